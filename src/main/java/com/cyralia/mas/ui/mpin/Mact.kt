@@ -1,0 +1,290 @@
+package com.cyralia.mas.ui.mpin
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.Html
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Toast
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import com.cyralia.mas.R
+import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.login.Lact
+import java.util.Locale
+import kotlin.system.exitProcess
+import unnamed.ActivityMpinBinding
+import unnamed.ApiClient
+import unnamed.AppUtils
+import unnamed.AppVersionCallback
+import unnamed.ChangeObserver
+import unnamed.ClickAction
+import unnamed.ClickHandler
+import unnamed.ClickListener
+import unnamed.CoreHelpers
+import unnamed.CryptoUtils
+import unnamed.DialogCancelListener
+import unnamed.DialogObserver
+import unnamed.EditorActionHandler
+import unnamed.MessageObserver
+import unnamed.MpinBinding
+import unnamed.MpinTextWatcher
+import unnamed.MpinViewModel
+import unnamed.PermissionHelper
+import unnamed.PinWatcher
+import unnamed.ResponseCallback
+import unnamed.ScreenObserver
+import unnamed.SessionManager
+import unnamed.StatusObserver
+
+/**
+ * Mact - MPIN Activity
+ *
+ * Handles:
+ * - MPIN entry and confirmation
+ * - Biometric fingerprint authentication
+ * - Frida detection after biometric login
+ * - App version loading
+ * - MPIN entry vs MPIN confirmation flow
+ */
+class Mact : Ba() {
+
+    // Binding for layout: activity_mpin.xml
+    lateinit var binding: ActivityMpinBinding
+
+    // ViewModel for MPIN operations
+    lateinit var mpinViewModel: MpinViewModel
+
+    // Dialog for MPIN entry
+    lateinit var mpinDialog: Dialog
+    lateinit var alternateDialog: Dialog
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+
+    /** Biometric authentication components */
+    lateinit var biometricPrompt: BiometricPrompt
+    lateinit var promptInfo: BiometricPrompt.PromptInfo
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Setup data binding for activity_mpin.xml layout
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_mpin)
+
+        // Initialize ViewModel
+        mpinViewModel = ViewModelProvider(this).get(MpinViewModel::class.java)
+
+        // Check company name state and redirect if needed
+        AppUtils.logMessage("isCompanyEmpty======== " + (SessionManager.sessionData?.prefsStore?.companyName!!.isEmpty()))
+
+        // If company is empty but MPIN was set, redirect to login
+        if (SessionManager.sessionData?.prefsStore?.companyName!!.isEmpty()) {
+            val mpinSet = SessionManager.sessionData?.prefsStore?.let {
+                it.prefs?.getString("is_mpin_set", "false")!!.toBoolean()
+            }
+            if (mpinSet!!) {
+                // Clear session and go to login
+                SessionManager.sessionData?.prefsStore?.isMpinSet = false
+                SessionManager.sessionData?.prefsStore?.tempMpin = ""
+                SessionManager.sessionData?.prefsStore?.userId = ""
+                SessionManager.sessionData?.prefsStore?.let {
+                    it.editor.putString("password", CryptoUtils.encrypt("")).commit()
+                }
+                SessionManager.sessionData?.prefsStore?.let {
+                    it.editor.putString("company_name", CryptoUtils.encrypt("")).commit()
+                }
+                startActivity(Intent(this, Lact::class.java))
+            }
+        }
+
+        // Check if this is a logout redirect
+        val timeOut = intent?.extras?.getBoolean("isLogout", false) ?: false
+
+        // Request the permissions the app needs
+        requestPermissions(PermissionHelper.required.permissions, object : PermissionHelper.Callback {
+            override fun onGranted() {
+                if (isPermissionGranted()) {
+                    AppUtils.createAppDir()
+                }
+            }
+
+            override fun onPermanentDenied() {
+                showPermissionDialog({ openSettings(SettingsRequest()) }, {})
+            }
+
+            override fun onDenied() {
+                showError("You have denied certain permissions that Demo App requires")
+            }
+        })
+
+        // Show loading spinner while loading app version
+        mpinViewModel.isLoading.value = true
+
+        // Load app version from API
+        if (SessionManager.sessionData?.appRepository != null) {
+            val callback = AppVersionCallback(mpinViewModel)
+            ApiClient.getService().getAppVersion().enqueue(ResponseCallback(callback))
+        }
+
+        if (isPermissionGranted()) {
+            AppUtils.createAppDir()
+        }
+
+        AppUtils.logMessage("isLogout : $timeOut")
+
+        // Display app version
+        val buildType = "live".uppercase(Locale.getDefault())
+        val versionName = "3.3"
+        AppUtils.logMessage("buildType : $buildType , versionName : $versionName")
+        binding.appVersion.text = String.format("%s %s", "Ver", versionName)
+
+        // Setup biometric authentication if enabled and supported
+        if (isBiometricSupported) {
+            val isFingerprintEnabled = SessionManager.sessionData?.prefsStore?.isFingerprintLoginActive!!
+            if (isFingerprintEnabled) {
+                // Create executor for biometric callbacks
+                val executor = ContextCompat.getMainExecutor(this)
+
+                // Create BiometricPrompt with authentication callback
+                biometricPrompt = BiometricPrompt(this, executor, object : BiometricPrompt.AuthenticationCallback() {
+                    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+                        showError("Authentication error: $errString")
+                    }
+
+                    override fun onAuthenticationFailed() {
+                        showError("Authentication failed")
+                    }
+
+                    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+                        // Frida detection check
+                        if (AppUtils.detectFrida()) {
+                            AppUtils.logMessage("isFridaDetected()")
+                            Toast.makeText(applicationContext, "Frida detected!", Toast.LENGTH_LONG).show()
+                            exitProcess(0)
+                        }
+
+                        // Set confirm MPIN to the stored temp MPIN and submit
+                        mpinViewModel.confirmMpin.set(
+                            SessionManager.sessionData?.prefsStore?.let {
+                                CryptoUtils.decrypt(it.prefs?.getString("temp", "")!!)
+                            }
+                        )
+                        mpinViewModel.submitMpin()
+                    }
+                })
+
+                // Build biometric prompt info
+                promptInfo = BiometricPrompt.PromptInfo.Builder()
+                    .setTitle("Biometric login")
+                    .setSubtitle("Login using your biometric credential")
+                    .setNegativeButtonText("Use MPIN")
+                    .setConfirmationRequired(false)
+                    .build()
+            }
+        }
+
+        // Inflate MPIN dialog layout
+        val dialogBinding: MpinBinding = DataBindingUtil.inflate(
+            LayoutInflater.from(this), R.layout.mpin_dialog_lay, null, false
+        )
+        dialogBinding.mpinViewModel = mpinViewModel
+
+        // Create and configure MPIN dialog
+        mpinDialog = Dialog(this).apply {
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+            setCancelable(true)
+            setCanceledOnTouchOutside(false)
+            setContentView(dialogBinding.root)
+            show()
+            setOnCancelListener(DialogCancelListener(this@Mact, 2))
+        }
+
+        // Determine mode: entering MPIN vs confirming MPIN
+        if (mpinViewModel.hasMpin) {
+            // Has MPIN, require entry
+            dialogBinding.rlMobile.visibility = View.GONE
+            dialogBinding.confirmPIN.visibility = View.GONE
+            dialogBinding.verifyResult.text = getString(R.string.please_enter_your_mpin)
+            dialogBinding.edtMpin.requestFocus()
+
+            // Setup fingerprint button if biometric is supported
+            if (isBiometricSupported) {
+                val isFingerprintEnabled = SessionManager.sessionData?.prefsStore?.isFingerprintLoginActive!!
+                if (isFingerprintEnabled) {
+                    dialogBinding.ivFingerprintMpin.visibility = View.VISIBLE
+                    dialogBinding.btnMpinLogin.visibility = View.GONE
+                    dialogBinding.viewLine.visibility = View.VISIBLE
+                    if (!timeOut) {
+                        biometricPrompt.authenticate(promptInfo)
+                    }
+                } else {
+                    dialogBinding.ivFingerprintMpin.visibility = View.GONE
+                    dialogBinding.viewLine.visibility = View.GONE
+                    dialogBinding.btnMpinLogin.visibility = View.VISIBLE
+                }
+            } else {
+                dialogBinding.ivFingerprintMpin.visibility = View.GONE
+                dialogBinding.viewLine.visibility = View.GONE
+                dialogBinding.btnMpinLogin.visibility = View.VISIBLE
+            }
+
+            // Show forget MPIN option
+            dialogBinding.txtForgetMpin.visibility = View.VISIBLE
+            val forgotText = "<u>Forget MPIN</u>"
+            dialogBinding.txtForgetMpin.text = (Html.fromHtml(forgotText, Html.FROM_HTML_MODE_LEGACY))
+            dialogBinding.txtForgetMpin.setOnClickListener(ClickHandler(this, 1))
+        } else {
+            // Confirm MPIN mode
+            dialogBinding.viewLine.visibility = View.GONE
+            dialogBinding.ivFingerprintMpin.visibility = View.GONE
+            dialogBinding.confirmPIN.visibility = View.VISIBLE
+            dialogBinding.rlMobile.visibility = View.VISIBLE
+            dialogBinding.txtForgetMpin.visibility = View.GONE
+            dialogBinding.verifyResult.text = getString(R.string.please_confirm_your_mpin)
+        }
+
+        // Configure dialog window
+        mpinDialog.window!!.apply {
+            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            val layoutParams = WindowManager.LayoutParams().apply {
+                copyFrom(getAttributes())
+                gravity = Gravity.BOTTOM
+                // Dialog takes 85% of the screen width
+                width = (CoreHelpers.getScreenWidth(this@Mact) * 0.85).toInt()
+                height = WindowManager.LayoutParams.WRAP_CONTENT
+            }
+            attributes = layoutParams
+        }
+
+        // Setup click listeners
+        dialogBinding.btnMpinLogin.setOnClickListener(ClickListener(this, 1))
+
+        // Setup MPIN text watchers
+        dialogBinding.confirmPIN.addTextChangedListener(PinWatcher(dialogBinding))
+        dialogBinding.edtMpin.addTextChangedListener(MpinTextWatcher(dialogBinding, this))
+        dialogBinding.ivFingerprintMpin.setOnClickListener(ClickAction(this, 1))
+
+        // Handle the keyboard action on the MPIN field
+        dialogBinding.edtMpin.setOnEditorActionListener(EditorActionHandler(this))
+
+        // Observe ViewModel changes
+        mpinViewModel.message.observe(this, MessageObserver(this, 0))
+        mpinViewModel.isLoading.observe(this, ScreenObserver(this, 3))
+        mpinViewModel.dialogEvent.observe(this, DialogObserver(this, 3))
+        mpinViewModel.statusEvent.observe(this, StatusObserver())
+        mpinViewModel.changeEvent.observe(this, ChangeObserver(this, 2))
+        mpinViewModel.resultEvent.observe(this, MessageObserver(this, 1))
+    }
+}

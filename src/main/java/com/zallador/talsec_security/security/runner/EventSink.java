@@ -1,0 +1,4 @@
+package com.zallador.talsec_security.security.runner;
+
+public interface EventSink {
+}

@@ -1,0 +1,7 @@
+package com.zallador.talsec_security.security.runner;
+
+public interface ScanContract {
+
+    interface ScanListener {
+    }
+}

@@ -1,0 +1,96 @@
+package com.zallador.talsec_security.security.runner;
+
+import android.content.Context;
+
+import com.zallador.talsec.security.DeviceSecurityInfo;
+import com.zallador.talsec.security.ScanConfig;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ActionTask;
+import unnamed.ApiConfig;
+import unnamed.CoreHelpers;
+import unnamed.MonitorTask;
+import unnamed.NativeCheckRunner;
+import unnamed.PeriodicCheck;
+import unnamed.RunnerApi;
+import unnamed.RunnerEnvironment;
+import unnamed.ScanPlugin;
+import unnamed.SecurityChecks;
+import unnamed.StartupTask;
+import unnamed.StatsPoller;
+import unnamed.StatusCallback;
+import unnamed.ValueChecker;
+
+public final class TalsecRunner implements RunnerApi {
+
+    static {
+        System.loadLibrary(
+                CoreHelpers.xorDecode(CoreHelpers.hexToBytes("78C07DEC62031AE8"))
+        );
+    }
+
+    public final SecurityChecks dispatcher;
+    public final NativeCheckRunner runnerContext;
+
+    public TalsecRunner(Context context, RunnerEnvironment enviroment, String packageName, ScanConfig scanConfig, ScanModule config, ApiConfig anvConfig) {
+        StatusCallback stats = new StatusCallback(context);
+
+        DeviceSecurityInfo deviceInfo = new DeviceSecurityInfo(context);
+
+        runnerContext = new NativeCheckRunner(scanConfig, new DataBinding(deviceInfo, stats), packageName, config, this);
+
+        BroadcastReporter socManager = new BroadcastReporter(context, config.checks, stats);
+        dispatcher = new SecurityChecks(context, enviroment, runnerContext, scanConfig, config, socManager);
+
+        ValueChecker monitor = new ValueChecker(runnerContext, socManager);
+
+        TalsecMonitoringReceiver receiver = new TalsecMonitoringReceiver(context, monitor, stats);
+
+        receiver.register(context);
+
+        ValueChecker exec = receiver.monitorState;
+        if (exec != null) {
+            ScheduledExecutorService pollExecutor = Executors.newScheduledThreadPool(1);
+            exec.pollExecutor = pollExecutor;
+            exec.pollFuture = pollExecutor.scheduleWithFixedDelay(
+                    new MonitorTask(exec, 2),
+                    15L,
+                    10L,
+                    TimeUnit.SECONDS);
+        }
+
+        receiver.lifecycle.addObserver(receiver);
+
+        ScheduledExecutorService statsExecutor = Executors.newScheduledThreadPool(1);
+        StatsPoller task = new StatsPoller(stats, 1);
+
+        statsExecutor.scheduleWithFixedDelay(task, 0L, 5L, TimeUnit.SECONDS);
+
+        Iterator checkIterator = ((ArrayList<ScanPlugin>) dispatcher.getChecks()).iterator();
+
+        while (checkIterator.hasNext()) {
+            ScanPlugin check = (ScanPlugin) checkIterator.next();
+
+            if (check != null) {
+                if (check.isEnabled()) {
+                    check.start(context);
+                }
+            }
+        }
+
+        (new Thread(new StartupTask(this, context, anvConfig))).start();
+
+        PeriodicCheck periodicCheck = new PeriodicCheck(dispatcher, context);
+
+        ScheduledExecutorService periodicExecutor = Executors.newScheduledThreadPool(1);
+
+        periodicExecutor.scheduleWithFixedDelay(periodicCheck, 180L, 180L, TimeUnit.SECONDS);
+
+        (new Thread(new ActionTask(1, this, context))).start();
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.WindowManager
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import com.cyralia.mas.R
+
+class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<Any?> {
+
+
+    /**
+     * Mode 0 expects a Boolean; any other mode expects a list whose first element is a DataItem.
+     */
+    override fun onChanged(value: Any?) {
+
+        when(mode){
+        0->{
+
+            // A null or non-Boolean value throws here; false shows nothing.
+            if (value as Boolean) {
+
+                val defaultFlag = AppDataListFragment.defaultFlag
+                // The dialogs are created lazily and may not exist yet
+                runCatching { fragment.approveDialog }.getOrNull()?.let { if (it.isShowing) it.dismiss() }
+                runCatching { fragment.detailsDialog }.getOrNull()?.let { if (it.isShowing) it.dismiss() }
+
+                // The title must already be a non-null String, or this cast throws.
+                val title: String = fragment.viewModel.titleLiveData.value as String
+                AppLog.i("showing alert")
+                val binding =
+                    DataBindingUtil.inflate<AlertDialogBinding>(
+                        LayoutInflater.from(fragment.context),
+                        R.layout.alert_dialog_lay,
+                        null,
+                        false
+                    )
+                fragment.alertDialog = Dialog(fragment.requireContext())
+
+                // Showing the alert clears the select-all state and its checkbox image.
+                fragment.allSelected = false
+                fragment.appDataListBinding.selectAllCheckbox.setBackgroundResource(R.drawable.checkbox_unselected)
+                fragment.appDataListBinding.selectAllCheckbox.setImageResource(0)
+                fragment.allSelected = false
+                fragment.alertDialog.apply {
+
+                    setCancelable(true)
+                    setCanceledOnTouchOutside(false)
+                    setContentView(binding.root)
+                    show()
+
+                    setOnCancelListener(AlertCancelListener(fragment))
+                    // Every true value schedules another refresh 3000 ms after the alert is shown.
+                    fragment.mainHandler.postDelayed(fragment.refreshTask, 3000)
+                }
+                binding.alertText.text = title
+
+                binding.alertButton.setOnClickListener(PermissionClickListener(fragment,1))
+                // The window exists once show() has run, so these non-null assertions hold here.
+                fragment.alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+                val layoutParams: WindowManager.LayoutParams =
+                    WindowManager.LayoutParams()
+                layoutParams.copyFrom(fragment.alertDialog.window!!.attributes)
+                // The dialog takes 90% of the screen width, so a 1080 px screen gives 972 px.
+                layoutParams.width =
+                    (CoreHelpers.getScreenWidth(fragment.requireContext()) * 0.9).toInt()
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+                fragment.alertDialog.window!!.attributes = layoutParams
+
+            }
+        }else->{
+
+            val list = value as List<*>
+            // An empty list changes nothing.
+            if (list.isNotEmpty()) {
+                // The action dialog binding only exists once that dialog has been shown
+                runCatching { fragment.actionDialogBinding }.getOrNull()?.apply {
+                    val defaultFlag = AppDataListFragment.defaultFlag
+                    viewToggleText.text = fragment.resources.getString(R.string.view_less)
+                    AppLog.i(
+                        "appListDetailAdapter.itemCount : ${fragment.appListDetailAdapter.itemCount}"
+                    )
+                    fragment.smoothScroller.targetPosition = fragment.appListDetailAdapter.itemCount
+                    fragment.actionDialogBinding.recyclerView.layoutManager?.startSmoothScroll(fragment.smoothScroller)
+
+                    fragment.appListDetailAdapter.apply {
+                        val newItems = (list[0] as DataItem).items
+
+                        // filteredItems ends up holding only this batch, while items keeps growing
+                        // with each emission.
+                        filteredItems.clear()
+                        filteredItems.addAll(newItems)
+                        items.addAll(filteredItems)
+                        notifyDataSetChanged()
+                    }
+
+                }
+            }
+        }
+        }
+
+    }
+}

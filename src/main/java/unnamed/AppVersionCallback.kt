@@ -1,0 +1,77 @@
+package unnamed
+
+import java.util.Locale
+import org.json.JSONObject
+
+class AppVersionCallback: ResultCallback<Any> {
+
+  val viewModel: LoginViewModel
+
+  constructor(viewModel: LoginViewModel): super() {
+    this.viewModel = viewModel
+  }
+
+  override fun onSuccess(response: Any) {
+
+    val  response2 = (response as ApiResponse)
+
+    viewModel.isLoadingLiveData.value = false
+
+    val  response3 = response2.response
+
+    // The response must be JSON with a RequestResponse string, or JSONException is thrown.
+    val  json: JSONObject = JSONObject(response3)
+
+    val  encrypted: String = json.getString("RequestResponse")
+
+    AppUtils.logMessage("resp encrypted : ${encrypted}")
+
+    val  resp: String = CryptoUtils.decrypt(encrypted)
+
+    AppUtils.logMessage("resp decrypted : ${resp}")
+
+    val  decJson: JSONObject = JSONObject(resp)
+
+    AppUtils.logMessage("resp json : ${decJson}")
+
+    // environment is always "LIVE", so only the Live keys are read and the UAT branches never run.
+    val  environment: String = "live".uppercase(Locale.getDefault())
+
+    val  serverVer: Float
+
+    // Versions compare as floats. "3.10" parses to 3.1, which is below 3.3, so no update is
+    // offered.
+    serverVer = (if (environment.contains("UAT")) decJson.getString("androidVersionUAT") else decJson.getString("androidVersionLive")).toFloat()
+
+    val  appVer: Float = "3.3".toFloat()
+
+    AppUtils.logMessage("resp serverVer : ${serverVer}")
+
+    AppUtils.logMessage("resp appVer : ${appVer}")
+
+    if (serverVer > appVer) {
+
+      val  toastMessage = viewModel.toastMessage
+
+      // A non-empty toastMessage carries the update link. An empty one means the app is current.
+      toastMessage.value = decJson.getString((if (environment.contains("UAT")) "androidAppLinkUAT" else "androidAppLinkLive"))
+
+    } else {
+
+      val  toastMessage2 = viewModel.toastMessage
+
+      toastMessage2.value = ""
+
+    }
+
+  }
+
+  override fun onError(error_msg: String) {
+
+    viewModel.isLoadingLiveData.value = false
+
+    AppUtils.logMessage("fetchAppVersion onFailure : ${error_msg}")
+
+  }
+
+}

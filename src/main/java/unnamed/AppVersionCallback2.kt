@@ -1,0 +1,45 @@
+package unnamed
+
+import org.json.JSONObject
+import unnamed.AppUtils.logMessage
+import java.util.Locale
+
+class AppVersionCallback2(private val viewModel: MpinViewModel) : ResultCallback<ApiResponse> {
+
+    override fun onSuccess(t: ApiResponse) {
+        viewModel.isLoading.value = false
+
+        //decrypt response
+        val encryptedResp = JSONObject(t.response).getString("RequestResponse")
+        logMessage("resp encrypted : " + encryptedResp)
+        val jsonResp = CryptoUtils.decrypt(encryptedResp)
+
+        logMessage("resp decrypted : " + jsonResp)
+
+        val response = JSONObject(jsonResp)
+        logMessage("resp json : " + response)
+
+        //validate serverVersion against appVersion
+        val appType = "live".uppercase(Locale.getDefault())
+
+        // Versions are compared as floats, so "3.10" parses as 3.1 and ranks below "3.3". A
+        // non-numeric value throws NumberFormatException.
+        val serverVersion = response.getString(if (appType.contains("UAT")) "androidVersionUAT" else "androidVersionLive").toFloat()
+        val appVersion = "3.3".toFloat()
+        logMessage("resp serverVer : " + serverVersion)
+        logMessage("resp appVer : " + appVersion)
+
+        // Only a strictly newer server version sets statusText to the update link; an equal or
+        // older one clears it to an empty string.
+        if (serverVersion > appVersion) {
+            viewModel.statusText.value = response.getString(if (appType.contains("UAT")) "androidAppLinkUAT" else "androidAppLinkLive")
+        } else {
+            viewModel.statusText.value = ""
+        }
+    }
+
+    override fun onFailure(error_msg: String) {
+        viewModel.isLoading.value = false
+        logMessage("fetchAppVersion onFailure : " + error_msg)
+    }
+}

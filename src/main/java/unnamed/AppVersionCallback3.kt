@@ -1,0 +1,24 @@
+package unnamed
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class AppVersionCallback3(private val callback: ResultCallback<ApiResponse>) : Callback<ApiResponse?> {
+    /**
+     * Failures are only logged. The callback gets neither onSuccess nor onError in this case.
+     */
+    override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
+        AppUtils.logError("getAppVersion onFailure", t)
+    }
+
+    override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
+        if (response.isSuccessful) {
+            // A successful response with no body throws a NullPointerException here instead of
+            // reaching the callback.
+            callback.onSuccess(response.body()!!)
+        } else {
+            callback.onError(response.message())
+        }
+    }
+}

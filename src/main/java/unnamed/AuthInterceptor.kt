@@ -1,0 +1,82 @@
+package unnamed
+
+import android.net.Uri
+import android.os.Build
+import android.widget.Toast
+import com.cyralia.mas.Apr
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.json.JSONObject
+import java.io.IOException
+import java.util.Locale
+import kotlin.system.exitProcess
+
+class AuthInterceptor: Interceptor {
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
+        val originalRequest = chain.request()
+        val userId =
+            SessionManager.sessionData?.prefsStore?.getUserId()
+        if (!userId.isNullOrEmpty()) {
+            val authToken =
+                "${SessionManager.sessionData?.prefsStore?.getUserId()}_${AppLog.timestamp().trim()}"
+            AppLog.logPrefix =
+                CryptoUtils.encryptString(authToken).trim()
+        }
+        // Add authTokenEncoded as a header
+        val request: Request = originalRequest.newBuilder()
+            .addHeader("Auth_Token", Uri.encode(AppLog.logPrefix))
+            .addHeader("Os_Details", "Android ${Build.VERSION.RELEASE}|${Build.MANUFACTURER}|${Build.MODEL}|3.3")
+            .addHeader(
+                "Push_Token",
+                SessionManager.sessionData?.prefsStore?.let { prefsStore ->
+                    CryptoUtils.decryptString(prefsStore.sharedPreferences?.getString("notification_token", "")!!)
+                }!!
+            )
+            .addHeader("Source","")
+            .build()
+
+        AppLog.logMessage("request.headers=${request.headers.names()}")
+
+        if (AppLog.detectFrida()) {
+            AppLog.logMessage("isFridaDetected()")
+
+            Toast.makeText(Apr.instance.applicationContext, "Frida detected!", Toast.LENGTH_LONG)
+                .show()
+
+            exitProcess(0)
+        }
+
+        // Proceed with the request
+        val response = chain.proceed(request)
+
+        val resultFileURL = response.request.url.toString()
+        var responseBodyString = String(response.body!!.bytes(), Charsets.UTF_8)
+
+        var contentTypeString = response.body?.contentType()?.toString()!!
+
+        val mediaType = contentTypeString.toMediaTypeOrNull()
+
+        // Responses that are not files get wrapped in a JSON envelope
+        val check = resultFileURL.lowercase(Locale.getDefault())
+        if (!check.endsWith(".txt") && !check.endsWith(".doc") && !check.endsWith(".docx") && !check.endsWith(".ppt") && !check.endsWith(".pptx")
+            && !check.endsWith(".xls") && !check.endsWith(".xlsx") && !check.endsWith(".csv")
+            && !check.endsWith(".rtf") && !check.endsWith(".jpg") && !check.endsWith(".jpeg")
+            && !check.endsWith(".png") && !check.endsWith(".pdf")
+        ) {
+            val jsonObject = JSONObject()
+            jsonObject.put("Status", "true")
+            jsonObject.put("Message", "")
+            jsonObject.put("TimeStamp", "")
+            jsonObject.put("Token", "")
+            jsonObject.put("Response", responseBodyString)
+            responseBodyString = jsonObject.toString()
+        }
+
+        return response.newBuilder()
+            .body(responseBodyString.toByteArray().toResponseBody(mediaType))
+            .build()
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class BlockUserCallback(callback: BlockUserCallback2): Callback<ApiResponse> {
+
+    /**
+     * Compiles only because BlockUserCallback2 is a ResultCallback<ApiResponse>.
+     */
+    val callback: ResultCallback<ApiResponse> = callback
+
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+        AppUtils.logError("checkBlockUser onFailure",t)
+        // The throwable is only logged; the caller gets a fixed message.
+        callback.onFailure("Something went wrong. Please try again later")
+    }
+
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+        if (response.isSuccessful) {
+            // A 2xx response with no body makes !! throw here instead of reaching onFailure.
+            callback.onSuccess(response.body()!!)
+        } else {
+            // Passes the HTTP reason phrase, not the error body.
+            callback.onFailure(response.message())
+        }
+    }
+}

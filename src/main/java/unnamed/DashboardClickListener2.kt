@@ -1,0 +1,33 @@
+package unnamed
+
+import android.view.View
+
+/**
+ * Mode 0 fetches and leaves the tooltip open. Any other mode hides the tooltip before fetching.
+ */
+class DashboardClickListener2(val fragment: AppDataListFragment, val item: DataItem, val mode: Int): View.OnClickListener {
+  override fun onClick(view: View?) {
+
+    when (mode) {
+      0 -> {
+
+        val defaultFlag = AppDataListFragment.defaultFlag
+
+        // The !! throws NullPointerException if no app item is selected.
+        fragment.viewModel.fetchHistoryDetails2(fragment.activityViewModel.selectedAppItem.value?.value!!, item.getDetailsBy, item.note)
+
+      }
+      else -> {
+
+        fragment.hideTooltip()
+
+        val defaultFlag = AppDataListFragment.defaultFlag
+
+        fragment.viewModel.fetchHistoryDetails2(fragment.activityViewModel.selectedAppItem.value?.value!!, item.getDetailsBy, item.note)
+
+      }
+    }
+
+  }
+
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.cyralia.mas.ui.datalist.DataListViewModel
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class DataListDetailsCallback(callback: DataListViewModel.DetailsCallback) : Callback<ApiResponse> {
+    val callback: ResultCallback<ApiResponse> = callback
+
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+        AppUtils.logError("fetchDataListDetails onFailure", t)
+        // The user sees a fixed message; the throwable only goes to the log.
+        callback.onError("Something went wrong. Please try again later")
+    }
+
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+        // Any non-success status goes to onError with the HTTP reason phrase, not the error body.
+        if (response.isSuccessful) {
+            callback.onSuccess(response.body()!!)
+        } else {
+            callback.onError(response.message())
+        }
+    }
+}

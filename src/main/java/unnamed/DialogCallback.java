@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+import androidx.annotation.NonNull;
+
+public final class DialogCallback implements TaskCallback
+{
+    public final Object owner;
+    public final Object dialog;
+
+    public DialogCallback(DialogHost owner, AlertDialog dialog)
+    {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+    public DialogCallback(ListenerRegistry owner, ResultHolder dialog)
+    {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Casts assume the second constructor's types. Removes this holder from the registry once the
+     * task completes.
+     */
+    @Override
+    public void onComplete(@NonNull f50 task)
+    {
+        ((ListenerRegistry)owner).listeners.remove((ResultHolder) dialog);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.content.DialogInterface
+import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.dashboard.Dact
+import com.cyralia.mas.ui.login.Lact
+import com.cyralia.mas.ui.mpin.Mact
+
+class DialogCancelListener(val baseActivity: Ba, val requestCode:Int): DialogInterface.OnCancelListener {
+    override fun onCancel(dialog: DialogInterface?) {
+
+        when(requestCode) {
+            0 -> {
+                val currentActivity = baseActivity as Dact
+                val dashboardViewModel = currentActivity.dashboardViewModel
+                dashboardViewModel.offlinePayText.set("")
+                dashboardViewModel.offlinePayCountText.set("")
+            }
+            1 -> {
+                val currentActivity = baseActivity as Lact
+                currentActivity.finish()
+            }
+            else -> {
+                val currentActivity = baseActivity as Mact
+                currentActivity.finish()
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.cyralia.mas.ui.datalist.DataListCallback
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class HistoryDetailsCallback(callback: DataListCallback) : Callback<ApiResponse> {
+    private val listener = callback
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+        AppLog.error("fetchHistoryDetails onFailure", t)
+        listener.onError("Something went wrong. Please try again later")
+    }
+    /**
+     * A non-2xx status passes its HTTP message to onError. A successful response with no body
+     * throws.
+     */
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+        if (response.isSuccessful) {
+            val resp = response.body()
+            listener.onSuccess(resp!!)
+        } else {
+            listener.onError((response.message()))
+        }
+    }
+}

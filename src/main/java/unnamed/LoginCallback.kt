@@ -1,0 +1,24 @@
+package unnamed
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class LoginCallback(loginCallbacks: LoginCallbacks) : Callback<ApiResponse> {
+
+    @JvmField
+    val listener: ResultCallback<ApiResponse> = loginCallbacks
+
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+        AppLog.logError("login onFailure", t)
+        listener.onError("Something went wrong. Please try again later")
+    }
+
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+        if (response.isSuccessful) {
+            listener.onSuccess(response.body()!!)
+        } else {
+            listener.onError(response.message())
+        }
+    }
+}

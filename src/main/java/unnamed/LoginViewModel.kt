@@ -1,0 +1,172 @@
+package unnamed
+
+import android.app.Application
+import android.os.Bundle
+import androidx.databinding.ObservableField
+import androidx.lifecycle.MutableLiveData
+import com.cyralia.mas.data.wrapper.CompanyName
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/**
+ * ViewModel for Login screen.
+ * Validates the entered credentials and performs the login request.
+ */
+class LoginViewModel(application: Application) : MpinViewModel(application) {
+    // =======================
+    // LiveData – UI Bindings
+    // =======================
+
+    var userId = ObservableField("")
+
+    var password = ObservableField("")
+
+    var companyName = ObservableField("")
+
+    val loginSuccess = MutableLiveData<Boolean>() // For successful login
+
+    val userType = MutableLiveData<Int>()
+
+
+    val toastMessage = MutableLiveData<String>()
+
+    val companies = MutableLiveData<MutableList<CompanyName>>()
+
+    init {
+        userId.set(SessionManager.sessionData?.prefsStore?.userId)
+    }
+
+    fun login2(){
+        val userid = userId.get().toString().trim()
+        val password = password.get().toString().trim()
+        val loginUserType = userType.value
+        val companyName = companyName.get().toString().trim()
+
+        AppUtils.logMessage("userid -> $userid")
+        AppUtils.logMessage("loginUserType -> $loginUserType")
+        AppUtils.logMessage("companyName -> $companyName")
+
+        // Checks run in this order and only the first failing message is shown.
+        if (userid.isBlank() && password.isBlank()) {
+            errorLiveData.value = "Please enter userid & password"
+        } else if (userid.isBlank()) {
+            errorLiveData.value = "Please enter userid"
+        } else if (password.isBlank()) {
+            errorLiveData.value = "Please enter password"
+        } else if (companyName.isBlank() || companyName
+                .equals("select company", ignoreCase = true)
+        ) {
+            // "select company" in any letter case counts as no company chosen.
+            errorLiveData.value = "Please select company"
+        } else {
+            // Set true before the request and back to false in both callback paths.
+            mpinSetLiveData.value = true
+            val data = Bundle()
+            AppUtils.logAnalyticsEvent("LOGIN_INITIATE", data)
+            // Token is the encryption of "<userid>_<timestamp>", e.g. "u42_<timestamp>".
+            AppUtils.token = CryptoUtils.encrypt("${userid}_${AppUtils.timestamp.trim()}").trim()
+
+            val reqJson = JSONObject().apply {
+                put("UserId", userid)
+                put("Password", password)
+                put("CompanyName", companyName)
+            }
+
+            // Strips all whitespace, including inside values: a company "My Company" is sent as
+            // "MyCompany".
+            val reqStr = reqJson.toString().replace("\\s".toRegex(), "")
+            val reqDataJson = JSONObject().apply {
+                put("RequestPacket", CryptoUtils.encrypt(reqStr.trim()).trim())
+            }
+            AppUtils.logMessage("login encrypted json : $reqDataJson")
+            val body = reqDataJson.toString().toRequestBody("application/json".toMediaType())
+
+            // With no session data or repository, no request is sent and mpinSetLiveData stays
+            // true.
+            SessionManager.sessionData?.searchRepository?.let { repository ->
+                val listener = object : ResultCallback<ApiResponse> {
+                    override fun onSuccess(t: ApiResponse) {
+                        mpinSetLiveData.value = false
+                        val response = t.response
+                        if (!AppUtils.isValidJsonOrArray(response)) {
+                            errorLiveData.value = "Something went wrong. Please try again later"
+                            return
+                        }
+
+                        // Reached only after the raw response passed the JSON check above.
+                        val responseJson = JSONObject(response)
+                        AppUtils.logMessage("login response : ${response}")
+
+
+                        // RequestResponse is decrypted twice: once to validate, once to parse.
+                        if(!AppUtils.isValidJsonOrArray(CryptoUtils.decrypt(responseJson.getString("RequestResponse")))){
+                            errorLiveData.value = "Something went wrong. Please try again later"
+                            return
+                        }
+
+                        val loginResponseJson = JSONObject(CryptoUtils.decrypt(responseJson.getString("RequestResponse")))
+                        // getString throws JSONException if STATUS is absent.
+                        val loginResp = loginResponseJson.getString("STATUS")
+
+                        // Only "VALID", in any letter case, counts as success; anything else is a
+                        // failure.
+                        if (loginResp.equals("VALID", ignoreCase = true)) {
+                            SessionManager.sessionData?.prefsStore?.let {
+                                // A missing EMP_NAME stores the encryption of an empty string.
+                                val encEmpTxt = if (loginResponseJson.has("EMP_NAME")) {
+                                    loginResponseJson.getString("EMP_NAME")
+                                } else {
+                                    ""
+                                }
+                                val encryptedEmpName = CryptoUtils.encrypt(encEmpTxt)
+                                // commit writes synchronously, so the value is saved before
+                                // loginSuccess fires.
+                                it.editor.putString("username", encryptedEmpName).commit()
+                            }
+                            SessionManager.sessionData?.prefsStore?.userId = userid
+                            SessionManager.sessionData?.prefsStore?.let {
+                                it.editor.putString("password", CryptoUtils.encrypt(password)).commit()
+                            }
+                            SessionManager.sessionData?.prefsStore?.let {
+                                it.editor.putString("company_name", CryptoUtils.encrypt(companyName)).commit()
+                            }
+                            loginSuccess.value = true
+                            val data = Bundle()
+                            AppUtils.logAnalyticsEvent("LOGIN_SUCCESS", data)
+                        } else {
+                            loginSuccess.value = false
+                            // Falls back to "Invalid Credential" when the server sends no ERROR
+                            // field.
+                            val errorMsg = if (loginResponseJson.has("ERROR")) {
+                                loginResponseJson.getString("ERROR")
+                            } else {
+                                "Invalid Credential"
+                            }
+                            errorLiveData.value = errorMsg
+                            val data = Bundle()
+                            // The shown error is also sent with the failure analytics event.
+                            data.putString("Message", errorLiveData.value)
+                            AppUtils.logAnalyticsEvent("LOGIN_FAILED", data)
+                        }
+                    }
+
+                    override fun onFailure(error_msg: String) {
+                        mpinSetLiveData.value = false
+                        errorLiveData.value = error_msg
+                        AppUtils.logMessage(error_msg)
+                        val data = Bundle()
+                        // Analytics gets a fixed reason; the actual error_msg only goes to the UI
+                        // and log.
+                        data.putString("Message", "Due to network error or server error")
+                        AppUtils.logAnalyticsEvent("LOGIN_FAILED", data)
+                    }
+                }
+                // LoginCallback adapts the Retrofit result to the listener above.
+                ApiClient.getApiService().login(repository.contentType, body)
+                    .enqueue(LoginCallback(listener))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,289 @@
+package unnamed
+
+import android.app.Application
+import androidx.databinding.ObservableField
+import androidx.lifecycle.MutableLiveData
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.math.abs
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+class MpinViewModel(application: Application) : MpinViewModel2(application) {
+
+    val mpin = ObservableField("")
+    val confirmMpin = ObservableField("")
+    val mpinVerified = MutableLiveData<Boolean>()
+    val authenticate = MutableLiveData<Boolean>()
+    val actionLabel = MutableLiveData<String>()
+    val statusText = MutableLiveData<String>()
+    val errorText = MutableLiveData<String>()
+
+    // Copy of a request with one field hidden, for logging
+    private fun masked(json: JSONObject, key: String): JSONObject =
+        JSONObject(json.toString()).put(key, "****")
+
+    fun submitMpin() {
+        val mpinVal = mpin.get()?.trim()
+        val confirmVal = confirmMpin.get()?.trim()
+
+        if (mpinSet) {
+            actionLabel.value = "Verify"
+            if (confirmVal!!.length < 4) {
+                errorLiveData.value = "Please enter valid 4 digit MPIN"
+                return
+            }
+
+            mpinSetLiveData.value = true
+            // Session token: encrypted "<userId>_<timestamp>"
+            AppUtils.token = CryptoUtils.encrypt("${SessionManager.session?.store?.getUserId()}_${AppUtils.timestamp().trim()}").trim()
+            AppUtils.logMessage("Constants.token plain -> " + "${SessionManager.session?.store?.getUserId()}_${AppUtils.timestamp()}".trim())
+            AppUtils.logMessage("Constants.token encypted -> " + AppUtils.token)
+
+            val userData = JSONObject().apply {
+                put("EMP_ID", SessionManager.session?.store?.getUserId())
+                put("EMP_NAME", SessionManager.session?.store?.getUsername())
+                put("EMP_M_PIN", confirmVal)
+                put("EMP_IMEI_NO", "")
+                put("AUTH_TOKEN", "")
+                put("UNIQUE_ID", "")
+                put("APP_NAME", "MAS")
+            }
+            AppUtils.logMessage("verifyMpin0 json : ${masked(userData, "EMP_M_PIN")}")
+            userData.toString().also { jsonBody ->
+                val test1: String = CryptoUtils.encrypt(jsonBody.trim())
+                val otpJson = JSONObject().put("RequestPacket", test1.trim())
+                AppUtils.logMessage("verifyMpin0 encrypted json : $otpJson")
+                val requestBody = otpJson.toString().toRequestBody("application/json".toMediaType())
+
+                SessionManager.session?.let { ses ->
+                    ses.repository?.let { repo ->
+                        ApiClient.apiService.verifyMpin(repo.contentType, requestBody)
+                            .enqueue(
+                                VerifyMpinCallback(
+                                    object : ResultCallback<ApiResponse> {
+                                        override fun onSuccess(resp: ApiResponse) {
+                                            mpinSetLiveData.value = false
+                                            AppUtils.logMessage("verifyMpin response : ${resp.response}")
+                                            val jsonResponse = JSONObject(resp.response)
+                                            val decResponse = CryptoUtils.decrypt(jsonResponse.getString("RequestResponse"))
+                                            AppUtils.logMessage("verifyMpin decrypted response : $decResponse")
+                                            val obj = JSONObject(decResponse)
+
+                                            if (hasNonNullKey("STATUS", obj) && obj.getString("STATUS").equals("VALID", ignoreCase = true)) {
+                                                val mySess = SessionManager.session
+                                                if (mySess != null) {
+                                                    val store = mySess.store
+                                                    if (store != null) {
+                                                        store.setLastLogin(store.getCurrLogin()!!)
+                                                    }
+                                                }
+                                                val simpleDateFormat =
+                                                    SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
+                                                val currentDate = simpleDateFormat.format(Date())
+                                                if (mySess != null) {
+                                                    mySess.store?.setCurrLogin(currentDate)
+                                                }
+                                                mpinVerified.value = true
+                                                // --- Call CheckBlockUser API after MPIN verification success ---
+                                                AppUtils.logMessage("Mpin verified calling authenticateBlockUser")
+
+                                                mpinSetLiveData.value = true
+
+                                                val userDataPass = JSONObject().apply {
+                                                    put("UserId", SessionManager.session?.store?.getUserId())
+                                                    put("Password", SessionManager.session?.store?.let { store ->
+                                                        CryptoUtils.decrypt(store.preferences?.getString("password", "")!!)
+                                                    })
+                                                    put("CompanyName", SessionManager.session?.store?.getCompanyName())
+                                                }
+                                                AppUtils.logMessage("checkBlockUser json : ${masked(userDataPass, "Password")}")
+                                                AppUtils.logMessage(
+                                                    "checkBlockUser json encrypted = " + CryptoUtils.encrypt(
+                                                        userDataPass.toString().trim()
+                                                    ).trim()
+                                                )
+                                                val requestBodyPass =
+                                                    JSONObject().put("RequestPacket", "${CryptoUtils.encrypt(userDataPass.toString().trim()).trim()}")
+                                                AppUtils.logMessage("checkBlockUser encrypted json : $requestBodyPass")
+                                                val requestBodyPassw =
+                                                    requestBodyPass.toString().toRequestBody("application/json".toMediaType())
+                                                SessionManager.session?.let { ses ->
+                                                    ses.repository?.let { repo ->
+                                                        AppUtils.logMessage(" calling authenticateBlockUser in rds.kt")
+                                                        ApiClient.apiService.checkBlockUser(
+                                                            repo.contentType,
+                                                            requestBodyPassw
+                                                        )
+                                                            .enqueue(
+                                                                BlockUserCallback(
+                                                                    BlockUserCallback2(
+                                                                        this@MpinViewModel
+                                                                    )
+                                                                )
+                                                            )
+                                                    }
+                                                }
+                                                // --- End CheckBlockUser API call ---
+
+                                            } else {
+                                                mpinVerified.value = false
+
+                                                if (hasNonNullKey("ERROR", obj)) {
+                                                    errorLiveData.value = obj.getString("ERROR")
+                                                } else {
+                                                    if (hasNonNullKey("MESSAGE", obj)) {
+                                                        errorLiveData.value = obj.getString("MESSAGE")
+                                                    } else {
+                                                        errorLiveData.value = "Invalid Credential"
+                                                    }
+                                                }
+                                            }
+                                        }
+
+                                        override fun onFailure(error_msg: String) {
+                                            mpinSetLiveData.value = false
+                                            errorLiveData.value = error_msg
+                                            mpinVerified.value = false
+                                            AppUtils.logMessage(error_msg)
+                                        }
+                                    }
+                                )
+                            )
+                    }
+                }
+            }
+
+        } else {
+            actionLabel.value = "Set"
+
+            if (mpinVal?.isBlank()!! && confirmVal?.isBlank()!!) {
+                errorLiveData.value = "Please enter MPIN & Confirm MPIN"
+                return
+            }
+
+            if (mpinVal.isNullOrBlank()) {
+                errorLiveData.value = "Please enter MPIN"
+                return
+            }
+
+            if (mpinVal.length != 4) {
+                errorLiveData.value = "MPIN length should be 4 digit"
+                return
+            }
+
+            // Only 4 digit MPINs other than 1233 qualify; repeated digits and runs where
+            // each neighbour differs by one (up or down) are rejected
+            val isAllowedMpin = mpinVal.length == 4 && mpinVal != "1233"
+
+            val isSameDigits = isAllowedMpin && mpinVal.all { it == mpinVal[0] }
+
+            val isSequential = isAllowedMpin && mpinVal.zipWithNext().all { (a, b) ->
+                abs(Character.getNumericValue(a) - Character.getNumericValue(b)) == 1
+            }
+
+            if (!isAllowedMpin || isSequential || isSameDigits) {
+                errorLiveData.value = "MPIN cannot contain the same digits or sequence"
+                return
+            }
+
+            if (confirmVal?.isBlank()!!) {
+                errorLiveData.value = "Please enter confirm MPIN"
+                return
+            }
+
+            if (mpinVal != confirmVal) {
+                errorLiveData.value = "MPIN & Confirm MPIN should be same"
+                return
+            }
+
+            mpinSetLiveData.value = true
+
+            val userData1 = JSONObject().apply {
+                put("EMP_ID", SessionManager.session?.store?.getUserId())
+                put("EMP_NAME", SessionManager.session?.store?.getUsername())
+                put("EMP_M_PIN", confirmVal)
+                put("EMP_IMEI_NO", "")
+                put("AUTH_TOKEN", "")
+                put("UNIQUE_ID", "")
+                put("APP_NAME", "MAS")
+            }
+            AppUtils.logMessage("setMpin json : ${masked(userData1, "EMP_M_PIN")}")
+
+            userData1.toString().also { jsonBody1 ->
+                val testStr1 = userData1.toString()
+                val encData = CryptoUtils.encrypt(testStr1.trim()).trim()
+                AppUtils.logMessage("setMpin json encrypted = $encData")
+                val encryptedtrim: String = CryptoUtils.encrypt(jsonBody1.trim()).trim()
+
+                AppUtils.logMessage("setMpin encrypted json : " + JSONObject().put("RequestPacket", "${encryptedtrim.trim()}" ))
+
+                val otpJson1 = JSONObject().put("RequestPacket", "${encryptedtrim.trim()}")
+                val requestBody1 = otpJson1.toString().toRequestBody("application/json".toMediaType())
+
+                val tempMpinConfirm = confirmVal
+
+                SessionManager.session?.let { ses ->
+                    ses.repository?.let { repo ->
+                        ApiClient.apiService.setMpin(repo.contentType, requestBody1)
+                            .enqueue(
+                                SetMpinCallback(
+                                    object : ResultCallback<ApiResponse> {
+                                        override fun onSuccess(resp: ApiResponse) {
+                                            mpinSetLiveData.value = false
+                                            AppUtils.logMessage("setMpin response : ${resp.response}")
+                                            val jsonResponse = JSONObject(resp.response)
+                                            val decResponse = CryptoUtils.decrypt(jsonResponse.getString("RequestResponse"))
+                                            AppUtils.logMessage("setMpin decrypted response : $decResponse")
+                                            val obj = JSONObject(decResponse)
+
+                                            if (hasNonNullKey("STATUS", obj) && obj.getString("STATUS").equals("SUCCESS", ignoreCase = true)) {
+                                                mpinVerified.value = true
+                                                SessionManager.session?.store?.setMpinSet(true)
+                                                SessionManager.session?.store?.setTempMpin(tempMpinConfirm)
+                                                errorLiveData.value = obj.getString("MESSAGE")
+                                                val mySess = SessionManager.session
+                                                if (mySess != null) {
+                                                    val store = mySess.store
+                                                    if (store != null) {
+                                                        store.setLastLogin(store.getCurrLogin()!!)
+                                                    }
+                                                }
+                                                val simpleDateFormat =
+                                                    SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
+                                                val currentDate = simpleDateFormat.format(Date())
+                                                if (mySess != null) {
+                                                    mySess.store?.setCurrLogin(currentDate)
+                                                }
+                                            } else {
+                                                mpinVerified.value = false
+                                                if (hasNonNullKey("ERROR", obj)) {
+                                                    errorLiveData.value = obj.getString("ERROR")
+                                                } else {
+                                                    if (hasNonNullKey("MESSAGE", obj)) {
+                                                        errorLiveData.value = obj.getString("MESSAGE")
+                                                    } else {
+                                                        errorLiveData.value = "Unable to set MPIN"
+                                                    }
+                                                }
+                                            }
+                                        }
+
+                                        override fun onFailure(error_msg: String) {
+                                            mpinSetLiveData.value = false
+                                            errorLiveData.value = error_msg
+                                            mpinVerified.value = false
+                                            AppUtils.logMessage(error_msg)
+                                        }
+                                    }
+                                )
+                            )
+                    }
+                }
+            }
+        }
+    }
+
+}

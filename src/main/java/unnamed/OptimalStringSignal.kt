@@ -1,0 +1,15 @@
+package unnamed
+
+import com.fingerprintjs.android.fingerprint.Fingerprinter
+import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel
+
+class OptimalStringSignal(private val value: String) : Signal<String>() {
+    override fun getValue(): String {
+        return value
+    }
+
+    companion object {
+        val addedInVersion = Fingerprinter.Version.V_1
+        val stabilityLevel = StabilityLevel.OPTIMAL
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Wraps a string. g() hands it back as is, empty included.
+ */
+class StringSignal(val value: String): f80() {
+  override fun g(): String {
+
+    return  value
+
+  }
+
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class UpdateDetailsCallback(callback: SubmitCallback) : Callback<ApiResponse> {
+
+    val listener: ResultCallback<ApiResponse> = callback
+
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+        AppLog.logError("updateDetails onFailure", t)
+        listener.onError("Something went wrong. Please try again later")
+    }
+
+    /**
+     * An unsuccessful HTTP status reports the status message; a successful response with a null
+     * body throws at the !!.
+     */
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+        if (response.isSuccessful) {
+            listener.onSuccess(response.body()!!)
+        } else {
+            listener.onError(response.message())
+        }
+    }
+}

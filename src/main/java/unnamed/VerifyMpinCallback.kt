@@ -1,0 +1,27 @@
+package unnamed
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class VerifyMpinCallback(callback: MpinService.VerifyListener) : Callback<ApiResponse> {
+
+    val listener: ResultCallback<ApiResponse> = callback
+
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+        AppLog.logError("verifyMpin onFailure", t)
+        listener.onError("Something went wrong. Please try again later")
+    }
+
+    /**
+     * Failure HTTP codes report response.message(); a successful call whose body is null throws at
+     * the !!.
+     */
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+        if (response.isSuccessful) {
+            listener.onSuccess(response.body()!!)
+        } else {
+            listener.onError(response.message())
+        }
+    }
+}
