@@ -1,4 +1,5 @@
-@file:JvmName("StringsKt")
+@file:Suppress("INVISIBLE_REFERENCE")
+@file:JvmName("StringsKtApp")
 @file:JvmMultifileClass
 
 package kotlin.text
