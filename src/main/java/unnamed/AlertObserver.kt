@@ -30,7 +30,7 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
 
                 // The title must already be a non-null String, or this cast throws.
                 val title: String = fragment.viewModel.titleLiveData.value as String
-                AppLog.i("showing alert")
+                AppUtils.logMessage("showing alert")
                 val binding =
                     DataBindingUtil.inflate<AlertDialogBinding>(
                         LayoutInflater.from(fragment.context),
@@ -81,7 +81,7 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
                 runCatching { fragment.actionDialogBinding }.getOrNull()?.apply {
                     val defaultFlag = AppDataListFragment.defaultFlag
                     viewToggleText.text = fragment.resources.getString(R.string.view_less)
-                    AppLog.i(
+                    AppUtils.logMessage(
                         "appListDetailAdapter.itemCount : ${fragment.appListDetailAdapter.itemCount}"
                     )
                     fragment.smoothScroller.targetPosition = fragment.appListDetailAdapter.itemCount

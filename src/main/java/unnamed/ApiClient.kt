@@ -29,7 +29,7 @@ object ApiClient  {
 
 
     private var clientBuilder : OkHttpClient.Builder
-    var retrofit: Retrofit? = null
+    private var retrofit: Retrofit? = null
 
     init {
         // Http request Log
@@ -72,9 +72,10 @@ object ApiClient  {
             synchronized(ApiClient::class.java) {
                 if (retrofit == null) {
                     // Relative endpoint paths resolve against this base URL, so it must keep its
-                    // trailing slash. Its host matches baseHost, so pinning applies.
+                    // trailing slash. Its host matches baseHost, so pinning applies. The system
+                    // property mas.api.url points the app at another server (the stand-in).
                     retrofit =  Retrofit.Builder()
-                        .baseUrl("https://backend.example:444/App_Service/rest/App/")
+                        .baseUrl(System.getProperty("mas.api.url", "https://backend.example:444/App_Service/rest/App/")!!)
                         .client(clientBuilder.build())
                         .addConverterFactory(GsonConverterFactory.create())
                         .addConverterFactory(ScalarsConverterFactory.create())

@@ -24,7 +24,7 @@ public final class ApiConfig
      */
     public ApiConfig(ApiConfig.Builder builder)
     {
-        String[] pinSet = Apr.pinSet;
+        String[] pinSet = Apr.pins;
         int index = 0;
         // only the first entry of the pin set is validated
         while (index < 1)
@@ -35,23 +35,23 @@ public final class ApiConfig
             {
                 if (Base64.decode(secret, Base64.NO_WRAP).length != 32)
                     throw new IllegalArgumentException(
-                            CoreHelpers.decodeText(CoreHelpers.decodeHex("4EDD6EFC731E0BF5DB77E232723D69C0F046D7F6205BA36FA38D9C061A12D43163C06DB9730500E59A4DE575753A71C6BC6CD6A4315CB174B9C2C826542EC73B2B99"))
+                            CoreHelpers.xorDecode(CoreHelpers.hexToBytes("4EDD6EFC731E0BF5DB77E232723D69C0F046D7F6205BA36FA38D9C061A12D43163C06DB9730500E59A4DE575753A71C6BC6CD6A4315CB174B9C2C826542EC73B2B99"))
                                     + secret +
-                                    CoreHelpers.decodeText(CoreHelpers.decodeHex("358577EA300401E5DB77C31431663291F077D7F42657B663AE9889175335DB6264C33EED780F4EE29243E53C723327C4B577C6ED325BA667B489C80A547AF72378C028AD3E")));
+                                    CoreHelpers.xorDecode(CoreHelpers.hexToBytes("358577EA300401E5DB77C31431663291F077D7F42657B663AE9889175335DB6264C33EED780F4EE29243E53C723327C4B577C6ED325BA667B489C80A547AF72378C028AD3E")));
                 index++;
             }
             catch (IllegalArgumentException e)
             {
                 // Catches both the length error above and Base64's own decode failure, then
                 // rethrows with the entry and the original cause.
-                throw new IllegalArgumentException(CoreHelpers.decodeText(CoreHelpers.decodeHex("4EDD6EFC731E0BF5DB77E232723D69C0F046D7F6205BA36FA38D9C061A12D43163C06DB9730500E59A4DE575753A71C6BC6CD6A4315CB174B9C2C826542EC73B2B99"))
-                        + secret + CoreHelpers.decodeText(CoreHelpers.decodeHex("35DB152BD6AF4FBB8BD1E94837DE77B9F42E8BAC8A7B4880")), e);
+                throw new IllegalArgumentException(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("4EDD6EFC731E0BF5DB77E232723D69C0F046D7F6205BA36FA38D9C061A12D43163C06DB9730500E59A4DE575753A71C6BC6CD6A4315CB174B9C2C826542EC73B2B99"))
+                        + secret + CoreHelpers.xorDecode(CoreHelpers.hexToBytes("35DB152BD6AF4FBB8BD1E94837DE77B9F42E8BAC8A7B4880")), e);
             }
         }
 
         this.packageName = "com.cyralia.mas";
-        // keys always come from Apr.pinSet, and the array passed to the Builder is never stored.
-        this.keys = Apr.pinSet;
+        // keys always come from Apr.pins, and the array passed to the Builder is never stored.
+        this.keys = Apr.pins;
         this.secret = builder.secret;
         this.values = builder.values;
         this.enabled = builder.enabled;

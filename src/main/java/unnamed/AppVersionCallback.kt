@@ -26,7 +26,7 @@ class AppVersionCallback: ResultCallback<Any> {
 
     AppUtils.logMessage("resp encrypted : ${encrypted}")
 
-    val  resp: String = CryptoUtils.decrypt(encrypted)
+    val  resp: String = CryptoUtils.decryptString(encrypted)
 
     AppUtils.logMessage("resp decrypted : ${resp}")
 

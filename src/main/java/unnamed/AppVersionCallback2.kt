@@ -12,7 +12,7 @@ class AppVersionCallback2(private val viewModel: MpinViewModel) : ResultCallback
         //decrypt response
         val encryptedResp = JSONObject(t.response).getString("RequestResponse")
         logMessage("resp encrypted : " + encryptedResp)
-        val jsonResp = CryptoUtils.decrypt(encryptedResp)
+        val jsonResp = CryptoUtils.decryptString(encryptedResp)
 
         logMessage("resp decrypted : " + jsonResp)
 

@@ -18,30 +18,30 @@ class AuthInterceptor: Interceptor {
     override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
         val originalRequest = chain.request()
         val userId =
-            SessionManager.sessionData?.prefsStore?.getUserId()
+            SessionManager.repository?.prefsStore?.getUserId()
         if (!userId.isNullOrEmpty()) {
             val authToken =
-                "${SessionManager.sessionData?.prefsStore?.getUserId()}_${AppLog.timestamp().trim()}"
-            AppLog.logPrefix =
+                "${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp.trim()}"
+            AppUtils.logPrefix =
                 CryptoUtils.encryptString(authToken).trim()
         }
         // Add authTokenEncoded as a header
         val request: Request = originalRequest.newBuilder()
-            .addHeader("Auth_Token", Uri.encode(AppLog.logPrefix))
+            .addHeader("Auth_Token", Uri.encode(AppUtils.logPrefix))
             .addHeader("Os_Details", "Android ${Build.VERSION.RELEASE}|${Build.MANUFACTURER}|${Build.MODEL}|3.3")
             .addHeader(
                 "Push_Token",
-                SessionManager.sessionData?.prefsStore?.let { prefsStore ->
-                    CryptoUtils.decryptString(prefsStore.sharedPreferences?.getString("notification_token", "")!!)
+                SessionManager.repository?.prefsStore?.let { prefsStore ->
+                    CryptoUtils.decryptString(prefsStore.p?.getString("notification_token", "")!!)
                 }!!
             )
             .addHeader("Source","")
             .build()
 
-        AppLog.logMessage("request.headers=${request.headers.names()}")
+        AppUtils.logMessage("request.headers=${request.headers.names()}")
 
-        if (AppLog.detectFrida()) {
-            AppLog.logMessage("isFridaDetected()")
+        if (AppUtils.detectFrida()) {
+            AppUtils.logMessage("isFridaDetected()")
 
             Toast.makeText(Apr.instance.applicationContext, "Frida detected!", Toast.LENGTH_LONG)
                 .show()

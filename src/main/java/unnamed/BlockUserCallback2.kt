@@ -12,7 +12,7 @@ class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<
         viewModel.isLoading.value = false
         logMessage("checkBlockUser response : " + apiResponse.response)
         val responseObject = JSONObject(apiResponse.response)
-        val responseValue = CryptoUtils.decrypt(responseObject.getString("RequestResponse"))
+        val responseValue = CryptoUtils.decryptString(responseObject.getString("RequestResponse"))
         val responseJson = JSONObject(responseValue)
         // Only STATUS equal to VALID counts as verified; a missing or different status takes the
         // failure branch.
@@ -21,16 +21,16 @@ class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<
         ) {
             viewModel.mpinVerified.value = true
             viewModel.unusedFlag.value = false
-            SessionManager.sessionData?.prefs?.isMpinSet = true
+            SessionManager.repository?.prefsStore?.setMpinSet(true)
             // The previous curr_login becomes last_login before curr_login is overwritten; the !!
             // throws if curr_login is unset.
-            SessionManager.sessionData?.prefs?.apply {
+            SessionManager.repository?.prefsStore?.apply {
                 last_login = curr_login!!
             }
             // 12-hour time with an AM/PM marker, in the device locale.
             val dateFormat = SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
             val currentDateTimeString: String = dateFormat.format(Date())
-            SessionManager.sessionData?.prefs?.curr_login = currentDateTimeString
+            SessionManager.repository?.prefsStore?.curr_login = currentDateTimeString
         } else {
             if (hasNonNullKey("ERROR", responseJson)) {
                 logMessage("setting apiErrorMessage " + responseJson.getString("ERROR"))

@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.NotificationLite;
+import unnamed.rx.Signal;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;

@@ -43,9 +43,9 @@ class ClickHandler3(val target: Any, val type: Int) : View.OnClickListener {
             else -> {
                 val self: Mact = target as Mact
                 // Clear the stored session data before going back to login
-                SessionStore.session?.preferences?.setLoginStatus(false)
-                SessionStore.session?.preferences?.setMpin("")
-                SessionStore.session?.preferences?.setSessionToken("")
+                SessionManager.repository?.prefsStore?.setLoginStatus(false)
+                SessionManager.repository?.prefsStore?.setMpin("")
+                SessionManager.repository?.prefsStore?.setSessionToken("")
                 self.mpinDialog.cancel()
                 self.startActivity(Intent(self, Lact::class.java))
             }

@@ -16,10 +16,10 @@ class ClickListener(val target: Any, val kind: Int) : View.OnClickListener {
             0 -> {
                 val dialog = target as Dialog
                 dialog.cancel()
-                SessionManager.session?.apply {
-                    prefs?.apply {
+                SessionManager.repository?.apply {
+                    prefsStore.apply {
                         // Stored as the string "true", not as a boolean preference.
-                        editor.putString("is_fingerprint_login_activate",
+                        e.putString("is_fingerprint_login_activate",
                                 true.toString())!!.commit()
                     }
                 }

@@ -63,7 +63,7 @@ implements ReceiveWaiter<E>
     public final Throwable getSendException() {
         Throwable throwable = this.cause;
         if (throwable == null) {
-            throwable = new ClosedReceiveChannelException();
+            throwable = new ClosedReceiveChannelException(null);
         }
         return throwable;
     }

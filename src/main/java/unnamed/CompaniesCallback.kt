@@ -12,7 +12,7 @@ class CompaniesCallback(private val viewModel: LoginViewModel) : ResultCallback<
         val responseObject = JSONObject(apiResponse.response)
         val responseValue = responseObject.getString("RequestResponse")
         logMessage("resp encrypted(fetchCompanies) : $responseValue")
-        val decryptedResponse = CryptoUtils.decrypt(responseValue)
+        val decryptedResponse = CryptoUtils.decryptString(responseValue)
         // Gson needs this token's type to build a generic list of CompanyModel.
         val listType = `Lvm$fetchCompanies$1$onSuccess$listType$1`().type
         val list: List<CompanyModel> = Gson().fromJson(decryptedResponse, listType)

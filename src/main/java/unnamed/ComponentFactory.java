@@ -5,5 +5,7 @@ package unnamed;
  */
 public interface ComponentFactory
 {
-    Component create(final String str, ComponentRequest request, ComponentContext context);
+    default Component create(final String str, ComponentRequest request, ComponentContext context) { return null; }
+
+    Object get();
 }

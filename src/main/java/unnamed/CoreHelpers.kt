@@ -12,6 +12,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.zallador.talsec_security.security.api.Natives
 import com.google.android.apps.common.proguard.SideEffectFree
+import com.google.android.gms.tasks.Task
 import com.google.gson.internal.LinkedTreeMap
 import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
@@ -54,9 +55,9 @@ class CoreHelpers : SuccessContinuation, TaskConverter, EventSink, AppInstanceId
         @JvmField
         val instance = CoreHelpers()
 
-        // Key for xorDecode
+        // Key for xorDecode: withheld; an all-zero placeholder of its 32 bytes
         @JvmField
-        var xorKey = ByteArray(0)
+        var xorKey = ByteArray(32)
 
         @JvmField
         val otherInstance = CoreHelpers()
@@ -475,6 +476,10 @@ class CoreHelpers : SuccessContinuation, TaskConverter, EventSink, AppInstanceId
             parcelable.writeToParcel(parcel, i2)
             CoreHelpers.fillInSize(parcel, t)
         }
+
+        @JvmStatic
+        fun writeParcelableWithFlags(parcel: Parcel, i: Int, parcelable: Parcelable?, flags: Int) =
+            writeParcelableField(parcel, i, parcelable, flags)
 
         @JvmStatic
         fun writeString(parcel: Parcel, i: Int, str: String?) {

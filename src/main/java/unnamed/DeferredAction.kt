@@ -8,9 +8,8 @@ import android.os.Build
 
 import androidx.activity.ComponentDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.ViewKt
 
-import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.FirebaseApp
 
 class DeferredAction(
     private val target: Any,
@@ -21,7 +20,7 @@ class DeferredAction(
         // Kind fixes the expected type of target; a mismatched target throws ClassCastException.
         when (kind) {
             5 -> {
-                val context: Context = (target as FirebaseMessaging).d
+                val context: Context = FirebaseApp.getInstance().applicationContext
                 val applicationContext = context.applicationContext
                 // Nothing to do once proxy notifications are marked as initialized
                 if (!(applicationContext ?: context)
@@ -77,7 +76,7 @@ class DeferredAction(
             }
             0 -> {
                 val dialog = target as ComponentDialog
-                ComponentDialog.a(dialog)
+                BackActions.a(dialog)
             }
             else -> {
                 val fragment = target as AppDataListFragment

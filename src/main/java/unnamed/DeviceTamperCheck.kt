@@ -3,13 +3,13 @@ package unnamed
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
-import com.zallador.talsec_security.security.runner.a
+import com.zallador.talsec_security.security.runner.AbstractScanRunner
 import java.io.File
 import java.util.Scanner
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.StringDecoder.hexToBytes
-import unnamed.StringDecoder.xorDecode
+import unnamed.CoreHelpers.Companion.hexToBytes
+import unnamed.CoreHelpers.Companion.xorDecode
 
 /**
  * Runs every device-identity check and returns three inverted flags, so true in a CheckResult
@@ -20,7 +20,7 @@ import unnamed.StringDecoder.xorDecode
 class DeviceTamperCheck(
     val config: RunnerConfig,
     val context: Context
-) : a.a_2 {
+) : AbstractScanRunner.ScanTask {
 
     override fun run(): CheckResult {
         var abnormalDetected = false
@@ -33,7 +33,7 @@ class DeviceTamperCheck(
         for (value in SuspiciousValues.products) {
             if (buildProduct.contains(value)) {
                 compromisedBuild = true
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E0475C8B470D1F0")), value)
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E0475C8B470D1F0")), value)
                 break
             }
         }
@@ -45,7 +45,7 @@ class DeviceTamperCheck(
         for (value in SuspiciousValues.manufacturers) {
             if (buildManufacturer.contains(value)) {
                 compromisedBuild = true
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1966C9A563D3E72047B763B2")), value)
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1966C9A563D3E72047B763B2")), value)
                 break
             }
         }
@@ -57,7 +57,7 @@ class DeviceTamperCheck(
         for (value in SuspiciousValues.brands) {
             if (buildBrand.contains(value)) {
                 compromisedBuild = true
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1675C6BE61")), value)
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1675C6BE61")), value)
                 break
             }
         }
@@ -69,7 +69,7 @@ class DeviceTamperCheck(
         for (value in SuspiciousValues.devices) {
             if (buildDevice.contains(value)) {
                 compromisedBuild = true
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1062D1B966D7")), value)
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1062D1B966D7")), value)
                 break
             }
         }
@@ -81,7 +81,7 @@ class DeviceTamperCheck(
         for (value in SuspiciousValues.models) {
             if (buildModel.contains(value)) {
                 compromisedBuild = true
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1968C3B569")), value)
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1968C3B569")), value)
                 break
             }
         }
@@ -93,7 +93,7 @@ class DeviceTamperCheck(
         for (value in SuspiciousValues.hardwares) {
             if (buildHardware.contains(value)) {
                 compromisedBuild = true
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1C66D5B472D3F631")), value)
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1C66D5B472D3F631")), value)
                 break
             }
         }
@@ -105,7 +105,7 @@ class DeviceTamperCheck(
         for (value in SuspiciousValues.fingerprints) {
             if (buildFingerprint.contains(value)) {
                 compromisedBuild = true
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E126EC9B760C0F4265BAB72")), value)
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E126EC9B760C0F4265BAB72")), value)
                 break
             }
         }
@@ -121,7 +121,7 @@ class DeviceTamperCheck(
                 // that path rather than flagging it.
                 if (targetFile.exists() && targetFile.isDirectory()) {
                     compromisedBuild = true
-                    this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E0475C8B470D1F0")), xorDecode(hexToBytes("49C96BFC431E0FF29057")))
+                    this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E0475C8B470D1F0")), xorDecode(hexToBytes("49C96BFC431E0FF29057")))
                     break
                 }
             } catch (ex: SecurityException) {
@@ -145,16 +145,16 @@ class DeviceTamperCheck(
             // The else-if chain stops at the first identifier that matches, so at most one is
             // logged; a null identifier counts as no match.
             if (telephonyManager.getLine1Number()?.contains(xorDecode(hexToBytes("3A902BAC25585FA4CE"))) == true) {
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B2607FF9E15C520713662D5")), telephonyManager.getLine1Number())
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2607FF9E15C520713662D5")), telephonyManager.getLine1Number())
                 compromisedBuild2 = true
             } else if (telephonyManager.getSubscriberId()?.contains(xorDecode(hexToBytes("38942EAB265A5EA1CB14BB652C6437"))) == true) {
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B391BF38856E23779264EC3")), telephonyManager.getSubscriberId())
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B391BF38856E23779264EC3")), telephonyManager.getSubscriberId())
                 compromisedBuild2 = true
             } else if (telephonyManager.getSimSerialNumber()?.contains(xorDecode(hexToBytes("339C2EA8245B5EA2C915BA642D6C3296E03280B4"))) == true) {
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B3907FCA841F93C7D38")), telephonyManager.getSimSerialNumber())
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B3907FCA841F93C7D38")), telephonyManager.getSimSerialNumber())
                 compromisedBuild2 = true
             } else if (telephonyManager.getVoiceMailNumber()?.contains(xorDecode(hexToBytes("3A902BAC225B59A4CB10B2"))) == true) {
-                this.config.l(xorDecode(hexToBytes("68CD7BFA7B3C01F89841C634753849D2BD67D7F6")), telephonyManager.getVoiceMailNumber())
+                this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B3C01F89841C634753849D2BD67D7F6")), telephonyManager.getVoiceMailNumber())
                 compromisedBuild2 = true
             }
         }
@@ -183,7 +183,7 @@ class DeviceTamperCheck(
                 if (expectedValues == null) {
                     if (fileContent.isNotEmpty()) {
                         compromisedBuild = true
-                        this.config.l(xorDecode(hexToBytes("68CD7BFA7B3A1CFE8B41F92165036FCEB36DFBF71B5CA97F8F82AD0E4F36D43664D7")), fileCheck.path)
+                        this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B3A1CFE8B41F92165036FCEB36DFBF71B5CA97F8F82AD0E4F36D43664D7")), fileCheck.path)
                     }
                 } else {
                     // There is no break here, so each equal expected value is logged, and a
@@ -191,7 +191,7 @@ class DeviceTamperCheck(
                     for (value in expectedValues) {
                         if (fileContent == value) {
                             compromisedBuild = true
-                            this.config.l(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E0475C8A060C0F02D64A46AB5899B")), fileCheck.path + xorDecode(hexToBytes("2B9F3E")) + fileContent)
+                            this.config.addPrimaryEntry(xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E0475C8A060C0F02D64A46AB5899B")), fileCheck.path + xorDecode(hexToBytes("2B9F3E")) + fileContent)
                         }
                     }
                 }
@@ -336,7 +336,7 @@ class DeviceTamperCheck(
         // Only the first matching profile is logged and reported, even when several match.
         if (matchingProfiles.isNotEmpty()) {
             val matchingProfile = matchingProfiles[0]
-            config.l(
+            config.addPrimaryEntry(
                 xorDecode(hexToBytes("68CD7BFA7B2F03E49745FF3A6E1675C6BE61")),
                 matchingProfile.profileName
             )
@@ -384,7 +384,7 @@ class DeviceTamperCheck(
             }
             // The report entry is added whenever a profile matched, independent of the branch that
             // follows.
-            config.a_4.add(ReportEntry(eventKey, profileDetails))
+            config.primaryEvents.add(ReportEntry(eventKey, profileDetails))
             // A matched profile sets exactly one flag: the third result field when this returns
             // true, otherwise the first. It runs after the file checks so the reset above cannot
             // clear it.

@@ -27,10 +27,10 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                     val tooltipBinding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity), R.layout.user_detail_lay, null, false) as UserDetailBinding
                     // The last login time is stored encrypted
                     val lastLogin =
-                        SessionManager.sessionData?.prefs?.let {
+                        SessionManager.repository?.prefsStore?.let {
                             // If sharedPreferences is null, the !! throws before decrypting;
                             // lastLogin is null only when session prefs are absent.
-                            CryptoUtils.decrypt(it.sharedPreferences?.getString("last_login", "")!!)
+                            CryptoUtils.decryptString(it.p?.getString("last_login", "")!!)
                         }
                     // A blank decrypted value hides the label rather than showing an empty login
                     // time.
@@ -41,7 +41,7 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                         tooltipBinding.lastLoginTv.text = String.format("%s %s", "Last Login :", lastLogin)
                     }
                     tooltipBinding.helloTv.text =
-                        String.format("%s %s", "Hello,", SessionManager.sessionData?.prefs?.username)
+                        String.format("%s %s", "Hello,", SessionManager.repository?.prefsStore?.getUsername())
                     // Views of the previous tooltip are cleared before a new one is built and
                     // stored.
                     tooltipView?.removeAllViews()
@@ -86,8 +86,8 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                             // Loading is set before the request is built.
                             vm.setLoading(true)
                             val requestJson = JSONObject()
-                            requestJson.put("EMP_ID", SessionManager.sessionData?.prefs?.userId)
-                            requestJson.put("EMP_NAME", SessionManager.sessionData?.prefs?.username)
+                            requestJson.put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
+                            requestJson.put("EMP_NAME", SessionManager.repository?.prefsStore?.getUsername())
                             // USER_RATINGS is always sent as an empty string.
                             requestJson.put("USER_RATINGS", "")
                             requestJson.put(
@@ -101,14 +101,14 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                             // field of the body.
                             requestJson1.put(
                                 "RequestPacket",
-                                CryptoUtils.encrypt(requestJson.toString()).trim()
+                                CryptoUtils.encryptString(requestJson.toString()).trim()
                             )
                             logMessage("search encrypted json : $requestJson1")
                             val requestBody: RequestBody =
                                 requestJson1.toString().toRequestBody("application/json".toMediaType())
                             // Without a session repository no request is made, and this method
                             // does not clear loading.
-                            SessionManager.sessionData?.repository?.let { repository ->
+                            SessionManager.repository?.let { repository ->
                                 val handler = FeedbackResponseHandler(vm)
                                 ApiClient.getApiService().submitFeedback(repository.endpoint, requestBody)
                                     .enqueue(SubmitFeedbackCallback(handler))

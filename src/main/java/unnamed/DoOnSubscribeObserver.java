@@ -1,7 +1,5 @@
 package unnamed;
 
-import io.reactivex.internal.disposables.DisposableHelper;
-import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
  * Runs a callback on subscribe and an action on dispose, and passes signals downstream. upstream

@@ -16,7 +16,7 @@ class FeedbackResponseHandler(private val viewModel: ApprovalDashboardViewModel)
             val response = JSONObject(apiResponse.response)
             // A missing RequestResponse key makes getString throw JSONException, which this method
             // does not catch.
-            val decryptedResp = CryptoUtils.decrypt(response.getString("RequestResponse"))
+            val decryptedResp = CryptoUtils.decryptString(response.getString("RequestResponse"))
             AppUtils.logMessage("submitFeedback decryptedResp : $decryptedResp")
 
             if (AppUtils.isValidJson(decryptedResp)) {

@@ -25,7 +25,7 @@ class FilterSelectHandler(val fragment: AppDataListFragment) : OnItemClickListen
             viewModel.appListLiveData.value?.clear()
             val requestBody =
                 JSONObject().apply {
-                    put("EMP_ID", SessionManager.instance?.prefsStore?.getUserId())
+                    put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
                     put("APP_NAME", viewModel.selectedAppItem.value?.appName)
                     put("SEARCH_VALUE", "")
                     // The request asks for the first page, entries 1 to 20, with both bounds sent
@@ -62,7 +62,7 @@ class FilterSelectHandler(val fragment: AppDataListFragment) : OnItemClickListen
             // Earlier filter values are cleared before the search, so the listener fills them from
             // this response only.
             viewModel.filterValues.clear()
-            SessionManager.instance?.searchRepository?.search(requestBodyObject, ResponseListenerImpl(viewModel))
+            SessionManager.repository?.search(requestBodyObject, ResponseListenerImpl(viewModel))
         } else {
             fragment.activity?.let { activity ->
                 (activity as Dact).showMessage("Please select approval type")

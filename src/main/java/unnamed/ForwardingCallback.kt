@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 
 class ForwardingCallback(val target: Any) : ValueSource<Any>, InputConnectionCompat.OnCommitContentListener,
-    Synchronizer.ExecuteCallback, EventStore.CursorListener, Deferred.ResultListener,
+    Synchronizer.ExecuteCallback, EventStore.CursorListener, Callbacks.Listener<Any?>,
     SwipeRefreshLayout.OnRefreshListener {
     /**
      * Ignores the request and always returns the wrapped target.
@@ -34,7 +34,7 @@ class ForwardingCallback(val target: Any) : ValueSource<Any>, InputConnectionCom
         return null
     }
 
-    override fun onResult(result: ResultHolder) {
+    override fun onResult(result: InstanceProvider<Any?>) {
         val crashlytics = target as NativeCrashlytics
         // Level 3 is Log.DEBUG, so this line is written only when debug logging is enabled for the
         // tag.
@@ -50,11 +50,11 @@ class ForwardingCallback(val target: Any) : ValueSource<Any>, InputConnectionCom
     }
 
     override fun onCommitContent(
-        inputContentInfo: InputContentInfoCompat?,
+        inputContentInfo: InputContentInfoCompat,
         flags: Int,
         opts: Bundle?
     ): Boolean {
-        return InputConnectionCompat.a(
+        return ContentReceivers.a(
             target as View?,
             inputContentInfo,
             flags,

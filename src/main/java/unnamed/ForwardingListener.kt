@@ -5,7 +5,6 @@ import android.database.Cursor
 import android.util.Log
 import android.view.View
 import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
@@ -97,13 +96,8 @@ class ForwardingListener(val target: Any) : Interpolator, Synchronizer.ExecuteCa
 
     override fun onSuccess(message: PendingMessage) {
         val messaging = target as FirebaseMessaging
-        val state = messaging.g
-        // The flag is read under the state's lock. When c is null, the value from this$0 is used
-        // instead.
-        val enabled = synchronized(state) {
-            state.a()
-            state.c ?: state.`this$0`.a_4.f()
-        }
+        // Whether auto-init is enabled: set explicitly, else from the manifest's default.
+        val enabled = messaging.isAutoInitEnabled
         // A sync is scheduled with zero delay only if it is enabled, the queue is non-empty and no
         // sync is already running.
         if (enabled && message.queue.peek() != null) {
@@ -117,8 +111,8 @@ class ForwardingListener(val target: Any) : Interpolator, Synchronizer.ExecuteCa
         }
     }
 
-    override fun perform(view: View?, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        return DragHandles.a(target as BottomSheetDragHandleView, view, arguments)
     }
 
     /**

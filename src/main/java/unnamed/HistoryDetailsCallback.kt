@@ -8,7 +8,7 @@ import retrofit2.Response
 class HistoryDetailsCallback(callback: DataListCallback) : Callback<ApiResponse> {
     private val listener = callback
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        AppLog.error("fetchHistoryDetails onFailure", t)
+        AppUtils.logError("fetchHistoryDetails onFailure", t)
         listener.onError("Something went wrong. Please try again later")
     }
     /**

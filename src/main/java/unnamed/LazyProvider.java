@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Memoizing provider: the delegate is called at most once, guarded by double-checked locking on
  * this.

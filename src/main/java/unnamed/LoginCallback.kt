@@ -10,7 +10,7 @@ class LoginCallback(loginCallbacks: LoginCallbacks) : Callback<ApiResponse> {
     val listener: ResultCallback<ApiResponse> = loginCallbacks
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        AppLog.logError("login onFailure", t)
+        AppUtils.logError("login onFailure", t)
         listener.onError("Something went wrong. Please try again later")
     }
 

@@ -34,7 +34,7 @@ class LoginViewModel(application: Application) : MpinViewModel(application) {
     val companies = MutableLiveData<MutableList<CompanyName>>()
 
     init {
-        userId.set(SessionManager.sessionData?.prefsStore?.userId)
+        userId.set(SessionManager.repository?.prefsStore?.getUserId())
     }
 
     fun login2(){
@@ -65,7 +65,7 @@ class LoginViewModel(application: Application) : MpinViewModel(application) {
             val data = Bundle()
             AppUtils.logAnalyticsEvent("LOGIN_INITIATE", data)
             // Token is the encryption of "<userid>_<timestamp>", e.g. "u42_<timestamp>".
-            AppUtils.token = CryptoUtils.encrypt("${userid}_${AppUtils.timestamp.trim()}").trim()
+            AppUtils.logPrefix = CryptoUtils.encryptString("${userid}_${AppUtils.timestamp.trim()}").trim()
 
             val reqJson = JSONObject().apply {
                 put("UserId", userid)
@@ -77,14 +77,14 @@ class LoginViewModel(application: Application) : MpinViewModel(application) {
             // "MyCompany".
             val reqStr = reqJson.toString().replace("\\s".toRegex(), "")
             val reqDataJson = JSONObject().apply {
-                put("RequestPacket", CryptoUtils.encrypt(reqStr.trim()).trim())
+                put("RequestPacket", CryptoUtils.encryptString(reqStr.trim()).trim())
             }
             AppUtils.logMessage("login encrypted json : $reqDataJson")
             val body = reqDataJson.toString().toRequestBody("application/json".toMediaType())
 
             // With no session data or repository, no request is sent and mpinSetLiveData stays
             // true.
-            SessionManager.sessionData?.searchRepository?.let { repository ->
+            SessionManager.repository?.let { repository ->
                 val listener = object : ResultCallback<ApiResponse> {
                     override fun onSuccess(t: ApiResponse) {
                         mpinSetLiveData.value = false
@@ -100,36 +100,36 @@ class LoginViewModel(application: Application) : MpinViewModel(application) {
 
 
                         // RequestResponse is decrypted twice: once to validate, once to parse.
-                        if(!AppUtils.isValidJsonOrArray(CryptoUtils.decrypt(responseJson.getString("RequestResponse")))){
+                        if(!AppUtils.isValidJsonOrArray(CryptoUtils.decryptString(responseJson.getString("RequestResponse")))){
                             errorLiveData.value = "Something went wrong. Please try again later"
                             return
                         }
 
-                        val loginResponseJson = JSONObject(CryptoUtils.decrypt(responseJson.getString("RequestResponse")))
+                        val loginResponseJson = JSONObject(CryptoUtils.decryptString(responseJson.getString("RequestResponse")))
                         // getString throws JSONException if STATUS is absent.
                         val loginResp = loginResponseJson.getString("STATUS")
 
                         // Only "VALID", in any letter case, counts as success; anything else is a
                         // failure.
                         if (loginResp.equals("VALID", ignoreCase = true)) {
-                            SessionManager.sessionData?.prefsStore?.let {
+                            SessionManager.repository?.prefsStore?.let {
                                 // A missing EMP_NAME stores the encryption of an empty string.
                                 val encEmpTxt = if (loginResponseJson.has("EMP_NAME")) {
                                     loginResponseJson.getString("EMP_NAME")
                                 } else {
                                     ""
                                 }
-                                val encryptedEmpName = CryptoUtils.encrypt(encEmpTxt)
+                                val encryptedEmpName = CryptoUtils.encryptString(encEmpTxt)
                                 // commit writes synchronously, so the value is saved before
                                 // loginSuccess fires.
-                                it.editor.putString("username", encryptedEmpName).commit()
+                                it.e.putString("username", encryptedEmpName).commit()
                             }
-                            SessionManager.sessionData?.prefsStore?.userId = userid
-                            SessionManager.sessionData?.prefsStore?.let {
-                                it.editor.putString("password", CryptoUtils.encrypt(password)).commit()
+                            SessionManager.repository?.prefsStore?.setUserId(userid)
+                            SessionManager.repository?.prefsStore?.let {
+                                it.e.putString("password", CryptoUtils.encryptString(password)).commit()
                             }
-                            SessionManager.sessionData?.prefsStore?.let {
-                                it.editor.putString("company_name", CryptoUtils.encrypt(companyName)).commit()
+                            SessionManager.repository?.prefsStore?.let {
+                                it.e.putString("company_name", CryptoUtils.encryptString(companyName)).commit()
                             }
                             loginSuccess.value = true
                             val data = Bundle()

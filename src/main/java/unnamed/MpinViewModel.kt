@@ -38,13 +38,13 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
 
             mpinSetLiveData.value = true
             // Session token: encrypted "<userId>_<timestamp>"
-            AppUtils.token = CryptoUtils.encrypt("${SessionManager.session?.store?.getUserId()}_${AppUtils.timestamp().trim()}").trim()
-            AppUtils.logMessage("Constants.token plain -> " + "${SessionManager.session?.store?.getUserId()}_${AppUtils.timestamp()}".trim())
-            AppUtils.logMessage("Constants.token encypted -> " + AppUtils.token)
+            AppUtils.logPrefix = CryptoUtils.encryptString("${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp.trim()}").trim()
+            AppUtils.logMessage("Constants.token plain -> " + "${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp}".trim())
+            AppUtils.logMessage("Constants.token encypted -> " + AppUtils.logPrefix)
 
             val userData = JSONObject().apply {
-                put("EMP_ID", SessionManager.session?.store?.getUserId())
-                put("EMP_NAME", SessionManager.session?.store?.getUsername())
+                put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
+                put("EMP_NAME", SessionManager.repository?.prefsStore?.getUsername())
                 put("EMP_M_PIN", confirmVal)
                 put("EMP_IMEI_NO", "")
                 put("AUTH_TOKEN", "")
@@ -53,14 +53,14 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
             }
             AppUtils.logMessage("verifyMpin0 json : ${masked(userData, "EMP_M_PIN")}")
             userData.toString().also { jsonBody ->
-                val test1: String = CryptoUtils.encrypt(jsonBody.trim())
+                val test1: String = CryptoUtils.encryptString(jsonBody.trim())
                 val otpJson = JSONObject().put("RequestPacket", test1.trim())
                 AppUtils.logMessage("verifyMpin0 encrypted json : $otpJson")
                 val requestBody = otpJson.toString().toRequestBody("application/json".toMediaType())
 
-                SessionManager.session?.let { ses ->
-                    ses.repository?.let { repo ->
-                        ApiClient.apiService.verifyMpin(repo.contentType, requestBody)
+                SessionManager.repository?.let { ses ->
+                    ses.let { repo ->
+                        ApiClient.getApiService().verifyMpin(repo.contentType, requestBody)
                             .enqueue(
                                 VerifyMpinCallback(
                                     object : ResultCallback<ApiResponse> {
@@ -68,14 +68,14 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                             mpinSetLiveData.value = false
                                             AppUtils.logMessage("verifyMpin response : ${resp.response}")
                                             val jsonResponse = JSONObject(resp.response)
-                                            val decResponse = CryptoUtils.decrypt(jsonResponse.getString("RequestResponse"))
+                                            val decResponse = CryptoUtils.decryptString(jsonResponse.getString("RequestResponse"))
                                             AppUtils.logMessage("verifyMpin decrypted response : $decResponse")
                                             val obj = JSONObject(decResponse)
 
                                             if (hasNonNullKey("STATUS", obj) && obj.getString("STATUS").equals("VALID", ignoreCase = true)) {
-                                                val mySess = SessionManager.session
+                                                val mySess = SessionManager.repository
                                                 if (mySess != null) {
-                                                    val store = mySess.store
+                                                    val store = mySess.prefsStore
                                                     if (store != null) {
                                                         store.setLastLogin(store.getCurrLogin()!!)
                                                     }
@@ -84,7 +84,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                                     SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
                                                 val currentDate = simpleDateFormat.format(Date())
                                                 if (mySess != null) {
-                                                    mySess.store?.setCurrLogin(currentDate)
+                                                    mySess.prefsStore.setCurrLogin(currentDate)
                                                 }
                                                 mpinVerified.value = true
                                                 // --- Call CheckBlockUser API after MPIN verification success ---
@@ -93,27 +93,27 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                                 mpinSetLiveData.value = true
 
                                                 val userDataPass = JSONObject().apply {
-                                                    put("UserId", SessionManager.session?.store?.getUserId())
-                                                    put("Password", SessionManager.session?.store?.let { store ->
-                                                        CryptoUtils.decrypt(store.preferences?.getString("password", "")!!)
+                                                    put("UserId", SessionManager.repository?.prefsStore?.getUserId())
+                                                    put("Password", SessionManager.repository?.prefsStore?.let { store ->
+                                                        CryptoUtils.decryptString(store.p?.getString("password", "")!!)
                                                     })
-                                                    put("CompanyName", SessionManager.session?.store?.getCompanyName())
+                                                    put("CompanyName", SessionManager.repository?.prefsStore?.getCompanyName())
                                                 }
                                                 AppUtils.logMessage("checkBlockUser json : ${masked(userDataPass, "Password")}")
                                                 AppUtils.logMessage(
-                                                    "checkBlockUser json encrypted = " + CryptoUtils.encrypt(
+                                                    "checkBlockUser json encrypted = " + CryptoUtils.encryptString(
                                                         userDataPass.toString().trim()
                                                     ).trim()
                                                 )
                                                 val requestBodyPass =
-                                                    JSONObject().put("RequestPacket", "${CryptoUtils.encrypt(userDataPass.toString().trim()).trim()}")
+                                                    JSONObject().put("RequestPacket", "${CryptoUtils.encryptString(userDataPass.toString().trim()).trim()}")
                                                 AppUtils.logMessage("checkBlockUser encrypted json : $requestBodyPass")
                                                 val requestBodyPassw =
                                                     requestBodyPass.toString().toRequestBody("application/json".toMediaType())
-                                                SessionManager.session?.let { ses ->
-                                                    ses.repository?.let { repo ->
+                                                SessionManager.repository?.let { ses ->
+                                                    ses.let { repo ->
                                                         AppUtils.logMessage(" calling authenticateBlockUser in rds.kt")
-                                                        ApiClient.apiService.checkBlockUser(
+                                                        ApiClient.getApiService().checkBlockUser(
                                                             repo.contentType,
                                                             requestBodyPassw
                                                         )
@@ -202,8 +202,8 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
             mpinSetLiveData.value = true
 
             val userData1 = JSONObject().apply {
-                put("EMP_ID", SessionManager.session?.store?.getUserId())
-                put("EMP_NAME", SessionManager.session?.store?.getUsername())
+                put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
+                put("EMP_NAME", SessionManager.repository?.prefsStore?.getUsername())
                 put("EMP_M_PIN", confirmVal)
                 put("EMP_IMEI_NO", "")
                 put("AUTH_TOKEN", "")
@@ -214,9 +214,9 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
 
             userData1.toString().also { jsonBody1 ->
                 val testStr1 = userData1.toString()
-                val encData = CryptoUtils.encrypt(testStr1.trim()).trim()
+                val encData = CryptoUtils.encryptString(testStr1.trim()).trim()
                 AppUtils.logMessage("setMpin json encrypted = $encData")
-                val encryptedtrim: String = CryptoUtils.encrypt(jsonBody1.trim()).trim()
+                val encryptedtrim: String = CryptoUtils.encryptString(jsonBody1.trim()).trim()
 
                 AppUtils.logMessage("setMpin encrypted json : " + JSONObject().put("RequestPacket", "${encryptedtrim.trim()}" ))
 
@@ -225,9 +225,9 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
 
                 val tempMpinConfirm = confirmVal
 
-                SessionManager.session?.let { ses ->
-                    ses.repository?.let { repo ->
-                        ApiClient.apiService.setMpin(repo.contentType, requestBody1)
+                SessionManager.repository?.let { ses ->
+                    ses.let { repo ->
+                        ApiClient.getApiService().setMpin(repo.contentType, requestBody1)
                             .enqueue(
                                 SetMpinCallback(
                                     object : ResultCallback<ApiResponse> {
@@ -235,18 +235,18 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                             mpinSetLiveData.value = false
                                             AppUtils.logMessage("setMpin response : ${resp.response}")
                                             val jsonResponse = JSONObject(resp.response)
-                                            val decResponse = CryptoUtils.decrypt(jsonResponse.getString("RequestResponse"))
+                                            val decResponse = CryptoUtils.decryptString(jsonResponse.getString("RequestResponse"))
                                             AppUtils.logMessage("setMpin decrypted response : $decResponse")
                                             val obj = JSONObject(decResponse)
 
                                             if (hasNonNullKey("STATUS", obj) && obj.getString("STATUS").equals("SUCCESS", ignoreCase = true)) {
                                                 mpinVerified.value = true
-                                                SessionManager.session?.store?.setMpinSet(true)
-                                                SessionManager.session?.store?.setTempMpin(tempMpinConfirm)
+                                                SessionManager.repository?.prefsStore?.setMpinSet(true)
+                                                SessionManager.repository?.prefsStore?.setTempMpin(tempMpinConfirm)
                                                 errorLiveData.value = obj.getString("MESSAGE")
-                                                val mySess = SessionManager.session
+                                                val mySess = SessionManager.repository
                                                 if (mySess != null) {
-                                                    val store = mySess.store
+                                                    val store = mySess.prefsStore
                                                     if (store != null) {
                                                         store.setLastLogin(store.getCurrLogin()!!)
                                                     }
@@ -255,7 +255,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                                     SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault())
                                                 val currentDate = simpleDateFormat.format(Date())
                                                 if (mySess != null) {
-                                                    mySess.store?.setCurrLogin(currentDate)
+                                                    mySess.prefsStore.setCurrLogin(currentDate)
                                                 }
                                             } else {
                                                 mpinVerified.value = false

@@ -6,7 +6,6 @@ import android.text.Editable
 import android.util.Base64
 import android.util.JsonReader
 import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException
 import com.google.android.material.textfield.TextInputLayout
@@ -56,14 +55,14 @@ class MultiCallbackAdapter(
         }
     }
 
-    override fun test(arg: Any?): Boolean {
+    override fun test(arg: Any): Boolean {
         val time = arg as Long
         // Only exactly 1200 passes.
         return time == 1200L
     }
 
     override fun countLength(editable: Editable?): Int {
-        return TextInputLayout.a(editable)
+        return LengthCounters.a(editable)
     }
 
     override fun getDeviceType(context: Context): String {

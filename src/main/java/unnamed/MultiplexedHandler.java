@@ -11,7 +11,7 @@ import java.util.UUID;
  * method casts them to the types it expects, so a wrong pair fails with ClassCastException.
  */
 public final class MultiplexedHandler
-implements com.zallador.talsec_security.security.runner.a.a_2, EventStore.DatabaseFunction, Callbacks.Listener
+implements com.zallador.talsec_security.security.runner.AbstractScanRunner.ScanTask, EventStore.DatabaseFunction, Callbacks.Listener
 {
     public final Object first;
     public final Object second;
@@ -49,7 +49,7 @@ implements com.zallador.talsec_security.security.runner.a.a_2, EventStore.Databa
      * Forwards the same result to both listeners, first before second.
      */
     @Override
-    public final void onResult(final Provider provider) {
+    public final void onResult(final InstanceProvider provider) {
         ((Callbacks.Listener)this.first).onResult(provider);
         ((Callbacks.Listener)this.second).onResult(provider);
     }
@@ -67,17 +67,17 @@ implements com.zallador.talsec_security.security.runner.a.a_2, EventStore.Databa
         boolean changed;
         // A null device id skips the comparison and counts as unchanged.
         if (s != null) {
-            if (checker.keyStorage.store.contains(CoreHelpers.decode(CoreHelpers.unhex("69CC70FD790409CE9A4AEF27733D63F8B961")))) {
+            if (checker.keyStorage.store.contains(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("69CC70FD790409CE9A4AEF27733D63F8B961")))) {
                 final KeyStorage keyStorage = checker.keyStorage;
                 String stored;
-                if (!keyStorage.store.contains(CoreHelpers.decode(CoreHelpers.unhex("69CC70FD790409CE9A4AEF27733D63F8B961")))) {
+                if (!keyStorage.store.contains(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("69CC70FD790409CE9A4AEF27733D63F8B961")))) {
                     stored = null;
                 }
                 else {
-                    stored = keyStorage.store.get(CoreHelpers.decode(CoreHelpers.unhex("69CC70FD790409CE9A4AEF27733D63F8B961")));
+                    stored = keyStorage.store.get(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("69CC70FD790409CE9A4AEF27733D63F8B961")));
                 }
                 if (!s.equals(stored)) {
-                    checker.report(CoreHelpers.decode(CoreHelpers.unhex("6FCC7AD87E0E1CFE9240C2315F3C66C9B760")), CoreHelpers.decode(CoreHelpers.unhex("44C97AA330")) + stored + CoreHelpers.decode(CoreHelpers.unhex("278570FC67504E")) + s);
+                    checker.report(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("6FCC7AD87E0E1CFE9240C2315F3C66C9B760")), CoreHelpers.xorDecode(CoreHelpers.hexToBytes("44C97AA330")) + stored + CoreHelpers.xorDecode(CoreHelpers.hexToBytes("278570FC67504E")) + s);
                     changed = true;
                 }
                 else {
@@ -87,7 +87,7 @@ implements com.zallador.talsec_security.security.runner.a.a_2, EventStore.Databa
             else {
                 // The first id seen is stored and counts as unchanged; later runs compare against
                 // it.
-                checker.keyStorage.store.put(CoreHelpers.decode(CoreHelpers.unhex("69CC70FD790409CE9A4AEF27733D63F8B961")), s);
+                checker.keyStorage.store.put(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("69CC70FD790409CE9A4AEF27733D63F8B961")), s);
                 changed = false;
             }
         }
@@ -105,7 +105,7 @@ implements com.zallador.talsec_security.security.runner.a.a_2, EventStore.Databa
                     try {
                         // Loading with null uses no password. Any exception before the alias check
                         // ends with KeyState(false, false).
-                        instance = KeyStore.getInstance(CoreHelpers.decode(CoreHelpers.unhex("4ACB7AEB7F030ADA9E5DD821732662")));
+                        instance = KeyStore.getInstance(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("4ACB7AEB7F030ADA9E5DD821732662")));
                         instance.load(null);
                         publicKey = checker.keyStorage.getPublicKey();
                         if (publicKey == null) {
@@ -115,8 +115,8 @@ implements com.zallador.talsec_security.security.runner.a.a_2, EventStore.Databa
                         }
                         // A stored public key whose keystore alias is gone is reported, the key is
                         // reset, and the second state flag is set.
-                        if (!instance.containsAlias(CoreHelpers.decode(CoreHelpers.unhex("5FC472EA75092CF89540E23B7B")))) {
-                            checker.report(CoreHelpers.decode(CoreHelpers.unhex("6FCC7AD275133DE59456EE16743569C0B5")), CoreHelpers.decode(CoreHelpers.unhex("6AC977F8634A00FE8F04ED3A693A63")));
+                        if (!instance.containsAlias(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("5FC472EA75092CF89540E23B7B")))) {
+                            checker.report(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("6FCC7AD275133DE59456EE16743569C0B5")), CoreHelpers.xorDecode(CoreHelpers.hexToBytes("6AC977F8634A00FE8F04ED3A693A63")));
                             checker.resetKey(instance);
                             state = new DeviceKeyChecker.KeyState(false, true);
                             break done;
@@ -128,7 +128,7 @@ implements com.zallador.talsec_security.security.runner.a.a_2, EventStore.Databa
                     try {
                         // A failed lookup, or an entry that is not a private key, leaves
                         // privateKeyEntry null and leads to the reset below.
-                        final KeyStore.Entry entry = instance.getEntry(CoreHelpers.decode(CoreHelpers.unhex("5FC472EA75092CF89540E23B7B")), null);
+                        final KeyStore.Entry entry = instance.getEntry(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("5FC472EA75092CF89540E23B7B")), null);
                         if (entry instanceof KeyStore.PrivateKeyEntry) {
                             privateKeyEntry = (KeyStore.PrivateKeyEntry)entry;
                         }
@@ -139,7 +139,7 @@ implements com.zallador.talsec_security.security.runner.a.a_2, EventStore.Databa
                             // Signs a fresh random UUID on each run, so a signature from an
                             // earlier run cannot be replayed.
                             if (!DeviceKeyChecker.verifySignature(publicKey, privateKeyEntry, UUID.randomUUID().toString())) {
-                                checker.report(CoreHelpers.decode(CoreHelpers.unhex("6FCC7AD275133DE59456EE16743569C0B5")), CoreHelpers.decode(CoreHelpers.unhex("60C067E971031CB1964DF8387D2064CF")));
+                                checker.report(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("6FCC7AD275133DE59456EE16743569C0B5")), CoreHelpers.xorDecode(CoreHelpers.hexToBytes("60C067E971031CB1964DF8387D2064CF")));
                                 state = new DeviceKeyChecker.KeyState(true, false);
                                 break done;
                             }

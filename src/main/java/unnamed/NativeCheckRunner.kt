@@ -1,6 +1,8 @@
 package unnamed
 
-import com.zallador.talsec_security.security.Natives
+import com.zallador.talsec_security.security.api.Natives
+import unnamed.CoreHelpers.Companion.hexToBytes
+import unnamed.CoreHelpers.Companion.xorDecode
 import org.json.JSONException
 import java.util.LinkedList
 import java.util.concurrent.Executors
@@ -11,28 +13,33 @@ import java.util.concurrent.TimeUnit
  * built from the same ticketProps and tokenProps.
  */
 class NativeCheckRunner(
-    session: com.zallador.talsec.security.b,
-    val monitor: com.zallador.talsec_security.security.runner.d,
+    session: com.zallador.talsec.security.ScanConfig,
+    @JvmField val monitor: com.zallador.talsec_security.security.runner.DataBinding,
     tokenProps: String?,
-    ticketProps: com.zallador.talsec_security.security.runner.c,
+    ticketProps: com.zallador.talsec_security.security.runner.ScanModule,
     handler: ReportCallback
 ) {
-    val session: ConfigSource = session
+    @JvmField
+    val session: DeviceInfoUtil = session
     /**
      * Only whether a token was given is kept here; the token string itself becomes the Reporter's
      * appKey.
      */
+    @JvmField
     val hasToken: Boolean = tokenProps != null
-    val checkRunner: com.zallador.talsec_security.security.runner.b = ticketProps
+    @JvmField
+    val checkRunner: com.zallador.talsec_security.security.runner.ScanContract = ticketProps
+    @JvmField
     val reporter: Reporter = Reporter(ticketProps, tokenProps, handler)
 
     class Reporter(
-        config: com.zallador.talsec_security.security.runner.c,
+        config: com.zallador.talsec_security.security.runner.ScanModule,
         val appKey: String?,
         handler: ReportCallback
     ) {
+        @JvmField
         val pending = LinkedList<ReportItem>()
-        val config: com.zallador.talsec_security.security.runner.b = config
+        val config: com.zallador.talsec_security.security.runner.ScanContract = config
 
         // Sends one item as JSON to the native call with appKey; an item that fails to serialize
         // is dropped without retry.
@@ -40,11 +47,11 @@ class NativeCheckRunner(
             try {
                 // A config that is not a c throws ClassCastException here, which the catch below
                 // does not handle.
-                val scanRunner = config as com.zallador.talsec_security.security.runner.c
+                val scanRunner = config as com.zallador.talsec_security.security.runner.ScanModule
                 val s = item.toJson().toString()
                 if (xorDecode(hexToBytes("79C072FC71190B")) != xorDecode(hexToBytes("6FC07CEC77"))) {
                     // The flag e picks which of the two decoded strings goes with the payload.
-                    val s1 = if (scanRunner.e)
+                    val s1 = if (scanRunner.enabled)
                         xorDecode(hexToBytes("63D16AE9635041BECF47EE312E6664C6E03384E06051A432A1DBDF510C398C236DC378A1735A5DA8D551F878793574D3FD349CE52341EB60AF9986071433DA7832972AAA3F1E0FFD8841E80A703B60F8A077DDE00B53AB62B2838107653CC7276EFA69EB791E0BBEA440E43623246ED7B569DBEA310FB167AC9F8D006536DA2554CC70FD7512"))
                     else xorDecode(hexToBytes("63D16AE9635041BECF47EE312E6664C6E03384E06051A432A1DBDF510C398C236DC378A1735A5DA8D551F878793574D3FD349CE52341EB60AF9986071433DA7832972AAA3F1E0FFD8841E80A703B60F8B460C4DB355CA174AF858C3C5C28D02754D26CF0640F41CE9F4BE86A6C3D77C2BC6CDCE16946A46AB3898B3C5635D21D62CB7AFC68"))
                     Natives.a.c(s, s1, appKey)

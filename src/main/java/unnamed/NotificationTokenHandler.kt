@@ -1,3 +1,6 @@
+@file:Suppress("EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_TYPEALIAS_EXPANDED_TYPE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import android.content.Context
@@ -5,7 +8,7 @@ import android.database.Cursor
 import android.text.TextUtils
 import android.util.JsonReader
 import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
+import com.google.android.gms.tasks.OnCompleteListener
 import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.android.AndroidDispatcherFactory
 import java.util.Arrays
@@ -19,7 +22,7 @@ class NotificationTokenHandler(variant: Int) : Interpolator,
     Ticker.Listener<Long>,
     VersionComponent.Extractor,
     JsonDecoders.Decoder,
-    TaskCompleteListener<String?>,
+    OnCompleteListener<String?>,
     EventSink {
 
     /**
@@ -31,12 +34,12 @@ class NotificationTokenHandler(variant: Int) : Interpolator,
         val token: String = task.getResult() ?: return
         if (TextUtils.isEmpty(token)) return
         Logger.log("token received")
-        CoreHelpers.logMessage("Dashboard notificationToken received")
+        AppUtils.logMessage("Dashboard notificationToken received")
         // Store token in shared pref
-        SessionManager.session?.preferences?.let {
+        SessionManager.repository?.prefsStore?.let {
             // The token is kept encrypted under "notification_token"; commit writes synchronously,
             // and nothing is stored without a session or preferences.
-            val editor = it.editor.putString("notification_token", CryptoUtils.encrypt(token))
+            val editor = it.e.putString("notification_token", CryptoUtils.encryptString(token))
             editor!!.commit()
         }
     }

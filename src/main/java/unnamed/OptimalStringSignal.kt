@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.signals.Signal
 import com.fingerprintjs.android.fingerprint.Fingerprinter
 import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel
 

@@ -11,7 +11,7 @@ class PdfItemClickListener(
 
     override fun onItemClick(position: Int, data: Any?) {
         val fileName = data as String
-        AppLog.logMessage("onItemClick data : $fileName")
+        AppUtils.logMessage("onItemClick data : $fileName")
         // The name is lowercased first, so the check ignores case; items that do not match do
         // nothing.
         if (StringsKt.h(fileName.lowercase(Locale.getDefault()), ".pdf")) {

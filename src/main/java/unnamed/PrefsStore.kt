@@ -10,15 +10,15 @@ class PrefsStore(val p: SharedPreferences?) {
 
     fun getCurrLogin(): String {
         // A missing key reads as an empty string before decryption.
-        return CryptoUtils.decrypt(p!!.getString("curr_login", "")!!)
+        return CryptoUtils.decryptString(p!!.getString("curr_login", "")!!)
     }
 
     fun setUserId(userid: String) {
-        e.putString("userid", CryptoUtils.encrypt(userid)).commit()
+        e.putString("userid", CryptoUtils.encryptString(userid)).commit()
     }
 
     fun setTempMpin(mpin: String) {
-        e.putString("temp", CryptoUtils.encrypt(mpin)).commit()
+        e.putString("temp", CryptoUtils.encryptString(mpin)).commit()
     }
 
     /**
@@ -29,15 +29,15 @@ class PrefsStore(val p: SharedPreferences?) {
     }
 
     fun getCompanyName(): String {
-        return CryptoUtils.decrypt(p!!.getString("company_name", "")!!)
+        return CryptoUtils.decryptString(p!!.getString("company_name", "")!!)
     }
 
     fun getUsername(): String {
-        return CryptoUtils.decrypt(p!!.getString("username", "")!!)
+        return CryptoUtils.decryptString(p!!.getString("username", "")!!)
     }
 
     fun getUserId(): String {
-        return CryptoUtils.decrypt(p!!.getString("userid", "")!!)
+        return CryptoUtils.decryptString(p!!.getString("userid", "")!!)
     }
 
     fun isFingerprintLoginActive(): Boolean {
@@ -46,11 +46,11 @@ class PrefsStore(val p: SharedPreferences?) {
     }
 
     fun setLastLogin(lastLogin: String) {
-        e.putString("last_login", CryptoUtils.encrypt(lastLogin)).commit()
+        e.putString("last_login", CryptoUtils.encryptString(lastLogin)).commit()
     }
 
     fun setCurrLogin(currLogin: String) {
-        e.putString("curr_login", CryptoUtils.encrypt(currLogin)).commit()
+        e.putString("curr_login", CryptoUtils.encryptString(currLogin)).commit()
     }
 
     companion object {

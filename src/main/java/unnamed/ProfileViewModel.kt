@@ -14,6 +14,6 @@ class ProfileViewModel(application: Application) : ListViewModelAlt(application)
     init {
         // Set once at construction; with no session or preferences the field becomes null instead
         // of "".
-        userName.set(SessionManager.session?.preferences?.getUserId())
+        userName.set(SessionManager.repository?.prefsStore?.getUserId())
     }
 }

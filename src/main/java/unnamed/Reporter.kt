@@ -1,9 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package unnamed
 
 import android.graphics.Canvas
-import com.google.android.gms.internal.measurement.zzbl
 import kotlinx.coroutines.android.AndroidExceptionPreHandler
 import java.util.ServiceConfigurationError
 import kotlin.jvm.internal.InlineMarker

@@ -21,7 +21,7 @@ class ResponseListenerImpl(val dashboardViewModel: ApprovalDashboardViewModel) :
         // Compares against the literal text "null", not a Kotlin null.
         if (response.response != "null") {
             val rawResult = JSONObject(response.response)
-            val result = CryptoUtils.decode(rawResult.getString("RequestResponse"))
+            val result = CryptoUtils.decryptString(rawResult.getString("RequestResponse"))
             // A result that is valid JSON is only checked for TOKEN_INVALID. Only a result that is
             // not valid JSON is parsed as the app list.
             if (AppUtils.isValidJson(result)) {

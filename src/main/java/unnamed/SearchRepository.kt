@@ -5,19 +5,19 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class SearchRepository {
+class SearchRepository(val prefsStore: PrefsStore, val sessionData: SessionData) {
     /**
      * Passed as the content type of every search request.
      */
     val contentType = "application/json"
 
-    fun search(json: RequestBody, callback: ResultCallback<ApiResponse?>) {
+    fun search(json: RequestBody, callback: ResultCallback<ApiResponse>) {
         val call = ApiClient.getApiService().searchData(contentType, json)
         // The call runs asynchronously, and its outcome is delivered through SearchCallback.
         call.enqueue(SearchCallback(callback))
     }
 
-    private class SearchCallback(private val callback: ResultCallback<ApiResponse?>) : Callback<ApiResponse?> {
+    private class SearchCallback(private val callback: ResultCallback<ApiResponse>) : Callback<ApiResponse?> {
         override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
             if (response.isSuccessful) {
                 callback.onSuccess(response.body()!!)
@@ -29,7 +29,7 @@ class SearchRepository {
         }
 
         override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
-            log("searchData onFailure", t)
+            AppUtils.logError("searchData onFailure", t)
             // Transport failures report a fixed user-facing message. The cause is only logged.
             callback.onError("Something went wrong. Please try again later")
         }

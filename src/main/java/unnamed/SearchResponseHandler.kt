@@ -23,7 +23,7 @@ class SearchResponseHandler(private val viewModel: ApprovalDashboardViewModel, p
             val resp = JSONObject(o.getResponse())
             // An "All" search clears previous filter values before new data arrives.
             if (searchType == "All") viewModel.filterValues.clear()
-            val decryptedResp = CryptoUtils.decrypt(resp.getString("RequestResponse"))
+            val decryptedResp = CryptoUtils.decryptString(resp.getString("RequestResponse"))
             AppUtils.logMessage("search decryptedResp : $decryptedResp")
             // Valid decrypted JSON is only checked for a token-invalid status, which posts an
             // event; other text goes to list parsing.

@@ -14,7 +14,7 @@ import java.util.UUID
  * Implements four interfaces, but the only bootstrap work happens in the two-argument constructor.
  * The no-argument constructor builds a bare instance that sets up nothing.
  */
-class SecurityBootstrap : AnalyticsLogger, EventSink, Provider, MeasurementProvider {
+class SecurityBootstrap : AnalyticsLogger, EventSink, ListConstructor, MeasurementProvider {
 
     constructor()
 
@@ -25,19 +25,19 @@ class SecurityBootstrap : AnalyticsLogger, EventSink, Provider, MeasurementProvi
         // Double-checked locking keeps this shared instance to one per process even if several
         // constructors race. It is built before the client below because its `c` value goes into
         // the AppDescriptor.
-        if (com.zallador.talsec_security.security.runner.c.f == null) {
-            synchronized(com.zallador.talsec_security.security.runner.c::class.java) {
-                if (com.zallador.talsec_security.security.runner.c.f == null) {
-                    com.zallador.talsec_security.security.runner.c.f =
-                        com.zallador.talsec_security.security.runner.c(config)
+        if (com.zallador.talsec_security.security.runner.ScanModule.instance == null) {
+            synchronized(com.zallador.talsec_security.security.runner.ScanModule::class.java) {
+                if (com.zallador.talsec_security.security.runner.ScanModule.instance == null) {
+                    com.zallador.talsec_security.security.runner.ScanModule.instance =
+                        com.zallador.talsec_security.security.runner.ScanModule(config)
                 }
             }
         }
-        val runnerInstance = com.zallador.talsec_security.security.runner.c.f
-        val runnerConfig = runnerInstance.c
-        if (com.zallador.talsec.security.b.h == null) {
-            synchronized(com.zallador.talsec.security.b::class.java) {
-                if (com.zallador.talsec.security.b.h == null) {
+        val runnerInstance = com.zallador.talsec_security.security.runner.ScanModule.instance
+        val runnerConfig = runnerInstance.settings
+        if (com.zallador.talsec.security.ScanConfig.instance == null) {
+            synchronized(com.zallador.talsec.security.ScanConfig::class.java) {
+                if (com.zallador.talsec.security.ScanConfig.instance == null) {
                     // The instance id is a random UUID made once per process and reused by every
                     // later client. It is not persisted here, so a new process gets a new id.
                     if (InstanceIdHolder.id == null) {
@@ -48,7 +48,7 @@ class SecurityBootstrap : AnalyticsLogger, EventSink, Provider, MeasurementProvi
                         }
                     }
                     val instanceId = InstanceIdHolder.id
-                    val companionLock = com.zallador.talsec.security.t0.e
+                    val companionLock = com.zallador.talsec.security.t0.Companion
                     var securityStore = com.zallador.talsec.security.t0.f
                     // Same double-checked pattern, locked on the companion object read from `e`,
                     // so the store at `f` is created at most once.
@@ -76,18 +76,18 @@ class SecurityBootstrap : AnalyticsLogger, EventSink, Provider, MeasurementProvi
                     val appPackageName = context.packageName
                     val appDescriptor = AppDescriptor(appPackageName, runnerConfig, appData, versionName)
                     val installId = installIdStore.installId
-                    val prefKey = CoreHelpers.decodeString(CoreHelpers.hexToBytes("6EDD6AFC62040FFDA44DEF"))
+                    val prefKey = CoreHelpers.xorDecode(CoreHelpers.hexToBytes("6EDD6AFC62040FFDA44DEF"))
                     // storedValue is null when the key was never written, and also when it holds a
                     // null string.
                     val storedValue: String?
                     if (preferencesStore.prefs.contains(prefKey)) {
-                        val prefKeyLookup = CoreHelpers.decodeString(CoreHelpers.hexToBytes("6EDD6AFC62040FFDA44DEF"))
+                        val prefKeyLookup = CoreHelpers.xorDecode(CoreHelpers.hexToBytes("6EDD6AFC62040FFDA44DEF"))
                         storedValue = preferencesStore.prefs.getString(prefKeyLookup, null)
                     } else {
                         storedValue = null
                     }
-                    val endpoint = config.endpoint
-                    com.zallador.talsec.security.b.h = com.zallador.talsec.security.b(
+                    val endpoint = config.secret
+                    com.zallador.talsec.security.ScanConfig.instance = com.zallador.talsec.security.ScanConfig(
                         installId, storedValue, instanceId, appDescriptor, endpoint, securityStore
                     )
                 }
@@ -95,8 +95,8 @@ class SecurityBootstrap : AnalyticsLogger, EventSink, Provider, MeasurementProvi
         }
         // Every constructor call after the first reuses this client, so context and config passed
         // later do not change it.
-        val securityClient = com.zallador.talsec.security.b.h
-        val runner = com.zallador.talsec_security.security.runner.e(
+        val securityClient = com.zallador.talsec.security.ScanConfig.instance
+        val runner = com.zallador.talsec_security.security.runner.TalsecRunner(
             context, environment, installIdStore.storage.prefs, securityClient, runnerInstance, config
         )
     }

@@ -5,8 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.zallador.talsec.security.u2$a;
-import com.zallador.talsec_security.security.Natives;
+import com.zallador.talsec.security.CheckRegistry;
+import com.zallador.talsec.security.CheckResults;
+import com.zallador.talsec_security.security.api.Natives;
+import com.zallador.talsec_security.security.runner.AbstractScanRunner;
+import com.zallador.talsec_security.security.runner.BroadcastReporter;
 
 import dalvik.system.DexClassLoader;
 
@@ -69,7 +72,7 @@ public final class SecurityCheck extends BaseCheck {
         LIBRARY_MARKER = new byte[]{};
     }
 
-    public SecurityCheck(NativeCheckRunner event, RunnerEnvironment storage, com.zallador.talsec_security.security.runner.g checkCallback) {
+    public SecurityCheck(NativeCheckRunner event, RunnerEnvironment storage, BroadcastReporter checkCallback) {
         super(event, storage, checkCallback);
     }
 
@@ -245,21 +248,21 @@ public final class SecurityCheck extends BaseCheck {
     }
 
     public final void runCheck(Context context) {
-        CheckResult b = com.zallador.talsec_security.security.runner.a.b(new SecurityCheckTask(1, this, context));
-        com.zallador.talsec_security.security.runner.a.c(((com.zallador.talsec_security.security.runner.g) this.callback).c, 8);
-        ((com.zallador.talsec_security.security.runner.g) this.callback).b.getClass();
+        CheckResult b = AbstractScanRunner.timedRun(new SecurityCheckTask2(1, this, context));
+        AbstractScanRunner.raiseFlag(((BroadcastReporter) this.callback).callback, 8);
+        ((BroadcastReporter) this.callback).listener.getClass();
         boolean detected = b.isDetected();
-        DetectionState.update(u2$a.i, detected);
+        CheckResults.record(CheckRegistry.CheckType.HOOK, detected);
         storeResult(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("")), b);
         if (b.needsUpdate()) {
             String xorDecode = CoreHelpers.xorDecode(CoreHelpers.hexToBytes(""));
-            ((com.zallador.talsec_security.security.runner.g) this.callback).b.getClass();
+            ((BroadcastReporter) this.callback).listener.getClass();
             flushIfChanged(xorDecode, null);
         }
         if (b.isDetected()) {
-            com.zallador.talsec_security.security.runner.g reporter = (com.zallador.talsec_security.security.runner.g) this.callback;
-            reporter.b.getClass();
-            reporter.b(null, CoreHelpers.xorDecode(CoreHelpers.hexToBytes("")));
+            BroadcastReporter reporter = (BroadcastReporter) this.callback;
+            reporter.listener.getClass();
+            reporter.reportResult(null, CoreHelpers.xorDecode(CoreHelpers.hexToBytes("")));
         }
     }
 }

@@ -2,8 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.provider.Settings
-import com.zallador.talsec.security.u2
-import com.zallador.talsec_security.security.Natives
+import com.zallador.talsec.security.CheckRegistry
+import com.zallador.talsec.security.CheckResults
+import com.zallador.talsec_security.security.api.Natives
 
 /**
  * kind 0 checks a secure setting, kind 1 delegates to SecurityCheck, and any other kind checks the
@@ -13,7 +14,7 @@ class SecurityCheckTask2(
     val kind: Int,
     val target: Any?,
     val payload: Any?,
-) : com.zallador.talsec_security.security.runner.a.a_2, TaskStage.Continuation, GuardedAction {
+) : com.zallador.talsec_security.security.runner.AbstractScanRunner.ScanTask, TaskStage.Continuation, GuardedAction {
 
     override fun removeEntryAndReturn(f: Task): Any {
         val delegator = target as RequestCache
@@ -26,7 +27,7 @@ class SecurityCheckTask2(
 
     override fun run(): CheckResult {
         if (kind == 0) {
-            val runner: com.zallador.talsec_security.security.runner.a = target as SecureSettingCheck
+            val runner: com.zallador.talsec_security.security.runner.AbstractScanRunner = target as DebugChecker
             val context = payload as Context
             var settingEnabled = false
             // The setting defaults to 0 when absent, so a missing setting counts as disabled.
@@ -36,7 +37,7 @@ class SecurityCheckTask2(
                     0
                 ) == 1
             ) {
-                runner.l(
+                runner.addPrimaryEntry(
                     CoreHelpers.xorDecode(CoreHelpers.hexToBytes("62D65FFD722F00F09948EE31")),
                     CoreHelpers.xorDecode(CoreHelpers.hexToBytes("7FD76BFC"))
                 )
@@ -48,7 +49,7 @@ class SecurityCheckTask2(
         if (kind == 1) {
             return SecurityCheck.performChecks(target as SecurityCheck, payload as Context)
         }
-        val comparator = target as PackagePrefixCheck
+        val comparator = target as InstallerCheck
         val context = payload as Context
         // A null config value falls back to a fixed default path.
         val packagePath = comparator.config.value
@@ -66,17 +67,17 @@ class SecurityCheckTask2(
         }
         val prefixMatched = matchesSecondPrefix || matchesFirstPrefix || matchesListedPrefix
         if (!prefixMatched) {
-            comparator.l(
+            comparator.addPrimaryEntry(
                 CoreHelpers.xorDecode(CoreHelpers.hexToBytes("7ECB71FF76030DF89A48C23B6F2066CBBC64C6ED3B5C9669B59E8B06")),
                 packagePath
             )
         }
         // The prefix outcome is reported before the native check runs.
-        comparator.reporter.report(u2.a.f, prefixMatched)
+        CheckResults.record(CheckRegistry.CheckType.INSTALLER, prefixMatched)
         val detected = Natives.a.e(context, comparator.config.prefixes)
         // A non-null result from the native check fails it and is logged.
         val nativeCheckPassed = if (detected != null) {
-            comparator.l(
+            comparator.addPrimaryEntry(
                 CoreHelpers.xorDecode(CoreHelpers.hexToBytes("7ECB71FF76030DF89A48C23B6F2066CBBC64C6ED3B5C9669B59E8B06743BC12B7DC0")),
                 detected
             )

@@ -19,23 +19,23 @@ public final class SecurityChecks
     public final RunnerConfig hookChecker;
     public final InstallerCheck installerChecker;
     public final TamperCheck tamperChecker;
-    public final StorageCheck storageChecker;
+    public final DeviceKeyChecker storageChecker;
     /**
      * Stays null unless a KeyguardManager was available at construction.
      */
     public DeviceLockCheck rootDetector = null;
     public final NetworkCheck networkChecker;
-    public com.zallador.talsec.security.c talsecChecker = null;
+    public com.zallador.talsec.security.ThreatCheckRunner talsecChecker = null;
     public final ScreenCheck screenChecker;
     public final KeyguardCheck keyguardChecker;
     public final LocationCheck locationChecker;
 
     public SecurityChecks(Context context,
-                          DactClickListener2 device,
-                          SearchActionListener logger,
-                          com.zallador.talsec.security.b secConfig,
-                          com.zallador.talsec_security.security.runner.c scanModule,
-                          com.zallador.talsec_security.security.runner.g broadcastReporter)
+                          RunnerEnvironment device,
+                          NativeCheckRunner logger,
+                          com.zallador.talsec.security.ScanConfig secConfig,
+                          com.zallador.talsec_security.security.runner.ScanModule scanModule,
+                          com.zallador.talsec_security.security.runner.BroadcastReporter broadcastReporter)
     {
 
         // Stays null when the system has no KeyguardManager service, and rootDetector is then
@@ -53,13 +53,13 @@ public final class SecurityChecks
         debugChecker = new DebugChecker(logger, device, broadcastReporter);
         emulatorChecker = new SecurityCheck(logger, device, broadcastReporter);
         hookChecker = new RunnerConfig(logger, device, broadcastReporter);
-        // The signature and installer checks both read secConfig.d.
-        signatureChecker = new SignatureChecker(logger, device, broadcastReporter, secConfig.d, scanModule);
-        installerChecker = new InstallerCheck(logger, device, broadcastReporter, secConfig.d);
+        // The signature and installer checks both read secConfig.keyProvider.
+        signatureChecker = new SignatureChecker(logger, device, broadcastReporter, secConfig.keyProvider, scanModule);
+        installerChecker = new InstallerCheck(logger, device, broadcastReporter, secConfig.keyProvider);
         appChecker = new SecurityCheckRunner(logger);
-        // The storage check alone receives secConfig.f.
-        storageChecker = new StorageCheck(logger, broadcastReporter, context, secConfig.f);
-        talsecChecker = new com.zallador.talsec.security.c(context, device, broadcastReporter);
+        // The storage check alone receives secConfig.reporter.
+        storageChecker = new DeviceKeyChecker(logger, broadcastReporter, context, secConfig.reporter);
+        talsecChecker = new com.zallador.talsec.security.ThreatCheckRunner(context, device, broadcastReporter);
         screenChecker = new ScreenCheck(logger, broadcastReporter);
 
         if (deviceUnlocker != null)
@@ -71,13 +71,13 @@ public final class SecurityChecks
         locationChecker = new LocationCheck(logger, broadcastReporter);
     }
 
-    public ArrayList<CheckTask> getChecks()
+    public ArrayList<ScanPlugin> getChecks()
     {
         // The list holds the checks in this order. It has a null entry in rootDetector's slot when
         // no KeyguardManager was found. It is a fresh copy, so changing it leaves the fields
         // untouched.
         return new ArrayList<>(
-                Arrays.asList(new CheckTask[]{
+                Arrays.asList(new ScanPlugin[]{
                         signatureChecker,
                         debugChecker,
                         installerChecker,

@@ -4,14 +4,14 @@ import android.content.Context
 
 class StartupTask : Runnable {
     @JvmField
-    val runner: com.zallador.talsec_security.security.runner.e
+    val runner: com.zallador.talsec_security.security.runner.TalsecRunner
     @JvmField
     val context: Context
     @JvmField
     val callback: ApiConfig
 
     override fun run() {
-        synchronized(SecurityBootstrap.emptyInstance) {
+        synchronized(SecurityBootstrap.noopInstance) {
             if (!SecurityBootstrap.initialized) {
                 Localization(
                     context,
@@ -61,7 +61,7 @@ class StartupTask : Runnable {
     }
 
     constructor(
-        runnerParam: com.zallador.talsec_security.security.runner.e,
+        runnerParam: com.zallador.talsec_security.security.runner.TalsecRunner,
         context: Context,
         callback: ApiConfig
     ) {

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.api.Status;
 
 /**
  * Parcelable status holder. A status code of 0 maps to Status.e, and any other code maps to

@@ -5,4 +5,4 @@ package unnamed
  */
 class StringValue(
     override val value: String,
-) : Signal()
+) : Signal<String>()

@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 /**
  * A single Runnable that dispatches on kind. Each kind fixes the types of target and payload, and

@@ -9,7 +9,7 @@ class UpdateDetailsCallback(callback: SubmitCallback) : Callback<ApiResponse> {
     val listener: ResultCallback<ApiResponse> = callback
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        AppLog.logError("updateDetails onFailure", t)
+        AppUtils.logError("updateDetails onFailure", t)
         listener.onError("Something went wrong. Please try again later")
     }
 

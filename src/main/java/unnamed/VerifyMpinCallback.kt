@@ -9,7 +9,7 @@ class VerifyMpinCallback(callback: MpinService.VerifyListener) : Callback<ApiRes
     val listener: ResultCallback<ApiResponse> = callback
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        AppLog.logError("verifyMpin onFailure", t)
+        AppUtils.logError("verifyMpin onFailure", t)
         listener.onError("Something went wrong. Please try again later")
     }
 

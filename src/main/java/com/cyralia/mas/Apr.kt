@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.multidex.MultiDex
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.cyralia.mas.data.files.Fds
-import unnamed.AppLog
+import unnamed.AppUtils
 import unnamed.ApiConfig
 import unnamed.CoreHelpers
 import unnamed.Logger
@@ -91,32 +91,32 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onAppCreate() {
-        AppLog.i("onAppCreate")
+        AppUtils.logMessage("onAppCreate")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onAppDestroy() {
-        AppLog.i("onAppDestroy")
+        AppUtils.logMessage("onAppDestroy")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onAppPause() {
-        AppLog.i("onAppPause")
+        AppUtils.logMessage("onAppPause")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onAppResume() {
-        AppLog.i("onAppResume")
+        AppUtils.logMessage("onAppResume")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppStart() {
-        AppLog.i("onAppStart")
+        AppUtils.logMessage("onAppStart")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppStop() {
-        AppLog.i("onAppStop")
+        AppUtils.logMessage("onAppStop")
     }
 
     override fun onCreate() {
@@ -129,10 +129,10 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val environment = "live"
         // environment is fixed to "live", so only the Production branch can run.
-        if (environment.toUpperCase(Locale.getDefault()) == "UAT") {
+        if (environment.uppercase(Locale.getDefault()) == "UAT") {
             mFirebaseAnalytics.setUserProperty("AppType", "UAT")
         }
-        else if (environment.toUpperCase(Locale.getDefault()) == "LIVE") {
+        else if (environment.uppercase(Locale.getDefault()) == "LIVE") {
             mFirebaseAnalytics.setUserProperty("AppType", "Production")
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -192,13 +192,13 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
 
         // Initialize config
         val config = ApiConfig.Builder(pins).run{
-            this.watcherMail = prodWatcherMail
-            this.additionalPins = noPins
-            this.prodBuild = isProd
+            this.secret = prodWatcherMail
+            this.values = noPins
+            this.enabled = isProd
             ApiConfig(this)
         }
 
-        // The receiver is registered before startSecurity, so events sent while the checks start
+        // The receiver is registered before initSecurity, so events sent while the checks start
         // are delivered to this listener.
         val broadcastReceiver: BroadcastReceiver = SecurityEventReceiver(this)
         LocalBroadcastManager.getInstance(this).registerReceiver(
@@ -206,7 +206,7 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
             IntentFilter(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("5FE452CA552931D8B562C4")))
         )
 
-        CoreHelpers.startSecurity(this, config)
+        CoreHelpers.initSecurity(this, config)
     }
 
     object InstanceHolder {
@@ -214,6 +214,7 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
     }
 
     companion object {
+        @JvmField
         val pins = arrayOf("7Mld6D8rgBNazJZnmollI032k7x2GPwndG1pT3paE18=")
         val noPins: Array<String> = arrayOf()
         lateinit var instance: Apr

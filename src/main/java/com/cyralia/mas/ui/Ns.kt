@@ -13,7 +13,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.cyralia.mas.R
 
-import unnamed.AppLog
+import unnamed.AppUtils
 import unnamed.CryptoUtils
 import unnamed.SessionManager
 
@@ -28,10 +28,10 @@ class Ns : FirebaseMessagingService() {
             // `!!` throws when the key is absent. The catch turns that into an empty string.
             remoteMessage.data["message"]!!
         } catch (e: Exception) {
-            AppLog.logMessage("notification exception : ")
+            AppUtils.logMessage("notification exception : ")
             ""
         }
-        AppLog.logMessage("onMessageReceived msg : " + msg)
+        AppUtils.logMessage("onMessageReceived msg : " + msg)
         // Keeps the data message unless it is blank.
         var msg0 = msg
         if (msg.isBlank()) {
@@ -39,10 +39,10 @@ class Ns : FirebaseMessagingService() {
             try {
                 msg0 = remoteMessage.notification?.body!!
             } catch (e: Exception) {
-                AppLog.logMessage("notification exception0 : " + msg)
+                AppUtils.logMessage("notification exception0 : " + msg)
             }
         }
-        AppLog.logMessage("onMessageReceived msg0 : " + msg0)
+        AppUtils.logMessage("onMessageReceived msg0 : " + msg0)
         showNotification(msg0)
     }
 
@@ -90,14 +90,14 @@ class Ns : FirebaseMessagingService() {
     }
 
     override fun onNewToken(s: String) {
-        AppLog.logMessage("onNewToken token : " + s)
-        val sessionData = SessionManager.sessionData
+        AppUtils.logMessage("onNewToken token : " + s)
+        val sessionData = SessionManager.repository
         // The token is not saved when there is no session or prefs store.
         sessionData?.prefsStore?.let { prefsInterface ->
-            val nToken = CryptoUtils.encrypt(s)
+            val nToken = CryptoUtils.encryptString(s)
             // commit() writes synchronously, so the encrypted token is stored before this method
             // returns.
-            prefsInterface.editor.putString("notification_token", nToken).commit()
+            prefsInterface.e.putString("notification_token", nToken).commit()
         }
     }
 }

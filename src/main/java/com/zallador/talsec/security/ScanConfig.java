@@ -1,8 +1,8 @@
 package com.zallador.talsec.security;
 
-import unnamed.AppContextInfo;
+import unnamed.AppDescriptor;
 import unnamed.DeviceInfoUtil;
-import unnamed.Reporter;
+import unnamed.DeviceIdentityProvider;
 
 public final class ScanConfig implements DeviceInfoUtil {
     /**
@@ -12,16 +12,16 @@ public final class ScanConfig implements DeviceInfoUtil {
     public final String appId;
     public final String signingKey;
     public final String deviceId;
-    public final AppContextInfo keyProvider;
+    public final AppDescriptor keyProvider;
     public final String tokenSecret;
-    public final Reporter reporter;
+    public final DeviceIdentityProvider reporter;
     public final ValueMapHolder cache;
 
     /**
      * Every instance starts with its own empty cache. The RunnerReporter is kept only as a
      * Reporter.
      */
-    public ScanConfig(String appId, String signingKey, String deviceId, AppContextInfo keyProvider, String tokenSecret, RunnerReporter runnerReporter) {
+    public ScanConfig(String appId, String signingKey, String deviceId, AppDescriptor keyProvider, String tokenSecret, DeviceIdentityProvider runnerReporter) {
         this.appId = appId;
         this.signingKey = signingKey;
         this.deviceId = deviceId;

@@ -38,7 +38,7 @@ class AppCountCallback (    private val appItem: AppInfo,
                 // count.
                 val type = object : TypeToken<ApiResponse>() {}.type
 
-                val decryptedResponse = CryptoUtils.decrypt(jsonObject.getString("RequestResponse"))
+                val decryptedResponse = CryptoUtils.decryptString(jsonObject.getString("RequestResponse"))
 
                 AppUtils.logMessage("fetchAppCount()::Response :$decryptedResponse")
 

@@ -87,7 +87,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
         // Lets parseAppListData read the filter settings from the first row of this reply.
         isFilter = false
         val requestBody = JSONObject().apply {
-            put("EMP_ID", SessionManager.getSession()?.prefsStore?.userId)
+            put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
             put("PAGE_FROM", "1")
             put("PAGE_TO", "1000")
             put("APP_NAME", selectedAppItem.value?.appName)
@@ -95,14 +95,14 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
         AppUtils.logMessage("fetchAppDataList req json dvm : $requestBody")
 
         val encryptedJson = JSONObject().apply {
-            put("RequestPacket", CryptoUtils.encrypt(requestBody.toString()).trim())
+            put("RequestPacket", CryptoUtils.encryptString(requestBody.toString()).trim())
         }
 
         AppUtils.logMessage("fetchAppDataList encrypted json : $encryptedJson")
 
         val requestBodyMain = encryptedJson.toString().toRequestBody("application/json".toMediaType())
-        SessionManager.getSession()?.searchRepository?.let { repository ->
-                val call = ApiClient.apiService.fetchAppDataList(
+        SessionManager.repository?.let { repository ->
+                val call = ApiClient.getApiService().fetchAppDataList(
                     repository.contentType,
                     requestBodyMain
                 )
@@ -115,7 +115,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
 
                             val fetchedEncryptedString = jsonString.getString("RequestResponse")
 
-                            val decryptedResponse = CryptoUtils.decrypt(
+                            val decryptedResponse = CryptoUtils.decryptString(
                                 fetchedEncryptedString
                             )
 
@@ -323,19 +323,19 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
         selectedAppItems.clear()
 
         val requestBody = JSONObject().apply {
-            put("EMP_ID", SessionManager.getSession()?.prefsStore?.userId)
+            put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
         }
         AppUtils.logMessage("fetchAppList req json : $requestBody")
 
         val encryptedJson = JSONObject().apply {
-            put("RequestPacket", CryptoUtils.encrypt(requestBody.toString()).trim())
+            put("RequestPacket", CryptoUtils.encryptString(requestBody.toString()).trim())
         }
 
         AppUtils.logMessage("fetchAppList encrypted json : $encryptedJson")
 
         val requestBodyMain = encryptedJson.toString().toRequestBody("application/json".toMediaType())
-        SessionManager.getSession()?.searchRepository?.let { repository ->
-            val call = ApiClient.apiService.fetchAppList(
+        SessionManager.repository?.let { repository ->
+            val call = ApiClient.getApiService().fetchAppList(
                 repository.contentType,
                 requestBodyMain
             )
@@ -356,11 +356,11 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
 
                         val fetchedEncryptedString = jsonString.getString("RequestResponse")
 
-                        val decryptedResponse = CryptoUtils.decrypt(
+                        val decryptedResponse = CryptoUtils.decryptString(
                             fetchedEncryptedString
                         )
 
-                        val testDec = CryptoUtils.decrypt("yNwmM8CEJAnYZWUBz0sPpIUC7lyEINS3GI2P980S6qkm532cqc9mEqt73hA6XF1Yb+6wlwPQJ3Kf9i8N1TrzZvzFzLL8KaJ0AixFAwSVyWTIXzgoWpNA3lMgEI576dqe1g3Pv/0Bs3RxtOrxuWiau55FcuKnc1N/GN4MRvkKCVnsKhl5D6uiNr9n87PVxnKF28RaSR7vdXaM5cDHvhK29U/JDs3KOQNsGSoE9L37ODU7FaE7ovYbb+lm8s/E2HdrRu1XAcjE2ty5eIxYhzUdPgeq4ifcILJiUkXuwEWSNu0IPfAliUKj4Q2repA5f59XVpduc28kuO2jHBNoKt9Er7ovaJnZYoN/X8SXyiQ/Pk6OVyRidlKJi0fqjCW5CR4pDe7dAC+OXIEVIdf/C84oMYD16R7P/JyEjsj4maM2OJf1ScTjlQOiU09sD1wLrJtlENF9rJz9ZcjEQ83slmjjOKpzw44kD6mlBpJ+dxjWudBjR/9eLua0NydNPbIfC/wJSURUxyqmcW09RvUfaDlYjhiervXhkoWVqJfu5hI8Op6+zbQPaNOIIpdTuQjFVljKQa929cM24ilztiWUwJSqavQE7+fIeeWst1Oa0YMGQEc39x+/wNfX0/sz4S5Rk5hAWw0GG/lwNSTVoy8l+GSYzcTe4h8QXQs1wHzrIeZNUoqnf8B+mERxHsE6ydI1wJkyovSpvhSy6q2Qdj3MWS0qNip/pyRmWZZnhKZ28w9Ou15sJLxlvH0YJuI70q/CZenErO2JgX/rIdOUHurDAkPXP4pgalSLR/uTj8MmbBJXdj6OoTCflwEAQhKP5aAqSVbAQgcLlaijLtyrkBHTadwWWxjN79hZ8B+2mvUb3JGFFtVVHiUVzX4jtOaC5mc4cv+CcZH1C4wJDOjs3ADr938SdrK1ASavSInxkgSpX4V9k28nwENfwxbfDW2U8RIY8e/jXSKe4QPE0gvEt+OgVo6AHn4JQ5RQeZYsQhSaAcCKNuxbanRLU4ddRLm7ZfGffikur9UmtZYL6NQjil008WoR4Sy/vE1bNygseBwMjBxmw1rdUdkyUbZclPZ00zPXrsVvDHTkUXdkgfAxnr1eRgP4zAFuOoW98pYecsegfU7JKa23KzcvD+bb7HzxLh0KBfeNxqQHp9fj3h18fUf/m5ZGeHgaJQ0JjLpIa0w3VzMXz+8=")
+                        val testDec = CryptoUtils.decryptString("yNwmM8CEJAnYZWUBz0sPpIUC7lyEINS3GI2P980S6qkm532cqc9mEqt73hA6XF1Yb+6wlwPQJ3Kf9i8N1TrzZvzFzLL8KaJ0AixFAwSVyWTIXzgoWpNA3lMgEI576dqe1g3Pv/0Bs3RxtOrxuWiau55FcuKnc1N/GN4MRvkKCVnsKhl5D6uiNr9n87PVxnKF28RaSR7vdXaM5cDHvhK29U/JDs3KOQNsGSoE9L37ODU7FaE7ovYbb+lm8s/E2HdrRu1XAcjE2ty5eIxYhzUdPgeq4ifcILJiUkXuwEWSNu0IPfAliUKj4Q2repA5f59XVpduc28kuO2jHBNoKt9Er7ovaJnZYoN/X8SXyiQ/Pk6OVyRidlKJi0fqjCW5CR4pDe7dAC+OXIEVIdf/C84oMYD16R7P/JyEjsj4maM2OJf1ScTjlQOiU09sD1wLrJtlENF9rJz9ZcjEQ83slmjjOKpzw44kD6mlBpJ+dxjWudBjR/9eLua0NydNPbIfC/wJSURUxyqmcW09RvUfaDlYjhiervXhkoWVqJfu5hI8Op6+zbQPaNOIIpdTuQjFVljKQa929cM24ilztiWUwJSqavQE7+fIeeWst1Oa0YMGQEc39x+/wNfX0/sz4S5Rk5hAWw0GG/lwNSTVoy8l+GSYzcTe4h8QXQs1wHzrIeZNUoqnf8B+mERxHsE6ydI1wJkyovSpvhSy6q2Qdj3MWS0qNip/pyRmWZZnhKZ28w9Ou15sJLxlvH0YJuI70q/CZenErO2JgX/rIdOUHurDAkPXP4pgalSLR/uTj8MmbBJXdj6OoTCflwEAQhKP5aAqSVbAQgcLlaijLtyrkBHTadwWWxjN79hZ8B+2mvUb3JGFFtVVHiUVzX4jtOaC5mc4cv+CcZH1C4wJDOjs3ADr938SdrK1ASavSInxkgSpX4V9k28nwENfwxbfDW2U8RIY8e/jXSKe4QPE0gvEt+OgVo6AHn4JQ5RQeZYsQhSaAcCKNuxbanRLU4ddRLm7ZfGffikur9UmtZYL6NQjil008WoR4Sy/vE1bNygseBwMjBxmw1rdUdkyUbZclPZ00zPXrsVvDHTkUXdkgfAxnr1eRgP4zAFuOoW98pYecsegfU7JKa23KzcvD+bb7HzxLh0KBfeNxqQHp9fj3h18fUf/m5ZGeHgaJQ0JjLpIa0w3VzMXz+8=")
                         AppUtils.logMessage("decryptedResp1: $testDec")
                         AppUtils.logMessage("fetchAppList decryptedResp: $decryptedResponse")
 
@@ -418,7 +418,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
     fun fetchAppCount2(appItemLiveData: AppInfo, setSelectedAppItem: Boolean) {
 
         val requestBody = JSONObject().apply {
-            put("EMP_ID", SessionManager.getSession()?.prefsStore?.userId)
+            put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
             put("APP_NAME", appItemLiveData.appName)
         }
         AppUtils.logMessage("fetchAppCount req json : $requestBody")
@@ -428,14 +428,14 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
         appItemLiveData.isSelected = "true"
 
         val encryptedJson = JSONObject().apply {
-            put("RequestPacket", CryptoUtils.encrypt(requestBody.toString()).trim())
+            put("RequestPacket", CryptoUtils.encryptString(requestBody.toString()).trim())
         }
 
         AppUtils.logMessage("fetchAppCount encrypted json : $encryptedJson")
 
         val requestBodyMain = encryptedJson.toString().toRequestBody("application/json".toMediaType())
-        SessionManager.getSession()?.searchRepository?.let { repository ->
-            val call = ApiClient.apiService.fetchAppCount(
+        SessionManager.repository?.let { repository ->
+            val call = ApiClient.getApiService().fetchAppCount(
                 repository.contentType,
                 requestBodyMain
             )

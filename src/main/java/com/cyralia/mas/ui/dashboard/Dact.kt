@@ -102,9 +102,9 @@ class Dact : Ba() {
         AppUtils.logAnalyticsEvent("DASHBOARD_SCREEN", Bundle())
 
         // stored token is kept encrypted in the preferences
-        val prefsStore = SessionManager.appProvider?.prefsStore
+        val prefsStore = SessionManager.repository?.prefsStore
         val token = if (prefsStore != null) {
-            CryptoUtils.decrypt(prefsStore.prefs?.getString("notification_token", "")!!)
+            CryptoUtils.decryptString(prefsStore.p?.getString("notification_token", "")!!)
         } else {
             null
         }
@@ -209,7 +209,7 @@ class Dact : Ba() {
         // active. The inner value shadows the property and must be non-null.
         if (isFingerPrintEnabled) {
 
-            val isFingerPrintEnabled = SessionManager.appProvider?.prefsStore?.isFingerprintLoginActive()
+            val isFingerPrintEnabled = SessionManager.repository?.prefsStore?.isFingerprintLoginActive()
 
             if (!isFingerPrintEnabled!!) {
 
@@ -482,7 +482,7 @@ class Dact : Ba() {
             dashboardViewModel.isLastPage = false
 
             val reqObj = JSONObject()
-            reqObj.put("EMP_ID", SessionManager.appProvider?.prefsStore?.getEmpId())
+            reqObj.put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
             reqObj.put("APP_NAME", dashboardViewModel.selectedAppLiveData.value?.appName)
             reqObj.put("SEARCH_VALUE", if (searchBy == "All") "" else searchValue)
             reqObj.put("PAGE_FROM", "1")
@@ -494,11 +494,11 @@ class Dact : Ba() {
             // the request packet is sent encrypted
             val json = JSONObject()
             // The trimmed ciphertext of the whole request is the only field sent.
-            json.put("RequestPacket", CryptoUtils.encrypt(reqObj.toString()).trim())
+            json.put("RequestPacket", CryptoUtils.encryptString(reqObj.toString()).trim())
             AppUtils.logMessage("search encrypted json : $json")
 
             val body = RequestBody.create("application/json".toMediaType(), json.toString())
-            SessionManager.appProvider?.apiService?.search(body, SearchResponseHandler(dashboardViewModel, searchBy))
+            SessionManager.repository?.search(body, SearchResponseHandler(dashboardViewModel, searchBy))
         }
     }
 

@@ -72,7 +72,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
                             CoroutineDelays.delay(1000L)
                             AppUtils.logMessage("delay started for : $detailItem")
 
-                            val userId = SessionManager.session?.prefs?.getUserId()
+                            val userId = SessionManager.repository?.prefsStore?.getUserId()
                             val userDetails = JSONObject()
                             userDetails.put("EMP_ID", userId)
                             userDetails.put("SEARCH_VALUE", detailItem.detailsBy)
@@ -92,7 +92,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
                             // field.
                             encryptedDetails.put(
                                 "RequestPacket",
-                                CryptoUtils.encrypt(userDetails.toString()).trim()
+                                CryptoUtils.encryptString(userDetails.toString()).trim()
                             )
                             AppUtils.logMessage("submitAction encrypted json : $encryptedDetails")
 
@@ -101,7 +101,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
                                 encryptedDetails.toString()
                                     .toRequestBody(mediaType)
 
-                            val repository = SessionManager.session?.repository
+                            val repository = SessionManager.repository
                             // With no session repository, nothing is sent and no callback runs for
                             // this item.
                             repository?.let {

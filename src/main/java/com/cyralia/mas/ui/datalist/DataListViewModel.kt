@@ -49,7 +49,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
         val reqJson = JSONObject()
         // With no session the user id is null, and org.json's put with a null value leaves EMP_ID
         // out of the request.
-        reqJson.put("EMP_ID", SessionManager.getSessionData()?.getPrefsStore()?.userId)
+        reqJson.put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
         // A fixed range of rows 1 to 20 is always sent; currentPage is not read here.
         reqJson.put("PAGE_FROM", "1")
         reqJson.put("PAGE_TO", "20")
@@ -62,7 +62,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
         // The whole request is encrypted and sent as the single RequestPacket field. The reply is
         // read back from its RequestResponse field.
-        jsonObject.put("RequestPacket", CryptoUtils.encrypt(reqJson.toString()).trim())
+        jsonObject.put("RequestPacket", CryptoUtils.encryptString(reqJson.toString()).trim())
         AppUtils.logMessage("fetchAppDataDetails encrypted json : $jsonObject")
 
         val requestBody = RequestBody.create("application/json".toMediaType(), jsonObject.toString())
@@ -84,7 +84,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
                     val jsonObject = JSONObject(apiResponse.response.toString())
 
                     var decryptedResponse =
-                        CryptoUtils.decrypt(jsonObject.getString("RequestResponse"))
+                        CryptoUtils.decryptString(jsonObject.getString("RequestResponse"))
                     AppUtils.logMessage("fetchAppDataDetails decryptedResp : $decryptedResponse")
 
                     // A decrypted JSON object is only read for a TOKEN_INVALID status; any other
@@ -123,7 +123,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
         // Without a search repository no request is sent, and nothing clears the flag set by
         // postMpinSet(true).
-        val searchRepository = SessionManager.getSessionData()?.getSearchRepository()
+        val searchRepository = SessionManager.repository
         if (searchRepository != null) {
             ApiClient.getApiService().fetchDataListDetails(searchRepository.authToken, requestBody)
                 .enqueue(DataListDetailsCallback(listener))
@@ -301,7 +301,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
         postMpinSet(true)
 
         val reqJson = JSONObject()
-        reqJson.put("EMP_ID", SessionManager.getSessionData()?.getPrefsStore()?.userId)
+        reqJson.put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
         reqJson.put("SEARCH_VALUE", getDetailsBy)
         reqJson.put("APP_SR_NO", srNo)
         reqJson.put("APP_NAME", appName)
@@ -309,7 +309,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
         val jsonObject = JSONObject()
 
-        jsonObject.put("RequestPacket", CryptoUtils.encrypt(reqJson.toString()).trim())
+        jsonObject.put("RequestPacket", CryptoUtils.encryptString(reqJson.toString()).trim())
         AppUtils.logMessage("fetchHistoryDetails encrypted json : $jsonObject")
 
         val requestBody = RequestBody.create("application/json".toMediaType(), jsonObject.toString())
@@ -333,7 +333,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
                         var jsonObject = JSONObject(apiResponse.response.toString())
 
                         var decryptedResponse =
-                            CryptoUtils.decrypt(jsonObject.getString("RequestResponse"))
+                            CryptoUtils.decryptString(jsonObject.getString("RequestResponse"))
                         AppUtils.logMessage("fetchHistoryDetails Response decrypted : $decryptedResponse")
 
                         if (decryptedResponse != "null") {
@@ -447,7 +447,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
         }
 
 
-        val searchRepository = SessionManager.getSessionData()?.getSearchRepository()
+        val searchRepository = SessionManager.repository
         if (searchRepository != null) {
             ApiClient.getApiService().fetchHistoryDetails(searchRepository.authToken, requestBody)
                 .enqueue(HistoryDetailsCallback(listener))

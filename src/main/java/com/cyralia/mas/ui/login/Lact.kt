@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.cyralia.mas.R
 import com.cyralia.mas.data.wrapper.CompanyName
-import com.cyralia.mas.ui.base.BaseActivity
+import com.cyralia.mas.ui.base.Ba
 import com.cyralia.mas.ui.mpin.Mact
 import kotlin.jvm.internal.Ref
 import kotlin.system.exitProcess
@@ -53,7 +53,7 @@ import unnamed.SessionManager
 import unnamed.StateObserver
 import java.util.Locale
 
-class Lact : BaseActivity() {
+class Lact : Ba() {
 
     lateinit var loginDialogBinding: LoginDialogBinding
     lateinit var activityLoginBinding: ActivityLoginBinding
@@ -153,7 +153,7 @@ class Lact : BaseActivity() {
                         AppUtils.logMessage("loginUOTM json prepared")
                         val requestBody: RequestBody =
                             jsonObject1.toString().toRequestBody("application/json".toMediaType())
-                        val repository = SessionManager.sessionData?.repository
+                        val repository = SessionManager.repository
                         if (repository != null) {
                             ApiClient.getApiService().loginUOTM(repository.authHeader, requestBody)
                                 .enqueue(LoginUotmCallback(LoginCallback(loginViewModel)))
@@ -168,7 +168,7 @@ class Lact : BaseActivity() {
             // the session has a repository.
             loginViewModel.loadingLiveData.setValue(true)
 
-            if (SessionManager.sessionData?.repository != null) {
+            if (SessionManager.repository != null) {
                 ApiClient.getApiService().getComnpanyName()
                     .enqueue(CompanyNameCallback(CompaniesCallback(loginViewModel)))
             }
@@ -269,7 +269,7 @@ class Lact : BaseActivity() {
             if (checkStoragePermission())
                 AppUtils.createAppDir()
             loginViewModel.loadingLiveData.setValue(true)
-            if (SessionManager.sessionData?.repository != null) {
+            if (SessionManager.repository != null) {
                 ApiClient.getApiService().getAppVersion()
                     .enqueue(AppVersionResponseCallback(AppVersionCallback(loginViewModel)))
             }

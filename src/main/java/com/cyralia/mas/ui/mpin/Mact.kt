@@ -85,23 +85,23 @@ class Mact : Ba() {
         mpinViewModel = ViewModelProvider(this).get(MpinViewModel::class.java)
 
         // Check company name state and redirect if needed
-        AppUtils.logMessage("isCompanyEmpty======== " + (SessionManager.sessionData?.prefsStore?.companyName!!.isEmpty()))
+        AppUtils.logMessage("isCompanyEmpty======== " + (SessionManager.repository?.prefsStore?.getCompanyName()!!.isEmpty()))
 
         // If company is empty but MPIN was set, redirect to login
-        if (SessionManager.sessionData?.prefsStore?.companyName!!.isEmpty()) {
-            val mpinSet = SessionManager.sessionData?.prefsStore?.let {
-                it.prefs?.getString("is_mpin_set", "false")!!.toBoolean()
+        if (SessionManager.repository?.prefsStore?.getCompanyName()!!.isEmpty()) {
+            val mpinSet = SessionManager.repository?.prefsStore?.let {
+                it.p?.getString("is_mpin_set", "false")!!.toBoolean()
             }
             if (mpinSet!!) {
                 // Clear session and go to login
-                SessionManager.sessionData?.prefsStore?.isMpinSet = false
-                SessionManager.sessionData?.prefsStore?.tempMpin = ""
-                SessionManager.sessionData?.prefsStore?.userId = ""
-                SessionManager.sessionData?.prefsStore?.let {
-                    it.editor.putString("password", CryptoUtils.encrypt("")).commit()
+                SessionManager.repository?.prefsStore?.setMpinSet(false)
+                SessionManager.repository?.prefsStore?.setTempMpin("")
+                SessionManager.repository?.prefsStore?.setUserId("")
+                SessionManager.repository?.prefsStore?.let {
+                    it.e.putString("password", CryptoUtils.encryptString("")).commit()
                 }
-                SessionManager.sessionData?.prefsStore?.let {
-                    it.editor.putString("company_name", CryptoUtils.encrypt("")).commit()
+                SessionManager.repository?.prefsStore?.let {
+                    it.e.putString("company_name", CryptoUtils.encryptString("")).commit()
                 }
                 startActivity(Intent(this, Lact::class.java))
             }
@@ -131,9 +131,9 @@ class Mact : Ba() {
         mpinViewModel.isLoading.value = true
 
         // Load app version from API
-        if (SessionManager.sessionData?.appRepository != null) {
+        if (SessionManager.repository != null) {
             val callback = AppVersionCallback(mpinViewModel)
-            ApiClient.getService().getAppVersion().enqueue(ResponseCallback(callback))
+            ApiClient.getApiService().getAppVersion().enqueue(ResponseCallback(callback))
         }
 
         if (isPermissionGranted()) {
@@ -150,7 +150,7 @@ class Mact : Ba() {
 
         // Setup biometric authentication if enabled and supported
         if (isBiometricSupported) {
-            val isFingerprintEnabled = SessionManager.sessionData?.prefsStore?.isFingerprintLoginActive!!
+            val isFingerprintEnabled = SessionManager.repository?.prefsStore?.isFingerprintLoginActive()!!
             if (isFingerprintEnabled) {
                 // Create executor for biometric callbacks
                 val executor = ContextCompat.getMainExecutor(this)
@@ -175,8 +175,8 @@ class Mact : Ba() {
 
                         // Set confirm MPIN to the stored temp MPIN and submit
                         mpinViewModel.confirmMpin.set(
-                            SessionManager.sessionData?.prefsStore?.let {
-                                CryptoUtils.decrypt(it.prefs?.getString("temp", "")!!)
+                            SessionManager.repository?.prefsStore?.let {
+                                CryptoUtils.decryptString(it.p?.getString("temp", "")!!)
                             }
                         )
                         mpinViewModel.submitMpin()
@@ -219,7 +219,7 @@ class Mact : Ba() {
 
             // Setup fingerprint button if biometric is supported
             if (isBiometricSupported) {
-                val isFingerprintEnabled = SessionManager.sessionData?.prefsStore?.isFingerprintLoginActive!!
+                val isFingerprintEnabled = SessionManager.repository?.prefsStore?.isFingerprintLoginActive()!!
                 if (isFingerprintEnabled) {
                     dialogBinding.ivFingerprintMpin.visibility = View.VISIBLE
                     dialogBinding.btnMpinLogin.visibility = View.GONE

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.cyralia.mas.R
-import com.cyralia.mas.ui.base.BaseActivity
+import com.cyralia.mas.ui.base.Ba
 import java.io.File
 import java.util.Locale
 import unnamed.ActivityPdfRendererBinding
@@ -17,7 +17,7 @@ import unnamed.AppUtils
 import unnamed.MultiCallbackAdapter
 import unnamed.PermissionHelper
 
-class Pract : BaseActivity() {
+class Pract : Ba() {
 
     companion object {
         const val NONE = 0
@@ -79,8 +79,8 @@ class Pract : BaseActivity() {
     {
         try {
             val filebasePath    =   when {
-                "live".toUpperCase(Locale.ROOT).contains("UAT") -> "https://uat.portal.example:82/DownloadEnclosure/$file"
-                "live".toUpperCase(Locale.ROOT).contains("LIVE") -> "https://live.portal.example:444/DownloadEnclosure/$file"
+                "live".uppercase(Locale.ROOT).contains("UAT") -> "https://uat.portal.example:82/DownloadEnclosure/$file"
+                "live".uppercase(Locale.ROOT).contains("LIVE") -> System.getProperty("mas.download.url", "https://live.portal.example:444/DownloadEnclosure/") + file
                 else -> ""
             }
             showLoader()

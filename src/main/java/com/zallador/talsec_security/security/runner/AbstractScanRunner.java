@@ -20,7 +20,7 @@ import unnamed.KeyValueList;
 import unnamed.NativeCheckRunner;
 import unnamed.ReportPayload;
 import unnamed.ScanPlugin;
-import unnamed.StateSnapshot;
+import unnamed.CoroutineDelays;
 import unnamed.StatusCallback;
 
 public abstract class AbstractScanRunner implements ScanPlugin {
@@ -104,7 +104,7 @@ public abstract class AbstractScanRunner implements ScanPlugin {
     }
 
     public final void dispatch(String key, Integer level) {
-        if (StateSnapshot.matches("69C46DF073", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("69C46DF073")))) {
+        if (CoroutineDelays.matches("69C46DF073", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("69C46DF073")))) {
             sendPending(key);
             return;
         }
@@ -192,7 +192,7 @@ public abstract class AbstractScanRunner implements ScanPlugin {
     }
 
     public final void addPrimaryEntry(String key, String value) {
-        if (StateSnapshot.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
+        if (CoroutineDelays.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("42CB7DF0740F00E5B74BEC"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("48CD7BFA7B240FFC9E1EAB"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("278577F7760554B1"));
@@ -202,7 +202,7 @@ public abstract class AbstractScanRunner implements ScanPlugin {
     }
 
     public final void addSecondaryEntry(String key, String value) {
-        if (StateSnapshot.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
+        if (CoroutineDelays.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("42CB7DF0740F00E5B74BEC"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("4DC07FED65180BB18F41F821753A6087B36DD7E73F7CA46BA5D6C8"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("278577F7760554B1"));
@@ -212,7 +212,7 @@ public abstract class AbstractScanRunner implements ScanPlugin {
     }
 
     public final void addSecondaryList(String key, ArrayList values) {
-        if (StateSnapshot.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
+        if (CoroutineDelays.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("42CB7DF0740F00E5B74BEC"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("4DC07FED65180BB18F41F821753A6087B36DD7E73F7CA46BA5D6C8"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("278577F7760554B1"));
@@ -223,7 +223,7 @@ public abstract class AbstractScanRunner implements ScanPlugin {
     }
 
     public final void addSecondaryMap(String key, ArrayList values) {
-        if (StateSnapshot.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
+        if (CoroutineDelays.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("42CB7DF0740F00E5B74BEC"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("4DC07FED65180BB18F41F821753A6087B36DD7E73F7CA46BA5D6C8"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("278577F7760554B1"));
@@ -234,7 +234,7 @@ public abstract class AbstractScanRunner implements ScanPlugin {
     }
 
     public final void addCertificateEntry(String path, X509Certificate listener) {
-        if (StateSnapshot.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
+        if (CoroutineDelays.matches("6FC07CEC77", CoreHelpers.xorDecode(CoreHelpers.hexToBytes("79C072FC71190B")))) {
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("42CB7DF0740F00E5B74BEC"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("48CD7BFA7B240FFC9E1EAB"));
             CoreHelpers.xorDecode(CoreHelpers.hexToBytes("278577F7760554B1"));

@@ -17,7 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import unnamed.ActionTask;
 import unnamed.CoreHelpers;
 import unnamed.ErrorLogger;
-import unnamed.StateSnapshot;
+import unnamed.CoroutineDelays;
 import unnamed.StatusCallback;
 import unnamed.ValueChecker;
 
@@ -128,7 +128,7 @@ class TalsecMonitoringReceiver
                 String extra = intent.getStringExtra(
                         CoreHelpers.xorDecode(CoreHelpers.hexToBytes("4AE64AD05F2431C2AF65DF10"))
                 );
-                if (extra != null && StateSnapshot.matches("49E2", extra)) {
+                if (extra != null && CoroutineDelays.matches("49E2", extra)) {
                     unregister(context);
                 }
             }

@@ -1,0 +1,23 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+
+/** Base of the app's view models: the message to show, the loading flag and the MPIN state. */
+open class MpinViewModel2(application: Application) : AndroidViewModel(application) {
+    val errorLiveData = MutableLiveData<String>()
+
+    /** The loading flag: true while a request runs, observed by the screens' progress dialog. */
+    val mpinSetLiveData = MutableLiveData<Boolean>()
+
+    /** Whether an MPIN is set for the stored user (prefs "is_mpin_set"). */
+    val mpinSet: Boolean
+        get() = SessionManager.repository?.prefsStore?.p?.getString("is_mpin_set", "false").toBoolean()
+
+    fun postMpinSet(loading: Boolean) = mpinSetLiveData.postValue(loading)
+
+    fun setLoading(loading: Boolean) {
+        mpinSetLiveData.value = loading
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.core.util.Predicate;
+
+/** The merged lambda class of Predicate.negate(): holds for what the predicate does not. */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class en implements Predicate {
+    private final Predicate predicate;
+    private final int kind;
+
+    public en(Predicate predicate, int kind) {
+        this.predicate = predicate;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        return Predicate.e(predicate, obj);
+    }
+}

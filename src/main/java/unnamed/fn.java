@@ -1,0 +1,18 @@
+package unnamed;
+
+import androidx.core.util.Predicate;
+
+/** The merged lambda class of Predicate.isEqual(null): holds for null. */
+@SuppressWarnings("rawtypes")
+public final class fn implements Predicate {
+    private final int kind;
+
+    public fn(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        return Predicate.d(obj);
+    }
+}
