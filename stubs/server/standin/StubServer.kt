@@ -26,8 +26,8 @@ import javax.crypto.spec.SecretKeySpec
  *
  * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StubServer
  */
-class StubServer(seed: File = File("stubs/server/seed.json"), port: Int = 0) {
-    private val state: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
+class StubServer(private val seed: File = File("stubs/server/seed.json"), port: Int = 0) {
+    private var state: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
     private val files = File(seed.parentFile, "files")
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
@@ -47,6 +47,13 @@ class StubServer(seed: File = File("stubs/server/seed.json"), port: Int = 0) {
     }
 
     fun start(): StubServer = apply { http.start() }
+
+    /** Back to the seed's state. */
+    fun reset() {
+        state = JsonParser.parseString(seed.readText()).asJsonObject
+        while (feedback.size() > 0) feedback.remove(0)
+        lastHeaders = emptyMap()
+    }
 
     fun stop() = http.stop(0)
 

@@ -15,7 +15,7 @@ class AppVersionCallback: ResultCallback<Any> {
 
     val  response2 = (response as ApiResponse)
 
-    viewModel.isLoadingLiveData.value = false
+    viewModel.mpinSetLiveData.value = false
 
     val  response3 = response2.response
 
@@ -68,7 +68,7 @@ class AppVersionCallback: ResultCallback<Any> {
 
   override fun onError(error_msg: String) {
 
-    viewModel.isLoadingLiveData.value = false
+    viewModel.mpinSetLiveData.value = false
 
     AppUtils.logMessage("fetchAppVersion onFailure : ${error_msg}")
 

@@ -1,11 +1,10 @@
 package unnamed
 
-import com.cyralia.mas.ui.datalist.DataListViewModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DataListDetailsCallback(callback: DataListViewModel.DetailsCallback) : Callback<ApiResponse> {
+class DataListDetailsCallback(callback: ResultCallback<ApiResponse>) : Callback<ApiResponse> {
     val callback: ResultCallback<ApiResponse> = callback
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {

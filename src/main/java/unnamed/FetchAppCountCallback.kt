@@ -1,6 +1,6 @@
 package unnamed
 
-import com.cyralia.mas.ui.dashboard.ApprovalDashboardViewModel
+import com.cyralia.mas.ui.dashboard.AppCountCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -9,7 +9,7 @@ class FetchAppCountCallback: Callback<ApiResponse> {
 
   val callback: ResultCallback<ApiResponse>
 
-  constructor(callback: ApprovalDashboardViewModel.AppCountCallback): super() {
+  constructor(callback: AppCountCallback): super() {
     this.callback = callback
   }
 

@@ -1,11 +1,10 @@
 package unnamed
 
-import com.cyralia.mas.ui.datalist.DataListCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class HistoryDetailsCallback(callback: DataListCallback) : Callback<ApiResponse> {
+class HistoryDetailsCallback(callback: ResultCallback<ApiResponse>) : Callback<ApiResponse> {
     private val listener = callback
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
         AppUtils.logError("fetchHistoryDetails onFailure", t)

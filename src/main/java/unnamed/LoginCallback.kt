@@ -4,7 +4,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginCallback(loginCallbacks: LoginCallbacks) : Callback<ApiResponse> {
+class LoginCallback(loginCallbacks: ResultCallback<ApiResponse>) : Callback<ApiResponse> {
 
     @JvmField
     val listener: ResultCallback<ApiResponse> = loginCallbacks

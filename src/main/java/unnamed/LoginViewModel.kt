@@ -13,7 +13,7 @@ import org.json.JSONObject
  * ViewModel for Login screen.
  * Validates the entered credentials and performs the login request.
  */
-class LoginViewModel(application: Application) : MpinViewModel(application) {
+class LoginViewModel(application: Application) : MpinViewModel2(application) {
     // =======================
     // LiveData – UI Bindings
     // =======================

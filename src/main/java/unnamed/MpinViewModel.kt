@@ -10,6 +10,7 @@ import kotlin.math.abs
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import unnamed.CoreHelpers.Companion.hasNonNullKey
 
 class MpinViewModel(application: Application) : MpinViewModel2(application) {
 
@@ -20,6 +21,8 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
     val actionLabel = MutableLiveData<String>()
     val statusText = MutableLiveData<String>()
     val errorText = MutableLiveData<String>()
+    /** The blocked-user check: false when the user may go on, true when blocked. */
+    val unusedFlag = MutableLiveData<Boolean>()
 
     // Copy of a request with one field hidden, for logging
     private fun masked(json: JSONObject, key: String): JSONObject =

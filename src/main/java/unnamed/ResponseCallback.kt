@@ -1,11 +1,10 @@
 package unnamed
 
-import com.cyralia.mas.ui.dashboard.ApprovalDashboardViewModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ResponseCallback(private val callback: ApprovalDashboardViewModel.DashboardCallback) : Callback<ApiResponse> {
+class ResponseCallback(private val callback: ResultCallback<ApiResponse>) : Callback<ApiResponse> {
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         if (response.isSuccessful) {
             // A successful response must carry a body, or the !! throws here.
@@ -17,7 +16,7 @@ class ResponseCallback(private val callback: ApprovalDashboardViewModel.Dashboar
     }
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        logError("fetchAppDataList onFailure", t)
+        AppUtils.logError("fetchAppDataList onFailure", t)
         // The throwable is only logged; the caller gets a generic message instead.
         callback.onFailure("Something went wrong. Please try again later")
     }

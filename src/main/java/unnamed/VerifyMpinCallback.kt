@@ -4,7 +4,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class VerifyMpinCallback(callback: MpinService.VerifyListener) : Callback<ApiResponse> {
+class VerifyMpinCallback(callback: ResultCallback<ApiResponse>) : Callback<ApiResponse> {
 
     val listener: ResultCallback<ApiResponse> = callback
 
