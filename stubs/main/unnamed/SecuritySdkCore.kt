@@ -239,6 +239,9 @@ data class ReportEntry(val key: String, val details: JSONObject) : ConfigReader 
 }
 
 object CoroutineDelays {
+    /** The pause before each approval request of the list screen. */
+    suspend fun delay(millis: Long) = kotlinx.coroutines.delay(millis)
+
     /** Whether the hidden string [hex] reads as [text]. */
     @JvmStatic
     fun matches(hex: String, text: String?): Boolean = CoreHelpers.xorDecode(CoreHelpers.hexToBytes(hex)) == text

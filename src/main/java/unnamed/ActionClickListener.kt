@@ -16,7 +16,7 @@ import kotlin.system.exitProcess
  * mode 0 expects target as Dialog and owner as Dact; any other mode expects Ref.BooleanRef and
  * Lact, otherwise the casts throw.
  */
-internal class ActionClickListener(val target: Any, val owner: Ba<*,*>,val mode:Int) : View.OnClickListener {
+internal class ActionClickListener(val target: Any, val owner: Ba,val mode:Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {

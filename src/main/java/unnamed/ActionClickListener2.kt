@@ -23,7 +23,8 @@ class ActionClickListener2(
             0 -> {
                 val bar = target as Snackbar
                 val action = payload as View.OnClickListener
-                Snackbar.a(bar, action, view)
+                action.onClick(view)
+                bar.dismiss()
             }
             1 -> {
                 val activity = target as Dact

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.cyralia.mas.R
 import com.cyralia.mas.ui.base.Ba
 import com.cyralia.mas.ui.dashboard.Dact
+import unnamed.CoreHelpers.Companion.getScreenHeight
+import unnamed.CoreHelpers.Companion.getScreenWidth
 
 /**
  * type 0 shows or hides the loader from a Boolean; any other type opens the details dialog for a
@@ -31,9 +33,9 @@ class ActionObserver(val fragment: AppDataListFragment, val type: Int) :
                 // The fragment's activity must be a Dact, or this cast throws.
                 val ba: Ba = fragment.activity as Dact
                 if (showLoading) {
-                    Ba.showLoader(ba)
+                    ba.showProgress()
                 } else {
-                    ba.hideLoader()
+                    ba.dismissProgress()
                 }
             }
             else -> {
@@ -53,10 +55,10 @@ class ActionObserver(val fragment: AppDataListFragment, val type: Int) :
                 dialog.setContentView(fragment.actionDialogBinding.root)
                 dialog.show()
                 fragment.detailsDialog = dialog
-                val selectedName = fragment.activityViewModel.selectedItem.value?.name
+                val selectedName = fragment.activityViewModel.selectedAppItem.value?.appName
                 // Event name is the selected item's name plus "_DETAILS", e.g. "Loans_DETAILS";
                 // throws if nothing is selected.
-                CoreHelpers.logEvent(selectedName!! + "_DETAILS", Bundle())
+                AppUtils.logAnalyticsEvent(selectedName!! + "_DETAILS", Bundle())
                 val window = fragment.detailsDialog.window
                 window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -75,16 +77,16 @@ class ActionObserver(val fragment: AppDataListFragment, val type: Int) :
                     val screenHeight = fragment.context?.let { getScreenHeight(it) }
                     window.setLayout(width, (screenHeight!! * 0.9).toInt())
                 }
-                fragment.detailsAdapter.rvItemClickListener = DetailItemClickListener(fragment)
+                fragment.cache.rvItemClickListener = PdfItemClickListener(fragment)
                 val dialogBinding = fragment.actionDialogBinding
                 dialogBinding.titleText.text = String.format(
                     "%s %s",
-                    fragment.activityViewModel.selectedItem.value?.name,
+                    fragment.activityViewModel.selectedAppItem.value?.appName,
                     "Details"
                 )
-                // The optional button is shown only when showOptional is "yes", in any letter
+                // The optional button is shown only when viewMore is "yes", in any letter
                 // case.
-                if (item.showOptional.equals("yes", ignoreCase = true)) {
+                if (item.viewMore.equals("yes", ignoreCase = true)) {
                     dialogBinding.optionalButton.visibility = View.VISIBLE
                 } else {
                     dialogBinding.optionalButton.visibility = View.GONE
@@ -94,12 +96,12 @@ class ActionObserver(val fragment: AppDataListFragment, val type: Int) :
                 )
                 dialogBinding.negativeButton.setOnClickListener(ItemFragmentClickListener(item, fragment))
                 dialogBinding.closeButton.setOnClickListener(FragmentClickListener(fragment, 1))
-                dialogBinding.positiveButton.setOnClickListener(FragmentItemClickListener(fragment, item, 0))
+                dialogBinding.positiveButton.setOnClickListener(DashboardClickListener2(fragment, item, 0))
                 val manager = LinearLayoutManager(fragment.context)
                 dialogBinding.detailsList.layoutManager = manager
-                dialogBinding.detailsList.adapter = fragment.detailsAdapter
-                val listAdapter = fragment.detailsAdapter
-                val details = item.details
+                dialogBinding.detailsList.adapter = fragment.cache
+                val listAdapter = fragment.cache
+                val details = item.items
                 // Replaces the adapter's contents with this item's details, then refreshes the
                 // whole list.
                 listAdapter.items.clear()

@@ -13,7 +13,7 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
 
 
     /**
-     * Mode 0 expects a Boolean; any other mode expects a list whose first element is a DataItem.
+     * Mode 0 expects a Boolean; any other mode expects a list whose first element is a SearchQuery.
      */
     override fun onChanged(value: Any?) {
 
@@ -32,7 +32,7 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
                 val title: String = fragment.viewModel.titleLiveData.value as String
                 AppUtils.logMessage("showing alert")
                 val binding =
-                    DataBindingUtil.inflate<AlertDialogBinding>(
+                    DataBindingUtil.inflate<AlertDialogLayBinding>(
                         LayoutInflater.from(fragment.context),
                         R.layout.alert_dialog_lay,
                         null,
@@ -58,7 +58,7 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
                 }
                 binding.alertText.text = title
 
-                binding.alertButton.setOnClickListener(PermissionClickListener(fragment,1))
+                binding.alertButton.setOnClickListener(ViewClickAction(fragment,1))
                 // The window exists once show() has run, so these non-null assertions hold here.
                 fragment.alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
@@ -82,13 +82,13 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
                     val defaultFlag = AppDataListFragment.defaultFlag
                     viewToggleText.text = fragment.resources.getString(R.string.view_less)
                     AppUtils.logMessage(
-                        "appListDetailAdapter.itemCount : ${fragment.appListDetailAdapter.itemCount}"
+                        "cache.itemCount : ${fragment.cache.itemCount}"
                     )
-                    fragment.smoothScroller.targetPosition = fragment.appListDetailAdapter.itemCount
+                    fragment.smoothScroller.targetPosition = fragment.cache.itemCount
                     fragment.actionDialogBinding.recyclerView.layoutManager?.startSmoothScroll(fragment.smoothScroller)
 
-                    fragment.appListDetailAdapter.apply {
-                        val newItems = (list[0] as DataItem).items
+                    fragment.cache.apply {
+                        val newItems = (list[0] as SearchQuery).items
 
                         // filteredItems ends up holding only this batch, while items keeps growing
                         // with each emission.

@@ -29,29 +29,32 @@ import com.cyralia.mas.ui.datalist.DataListViewModel
 class AppDataListFragment : Fragment() {
 
     lateinit var viewModel: DataListViewModel
-    lateinit var appDataListBinding: AppDataListBinding
+    lateinit var appDataListBinding: AppDataListFragmentBinding
     lateinit var activityViewModel: ApprovalDashboardViewModel
-    private lateinit var dataListAdapter: DataListAdapter
-    private val cache = AttachmentListAdapter()
+    internal lateinit var dataListAdapter: DataListAdapter
+    val cache = AttachmentListAdapter()
     private lateinit var loadingDialog: Dialog
     companion object {
         const val defaultFlag = 0
     }
 
-    private var helper: HistoryAdapter? = null
-    private lateinit var approveDialog: Dialog
+    lateinit var helper: HistoryAdapter
+    lateinit var approveDialog: Dialog
+    lateinit var alertDialog: Dialog
+    lateinit var detailsDialog: Dialog
+    lateinit var actionDialogBinding: ActionDialogBinding
     private var rejectDialog: Dialog? = null
-    private var tooltipView: ViewTooltip.TooltipView? = null
-    private var optionsBinding: OptionsBinding? = null
-    private var suppressTooltip = false
-    private var allSelected = false
+    var tooltipView: ViewTooltip.TooltipView? = null
+    private var optionsBinding: OptionLayBinding? = null
+    var suppressTooltip = false
+    var allSelected = false
     /**
      * Looper.myLooper() returns null on a thread without a looper, so constructing this fragment
      * on such a thread throws here.
      */
-    private val mainHandler = Handler(Looper.myLooper()!!)
-    private lateinit var smoothScroller: TopSmoothScroller
-    private val refreshTask = RefreshTask(this, 6)
+    val mainHandler = Handler(Looper.myLooper()!!)
+    lateinit var smoothScroller: TopSmoothScroller
+    val refreshTask = DeferredAction(this, 6)
 
     /**
      * Snaps the scroll target to the top edge of the list rather than the nearest visible edge.
@@ -77,7 +80,7 @@ class AppDataListFragment : Fragment() {
      * listData must hold at least one item, because the spinner options come only from the first
      * item.
      */
-    fun showApproveDialog(listData: ArrayList<DataItem>) {
+    fun showApproveDialog(listData: ArrayList<SearchQuery>) {
         val listLay = DataBindingUtil.inflate<ApproveRejectDialogBinding>(
             LayoutInflater.from(activity), R.layout.approve_reject_dialog, null, false
         )
@@ -98,14 +101,14 @@ class AppDataListFragment : Fragment() {
         listLay.optionSpinner.onItemSelectedListener = SpinnerSelectListener(this)
         // Options are split on "|" and "Select" is put at index 0, so "A|B" gives ["Select", "A",
         // "B"]. An empty string still gives ["Select", ""].
-        val options = listData[0].options.split("|").toMutableList()
+        val options = listData[0].actionTaken.split("|").toMutableList()
         options.add(0, "Select")
         val adapter: ArrayAdapter<String> =
             CompanySpinnerAdapter(activity?.applicationContext!!, options)
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item_lay)
         listLay.optionSpinner.adapter = adapter
         listLay.submitButton.setOnClickListener(ActionClickListener(0, this, listData))
-        listLay.cancelButton.setOnClickListener(ClickHandler2(this, 1))
+        listLay.cancelButton.setOnClickListener(ApproveClickListener(this, 1))
         val window = approveDialog.window
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -156,33 +159,33 @@ class AppDataListFragment : Fragment() {
         try {
             // If no app item is selected, the !! throws and the catch drops the analytics event
             // without failing view creation.
-            AppUtils.logAnalyticsEvent(activityViewModel.selectedAppItem.value?.screenName!! + "_LIST_SCREEN", Bundle())
+            AppUtils.logAnalyticsEvent(activityViewModel.selectedAppItem.value?.appName!! + "_LIST_SCREEN", Bundle())
         } catch (ignored: Exception) {
         }
         appDataListBinding.root.setOnClickListener(RootClickListener())
         helper = HistoryAdapter()
         appDataListBinding.filterButton.setOnClickListener(FilterClickListener(this, defaultFlag))
         appDataListBinding.actionButton.setOnClickListener(ClickHandler(this, defaultFlag))
-        appDataListBinding.secondaryButton.setOnClickListener(ClickHandler2(this, defaultFlag))
+        appDataListBinding.secondaryButton.setOnClickListener(ApproveClickListener(this, defaultFlag))
         appDataListBinding.dataRecyclerView.layoutManager = LinearLayoutManager(activity)
         val recyclerView = appDataListBinding.dataRecyclerView
         recyclerView.adapter = dataListAdapter
         dataListAdapter.rvItemClickListener = object :
-            ItemClickCallback<DataItem> {
-            override fun onItemClick(position: Int, data: DataItem) {
+            OnItemClickListener<SearchQuery> {
+            override fun onItemClick(position: Int, data: SearchQuery) {
                 // Not guarded. A null selectedAppItem throws here on click.
-                viewModel.fetchAppDataDetails(activityViewModel.selectedAppItem.value?.screenName!!, data)
+                viewModel.fetchAppDataDetails(activityViewModel.selectedAppItem.value?.appName!!, data)
             }
         }
-        dataListAdapter.setTooltipListener(object : DataListAdapter.TooltipListener {
-            override fun onTooltipRequested(view: View, position: ViewTooltip.Position, dataItem: DataItem) {
+        dataListAdapter.tooltipListener = object : DataListAdapter.TooltipListener {
+            override fun onTooltipRequested(view: View, position: ViewTooltip.Position, dataItem: SearchQuery) {
                 suppressTooltip = false
                 val optionLayoutBinding: OptionLayBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(context), R.layout.option_lay, null, false
                 )
                 optionLayoutBinding.viewOption.setOnClickListener(ItemOpenClickListener(this@AppDataListFragment, dataItem))
                 optionLayoutBinding.approveOption.setOnClickListener(FilterClickListener(this@AppDataListFragment, 2))
-                optionLayoutBinding.reapplyOption.setOnClickListener(ItemOptionClickListener(this@AppDataListFragment, dataItem, 1))
+                optionLayoutBinding.reapplyOption.setOnClickListener(DashboardClickListener2(this@AppDataListFragment, dataItem, 1))
                 // The previous tooltip's views are cleared before a new tooltip replaces it.
                 tooltipView?.run { removeAllViews() }
                 val x = ViewTooltip.on(this@AppDataListFragment, view)
@@ -218,7 +221,7 @@ class AppDataListFragment : Fragment() {
                 // The overlay shown here is hidden again by hideTooltip().
                 activity?.let{
                     it as Dact
-                    it.showTooltipOverlay()
+                    it.showOverlay()
                 }
             }
 
@@ -226,7 +229,7 @@ class AppDataListFragment : Fragment() {
                 // isSelected is a string, so only the exact value "true" counts. With an empty
                 // filterList both sizes are 0, so the list is marked all selected.
                 val list = ArrayList(dataListAdapter.filterList.filter { item ->
-                    item.isSelected == "true"
+                    item.moreFlag == "true"
                 })
                 if(list.size == dataListAdapter.filterList.size){
                     allSelected = true
@@ -242,9 +245,9 @@ class AppDataListFragment : Fragment() {
                 }
 
             }
-        })
+        }
         appDataListBinding.swipeRefreshLayout.setOnRefreshListener(ForwardingCallback(this))
-        appDataListBinding.selectAllCheckbox.setOnClickListener(SelectAllClickListener(this, 0))
+        appDataListBinding.selectAllCheckbox.setOnClickListener(ClickHandler3(this, 0))
         return appDataListBinding.root
     }
 

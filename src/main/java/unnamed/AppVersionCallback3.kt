@@ -6,10 +6,11 @@ import retrofit2.Response
 
 class AppVersionCallback3(private val callback: ResultCallback<ApiResponse>) : Callback<ApiResponse?> {
     /**
-     * Failures are only logged. The callback gets neither onSuccess nor onError in this case.
+     * Failures are logged and passed on, so the callback can clear its loader.
      */
     override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
         AppUtils.logError("getAppVersion onFailure", t)
+        callback.onError("Something went wrong. Please try again later")
     }
 
     override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {

@@ -18,16 +18,16 @@ class ApproveClickListener constructor(private val listener: View.OnCreateContex
 
                 val adapter = fragment.dataListAdapter
                 val items = adapter.filterList
-                val selected = ArrayList<DataItem>()
+                val selected = ArrayList<SearchQuery>()
                 for (i in items){
                     // Only items whose moreFlag is the string "true" count as selected.
-                    if((i as DataItem).moreFlag=="true"){
+                    if((i as SearchQuery).moreFlag=="true"){
                         selected.add(i)
                     }
                 }
                 // With nothing checked, a message is shown instead of an empty approval dialog.
                 if (selected.isEmpty()) {
-                    (fragment.activity as Dact?)?.showMessage("Please select one case to process")
+                    (fragment.activity as Dact?)?.showToast("Please select one case to process")
                 } else {
                     fragment.showApproveDialog(selected)
                 }

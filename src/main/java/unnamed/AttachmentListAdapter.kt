@@ -18,14 +18,14 @@ class AttachmentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: ArrayList<Any> = ArrayList()
     var filteredItems = ArrayList<Any>()
     private val itemLayoutParams =  ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-    var clickListener: OnItemClickListener<String>? = null
+    lateinit var rvItemClickListener: OnItemClickListener<String>
 
     override fun getItemCount(): Int {
         return items.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val dataList = DataBindingUtil.inflate<DataViewBinding>(
+        val dataList = DataBindingUtil.inflate<DataviewBinding>(
             LayoutInflater.from(parent.context), R.layout.dataview, null, false
         )
         // Inflating with a null parent drops the root's XML layout params, so a full-width,
@@ -34,7 +34,7 @@ class AttachmentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return AttachmentViewHolder(dataList)
     }
 
-    class AttachmentViewHolder(val dataViewBinding: DataViewBinding) : RecyclerView.ViewHolder(dataViewBinding.root)
+    class AttachmentViewHolder(val dataViewBinding: DataviewBinding) : RecyclerView.ViewHolder(dataViewBinding.root)
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -84,7 +84,7 @@ class AttachmentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             showIfPdf(attachment, v.ivAttachment)
                             // Each listener gets the 0-based index and the attachment text. The
                             // last argument is 0 for rows 1 to 5 and 1 for rows 6 to 10.
-                            v.llAttachment.setOnClickListener(ItemClickListener3(this@AttachmentListAdapter, index, attachment, 0))
+                            v.llAttachment.setOnClickListener(RecyclerItemClickListener(this@AttachmentListAdapter, index, attachment, 0))
                         }
                         1 -> {
                             v.tvAttachment2.setText(attachment)
@@ -108,13 +108,13 @@ class AttachmentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             v.tvAttachment5.setText(attachment)
                             v.llAttachment5.visibility = View.VISIBLE
                             showIfPdf(attachment, v.ivAttachment5)
-                            v.llAttachment5.setOnClickListener(ItemClickListener6(this@AttachmentListAdapter, index, attachment, 0))
+                            v.llAttachment5.setOnClickListener(ItemClickListener5(this@AttachmentListAdapter, index, attachment, 0))
                         }
                         5 -> {
                             v.tvAttachment6.setText(attachment)
                             v.llAttachment6.visibility = View.VISIBLE
                             showIfPdf(attachment, v.ivAttachment6)
-                            v.llAttachment6.setOnClickListener(ItemClickListener3(this@AttachmentListAdapter, index, attachment, 1))
+                            v.llAttachment6.setOnClickListener(RecyclerItemClickListener(this@AttachmentListAdapter, index, attachment, 1))
                         }
                         6 -> {
                             v.tvAttachment7.setText(attachment)
@@ -138,7 +138,7 @@ class AttachmentListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             v.tvAttachment10.setText(attachment)
                             v.llAttachment10.visibility = View.VISIBLE
                             showIfPdf(attachment, v.ivAttachment10)
-                            v.llAttachment10.setOnClickListener(ItemClickListener6(this@AttachmentListAdapter, index, attachment, 1))
+                            v.llAttachment10.setOnClickListener(ItemClickListener5(this@AttachmentListAdapter, index, attachment, 1))
                         }
                         else -> { }
                     }

@@ -23,15 +23,15 @@ class ChangeObserver(val target: Any, val kind: Int) : Observer<Any?> {
         when (kind) {
             0 -> {
                 val fragment = target as DashboardFragment
-                val event = t as DashboardEvent?
+                val event = t as AppInfo?
                 fragment.appsAdapter.notifyDataSetChanged()
             }
             1 -> {
                 val activity: Ba = target as Lact
                 val flag = t as Boolean
                 when (flag) {
-                    true -> activity.showLoader()
-                    else -> activity.hideLoader()
+                    true -> activity.showProgress()
+                    else -> activity.dismissProgress()
                 }
             }
             else -> {
@@ -50,8 +50,8 @@ class ChangeObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     val binder = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity),
                             R.layout.alert_dialog_lay, null, false) as AlertDialogLayBinding
                     // This replaces whatever alert the activity field held before.
-                    activity.alertDialog = Dialog(activity)
-                    activity.alertDialog.apply {
+                    activity.alternateDialog = Dialog(activity)
+                    activity.alternateDialog.apply {
                         // Neither back nor an outside touch closes it; only the OK button listener
                         // acts.
                         setCancelable(false)
@@ -67,7 +67,7 @@ class ChangeObserver(val target: Any, val kind: Int) : Observer<Any?> {
                             // Copying the current attributes means only width and height change.
                             layoutParams.copyFrom(attributes)
                             // 90% of screen width, e.g. 1080 px gives 972.
-                            layoutParams.width = (ScreenUtils.getScreenWidth(activity) * 0.9).toInt()
+                            layoutParams.width = (CoreHelpers.getScreenWidth(activity) * 0.9).toInt()
                             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                             attributes = layoutParams
                         }

@@ -20,28 +20,28 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                 // Show the filter list in a tooltip below the filter view
                 val fragment = target as AppDataListFragment
                 // The selection flag is reset every time the filter list opens.
-                fragment.filterItemSelected = false
+                fragment.suppressTooltip = false
                 val filterBinding = DataBindingUtil.inflate<DataListFilterViewBinding>(
                     LayoutInflater.from(fragment.context), R.layout.data_list_filter_view, null, false
                 )
                 val filterAdapter = FilterListAdapter()
                 filterBinding.rvFilterList.layoutManager = LinearLayoutManager(fragment.context)
                 filterBinding.rvFilterList.adapter = filterAdapter
-                filterAdapter.filterList = fragment.activityViewModel.filterList
+                filterAdapter.filterList = fragment.activityViewModel.filterOptions
                 filterAdapter.notifyDataSetChanged()
-                filterAdapter.rvItemClickListener = FilterItemClickListener(fragment)
+                filterAdapter.rvItemClickListener = FilterSelectHandler(fragment)
                 // This empties the tooltip that is still shown before the new one replaces it in
-                // filterTooltip.
-                fragment.filterTooltip?.removeAllViews()
+                // tooltipView.
+                fragment.tooltipView?.removeAllViews()
                 val tooltip = ViewTooltip.on(fragment, fragment.appDataListBinding.filterView)
                     .autoHide(false, 0L)
                     .clickToHide(false)
                     .width(AppUtils.dpToPx(fragment.resources, 340))
                 // Tooltip height fits at most 10 rows of 39dp
-                val rowCount = if (fragment.activityViewModel.filterList.size >= 10) 10 else fragment.activityViewModel.filterList.size
+                val rowCount = if (fragment.activityViewModel.filterOptions.size >= 10) 10 else fragment.activityViewModel.filterOptions.size
                 // For example, 4 filters give a height of 156dp, and 25 filters are capped at
                 // 390dp.
-                fragment.filterTooltip = tooltip.height(AppUtils.dpToPx(fragment.resources, rowCount * 39))
+                fragment.tooltipView = tooltip.height(AppUtils.dpToPx(fragment.resources, rowCount * 39))
                     .padding(10, 10, 10, 10)
                     .customView(filterBinding.root)
                     .position(ViewTooltip.Position.BOTTOM)
@@ -52,7 +52,7 @@ class ClickHandler(private val target: Any, private val type: Int) : View.OnClic
                     .arrowHeight(20)
                     .distanceWithView(0)
                     .show()
-                (fragment.activity as Dact?)?.onFilterShown()
+                (fragment.activity as Dact?)?.showOverlay()
             }
             else -> {
                 val activity = target as Mact

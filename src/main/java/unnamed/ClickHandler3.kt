@@ -28,13 +28,13 @@ class ClickHandler3(val target: Any, val type: Int) : View.OnClickListener {
                     // A resource id of 0 clears the tick image.
                     self.appDataListBinding.selectAllCheckbox.setImageResource(0)
                 }
-                for (item in self.dataListAdapter.items) {
+                for (item in self.dataListAdapter.filterList) {
                     if (self.allSelected) {
                         // Selection is stored as the strings "true" and "false", not as Boolean.
-                        item.selected = "true"
+                        item.moreFlag = "true"
                         continue
                     }
-                    item.selected = "false"
+                    item.moreFlag = "false"
                 }
                 // A full refresh is used because every item may have changed.
                 self.dataListAdapter.notifyDataSetChanged()
@@ -43,9 +43,9 @@ class ClickHandler3(val target: Any, val type: Int) : View.OnClickListener {
             else -> {
                 val self: Mact = target as Mact
                 // Clear the stored session data before going back to login
-                SessionManager.repository?.prefsStore?.setLoginStatus(false)
-                SessionManager.repository?.prefsStore?.setMpin("")
-                SessionManager.repository?.prefsStore?.setSessionToken("")
+                SessionManager.repository?.prefsStore?.setMpinSet(false)
+                SessionManager.repository?.prefsStore?.setTempMpin("")
+                AppUtils.logPrefix = ""
                 self.mpinDialog.cancel()
                 self.startActivity(Intent(self, Lact::class.java))
             }

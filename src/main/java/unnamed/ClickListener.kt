@@ -5,12 +5,12 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.cyralia.mas.ui.mpin.Mact
-import com.cyralia.mas.ui.otp.Oa
+import com.cyralia.mas.ui.otp.OtpActivity
 
 // kind selects which screen's click this listener handles
 class ClickListener(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // kind 0 expects a Dialog, 1 an Mact, and any other value an Oa; a mismatched target fails
+        // kind 0 expects a Dialog, 1 an Mact, and any other value an OtpActivity; a mismatched target fails
         // the cast.
         when (kind) {
             0 -> {
@@ -32,8 +32,8 @@ class ClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 activity.mpinViewModel.submitMpin()
             }
             else -> {
-                // For Oa the click only hides the keyboard and submits nothing.
-                val activity = target as Oa
+                // For OtpActivity the click only hides the keyboard and submits nothing.
+                val activity = target as OtpActivity
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(activity.otpDialog.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }

@@ -8,15 +8,16 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import com.cyralia.mas.R
+import unnamed.CoreHelpers.Companion.getScreenWidth
 
-class CommentDialogBinder(val fragment:AppDataListFragment) : OnItemClickListener {
+class CommentDialogBinder(val fragment:AppDataListFragment) : OnItemClickListener<Any> {
 
-    override fun bind(index: Int, item: Any) {
+    override fun onItemClick(index: Int, item: Any) {
         // Throws ClassCastException if the clicked item is not an EmployeeRecord.
         val empRecord = item as EmployeeRecord
         val inflater = LayoutInflater.from(fragment.context)
         // Inflated without a parent, so the dialog becomes the root view's only container.
-        val dialogBinding = DataBindingUtil.inflate<DialogCommentBinding>(
+        val dialogBinding = DataBindingUtil.inflate<CommentViewBinding>(
             inflater,
             R.layout.comment_view,
             null,
@@ -54,7 +55,11 @@ class CommentDialogBinder(val fragment:AppDataListFragment) : OnItemClickListene
             layoutParams.width = dialogWidth.toInt()
             window?.attributes = layoutParams
                 dialogButton.setOnClickListener(
-                    DialogClickListener(pasfDialog, 1))
+                    DialogDismissListener(pasfDialog, 1))
         }
     }
 }
+
+/** Appends the name and its possessive ending, e.g. "Asha" gives "Asha's". */
+fun appendPossessive(builder: StringBuilder, name: String, ending: String): String =
+    builder.append(name).append(ending).toString()

@@ -37,7 +37,7 @@ class CompanyAdapter(context: Lact, list: ArrayList<CompanyName>) :
 
         // Set the text
         if (item != null) {
-            (spinnerText as TextView).text = item.companyName
+            (spinnerText as TextView).text = item.CompanyName
         }
 
         return view

@@ -12,7 +12,7 @@ class CompanyNameSelectListener(
     override fun onItemSelected(parent: AdapterView<*>, v: View?, pos: Int, id: Long) {
         val selectedCompany = adapter.getItem(pos)
         // A null item at the position sets the company name to null.
-        activity.loginViewModel.companyName.set(selectedCompany?.companyName)
+        activity.loginViewModel.companyName.set(selectedCompany?.CompanyName)
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {}

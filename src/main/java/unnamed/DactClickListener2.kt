@@ -18,9 +18,9 @@ class DactClickListener2(val activity: Dact, val mode: Int): View.OnClickListene
     when (mode) {
       0 -> {
 
-        val flag = Dact.flag
+        val flag = Dact.TAB_INDEX
 
-        activity.isSearchVisible = false
+        activity.filtersPending = false
 
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity), R.layout.search_lay, null, false)
 
@@ -47,13 +47,13 @@ class DactClickListener2(val activity: Dact, val mode: Int): View.OnClickListene
         searchBinding.spinner.setSelection(activity.dashboardViewModel.currentPage)
 
         // Clears any earlier tooltip first, so repeated clicks do not stack popups.
-        activity.tooltipContainer?.removeAllViews()
+        activity.tooltip?.removeAllViews()
 
         val dashboardBinding = activity.dashboardBinding
 
-        // autoHide and clickToHide are off, so the tooltip stays until hideTooltip or the next
+        // autoHide and clickToHide are off, so the tooltip stays until hideOverlay or the next
         // open. The negative distance overlaps the anchor by 10dp.
-        activity.tooltipContainer = ViewTooltip.on(activity, dashboardBinding.tooltipAnchor).autoHide(false, 0L)
+        activity.tooltip = ViewTooltip.on(activity, dashboardBinding.tooltipAnchor).autoHide(false, 0L)
                 										.clickToHide(false)
                 										.width(AppUtils.dpToPx(activity.resources, 250))
                 										.height(AppUtils.dpToPx(activity.resources, 210))
@@ -68,21 +68,21 @@ class DactClickListener2(val activity: Dact, val mode: Int): View.OnClickListene
                 										.distanceWithView(-AppUtils.dpToPx(activity.resources, 10))
                 										.show()
 
-        activity.showTooltip()
+        activity.showOverlay()
 
       }
       1 -> {
 
-        activity.hideTooltip()
+        activity.hideOverlay()
 
-        val flag = Dact.flag
+        val flag = Dact.TAB_INDEX
 
-        activity.updateStatus(1)
+        activity.showExitDialog(1)
 
       }
       else -> {
 
-        val flag = Dact.flag
+        val flag = Dact.TAB_INDEX
 
         activity.feedbackDialog.dismiss()
 

@@ -8,7 +8,7 @@ import com.cyralia.mas.ui.dashboard.Dact
 class DactObserver(
     private val activity: Dact,
     private val kind: Int
-) : Observer<Boolean> {
+) : Observer<Boolean?> {
 
     /**
      * Kind 0 drives the loader; any other kind can only cancel feedbackDialog.
@@ -19,9 +19,9 @@ class DactObserver(
                 val baseActivity: Ba = activity
                 // Null is handled like false and hides the loader.
                 if (value == true) {
-                    Ba.showLoader(baseActivity)
+                    baseActivity.showProgress()
                 } else {
-                    baseActivity.hideLoader()
+                    baseActivity.dismissProgress()
                 }
             }
             else -> {

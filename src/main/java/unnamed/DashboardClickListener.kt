@@ -18,8 +18,8 @@ internal class DashboardClickListener(val dact: Dact, val mode:Int) : View.OnCli
         when (mode) {
             0 -> {
                 dact.run {
-                    filterVisible = true
-                    val filterBinding = DataBindingUtil.inflate<FilterViewBinding>(
+                    filtersPending = true
+                    val filterBinding = DataBindingUtil.inflate<FilterViewLayBinding>(
                         LayoutInflater.from(dact),
                         R.layout.filter_view_lay,
                         null,
@@ -43,8 +43,8 @@ internal class DashboardClickListener(val dact: Dact, val mode:Int) : View.OnCli
 
                     // The previous tooltip's views are removed before a new tooltip is shown and
                     // stored.
-                    tooltipContainer?.removeAllViews()
-                    tooltipContainer = ViewTooltip.on(
+                    tooltip?.removeAllViews()
+                    tooltip = ViewTooltip.on(
                         dact,
                         dashboardBinding.anchorView
                     )
@@ -64,15 +64,15 @@ internal class DashboardClickListener(val dact: Dact, val mode:Int) : View.OnCli
                         .arrowHeight(20)
                         .distanceWithView(-AppUtils.dpToPx(resources, 10))
                         .show()
-                    // Runs after the new tooltip is stored in tooltipContainer.
-                    updateFilterState()
+                    // Runs after the new tooltip is stored in tooltip.
+                    showOverlay()
 
                 }
             }
             1 -> {
                 // DashboardFragment is popped directly; elsewhere a back key press is passed with
                 // a null event.
-                if (dact.currentFragment() is DashboardFragment) {
+                if (dact.currentFragment is DashboardFragment) {
                     dact.popFragment()
                 }
                 else dact.onKeyDown(KeyEvent.KEYCODE_BACK, null)

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Mode 0 fetches and leaves the tooltip open. Any other mode hides the tooltip before fetching.
  */
-class DashboardClickListener2(val fragment: AppDataListFragment, val item: DataItem, val mode: Int): View.OnClickListener {
+class DashboardClickListener2(val fragment: AppDataListFragment, val item: SearchQuery, val mode: Int): View.OnClickListener {
   override fun onClick(view: View?) {
 
     when (mode) {
@@ -14,7 +14,7 @@ class DashboardClickListener2(val fragment: AppDataListFragment, val item: DataI
         val defaultFlag = AppDataListFragment.defaultFlag
 
         // The !! throws NullPointerException if no app item is selected.
-        fragment.viewModel.fetchHistoryDetails2(fragment.activityViewModel.selectedAppItem.value?.value!!, item.getDetailsBy, item.note)
+        fragment.viewModel.fetchHistoryDetails2(fragment.activityViewModel.selectedAppItem.value?.appName!!, item.getDetailsBy, item.note)
 
       }
       else -> {
@@ -23,7 +23,7 @@ class DashboardClickListener2(val fragment: AppDataListFragment, val item: DataI
 
         val defaultFlag = AppDataListFragment.defaultFlag
 
-        fragment.viewModel.fetchHistoryDetails2(fragment.activityViewModel.selectedAppItem.value?.value!!, item.getDetailsBy, item.note)
+        fragment.viewModel.fetchHistoryDetails2(fragment.activityViewModel.selectedAppItem.value?.appName!!, item.getDetailsBy, item.note)
 
       }
     }

@@ -21,7 +21,7 @@ class DashboardFragment : Fragment() {
      * Replaces the adapter's whole list and redraws it. An empty list shows both the no-data
      * layout and its text; any other list hides both.
      */
-    fun updateApps(apps: ArrayList<DashboardEvent>) {
+    fun updateApps(apps: MutableList<AppInfo>) {
         appsAdapter.apps = apps
         appsAdapter.notifyDataSetChanged()
         if (apps.isEmpty()) {
@@ -62,22 +62,22 @@ class DashboardFragment : Fragment() {
             )
         )
         dashboardFragmentBinding.appsRecyclerView.adapter = appsAdapter
-        appsAdapter.setItemClickListener(object : ItemClickCallback {
+        appsAdapter.setItemClickListener(object : OnItemClickListener<Any> {
             override fun onItemClick(position: Int, obj: Any) {
-                val info = obj as DashboardEvent
+                val info = obj as AppInfo
                 AppUtils.logMessage("position : " + position + " , appCount : " + info.appCount)
                 // The "-" and blank checks come first so that toInt() never sees those values; it
                 // would throw NumberFormatException on them.
                 if (info.appCount == "-" || info.appCount.isBlank() || info.appCount.toInt() <= 0) {
                     val activity = activity as Dact?
-                    activity!!.showMessage("No data available")
+                    activity!!.showToast("No data available")
                     return
                 }
                 // Clears the old state before publishing the new selection that observers react
                 // to.
                 activityViewModel.resetState()
                 activityViewModel.selectedAppItem.setValue(info)
-                val dbBinding: DashboardActivityBinding =
+                val dbBinding: ActivityDashboardBinding =
                     (activity!! as Dact).dashboardBinding
                 // Switches the activity's header and actions from home mode to list mode before
                 // the list fragment opens.
@@ -86,19 +86,19 @@ class DashboardFragment : Fragment() {
                 dbBinding.homeActions.setVisibility(View.GONE)
                 dbBinding.listActions.setVisibility(View.VISIBLE)
                 val activity = activity as Dact?
-                activity!!.openFragment(AppDataListFragment())
-                activityViewModel.getAppDataList2()
+                activity!!.addFragment(AppDataListFragment())
+                activityViewModel.fetchAppDataList2()
                 val bundle = Bundle()
                 AppUtils.logAnalyticsEvent(info.appName, bundle)
             }
         })
-        dashboardFragmentBinding.swipeRefreshLayout.setOnRefreshListener(DashboardRefreshListener(this))
+        dashboardFragmentBinding.swipeRefreshLayout.setOnRefreshListener(ForwardingListener(this))
         // Observers are tied to the view lifecycle, so they are removed when the view is destroyed
         // and are not added twice after it is recreated.
-        viewModel.countReceived.observe(viewLifecycleOwner, CountObserver(this, 1))
-        viewModel.errorMessage.observe(viewLifecycleOwner, MessageObserver(this, 1))
-        activityViewModel.appList.observe(viewLifecycleOwner, AppListObserver(this, 0))
-        activityViewModel.selectedAppItem.observe(viewLifecycleOwner, SelectedAppObserver(this, 0))
+        viewModel.mpinSetLiveData.observe(viewLifecycleOwner, ScreenObserver(this, 1))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, DialogObserver(this, 1))
+        activityViewModel.appItemsLiveData.observe(viewLifecycleOwner, AppListObserver(this, 0))
+        activityViewModel.selectedAppItem.observe(viewLifecycleOwner, ChangeObserver(this, 0))
         return dashboardFragmentBinding.getRoot()
     }
 

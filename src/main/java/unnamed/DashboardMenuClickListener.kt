@@ -26,12 +26,12 @@ class DashboardMenuClickListener(val act: Dact, val mode: Int) :
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                act.openScreen(1)
+                act.showExitDialog(1)
             }
 
             1 -> {
-                act.isMenuOpen = false
-                val moreOptionBinding: MoreOptionBinding = DataBindingUtil.inflate(
+                act.filtersPending = false
+                val moreOptionBinding: MoreOptionLayBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(act), R.layout.more_option_lay, null, false
                 )
 
@@ -40,10 +40,10 @@ class DashboardMenuClickListener(val act: Dact, val mode: Int) :
 
                 moreOptionBinding.otherOption.setOnClickListener(DactClickListener2(act,1))
 
-                // Clears the previous tooltip's views before menuContainer is replaced.
-                act.menuContainer?.removeAllViews()
+                // Clears the previous tooltip's views before tooltip is replaced.
+                act.tooltip?.removeAllViews()
                 // With autoHide and clickToHide off, the tooltip stays open until code closes it.
-                act.menuContainer = ViewTooltip.on(act, act.dashboardBinding.menuButton)
+                act.tooltip = ViewTooltip.on(act, act.dashboardBinding.menuButton)
                     .autoHide(false, 0)
                     .clickToHide(false)
                     .width(AppUtils.dpToPx(act.resources, 120))
@@ -59,12 +59,12 @@ class DashboardMenuClickListener(val act: Dact, val mode: Int) :
                     .distanceWithView(-AppUtils.dpToPx(act.resources, 5))
                     .show()
 
-                act.refreshMenu()
+                act.showOverlay()
             }
             else -> {
                 // Closes the tooltip before the dialog opens, so both are never shown together.
-                act.hideMenu()
-                val feedbackBinding: FeedbackBinding = DataBindingUtil.inflate(
+                act.hideOverlay()
+                val feedbackBinding: FeedbackLayBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(act), R.layout.feedback_lay, null, false
                 )
                 feedbackBinding.viewModel = act.dashboardViewModel
@@ -105,7 +105,7 @@ class DashboardMenuClickListener(val act: Dact, val mode: Int) :
 
                 spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_lay)
                 feedbackBinding.categorySpinner.adapter = spinnerAdapter
-                feedbackBinding.categorySpinner.onItemSelectedListener = FeedbackCategorySelectedListener(act)
+                feedbackBinding.categorySpinner.onItemSelectedListener = CategorySpinnerListener(act)
 
                 feedbackBinding.submitButton.setOnClickListener (DactClickListener2(act,2))
 

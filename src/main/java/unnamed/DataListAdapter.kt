@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.florent37.viewtooltip.ViewTooltip
 import com.cyralia.mas.R
 
-internal class DataListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class DataListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     private val itemLayoutParams =
@@ -20,9 +20,9 @@ internal class DataListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-    internal var rvItemClickListener: OnItemClickListener<SearchQuery>? = null
+    internal lateinit var rvItemClickListener: OnItemClickListener<SearchQuery>
 
-    private lateinit var context: Context
+    lateinit var context: Context
 
     var filterList: MutableList<SearchQuery> = mutableListOf()
     var selectedKeys: MutableList<String> = mutableListOf()
@@ -187,7 +187,7 @@ internal class DataListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         ).apply { binding.root.layoutParams = itemLayoutParams }
     }
 
-    inner class DataListViewHolder(val binding: ActivityBinding) :
+    inner class DataListViewHolder(val binding: DataListItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     interface TooltipListener {

@@ -13,8 +13,8 @@ class DialogCancelListener(val baseActivity: Ba, val requestCode:Int): DialogInt
             0 -> {
                 val currentActivity = baseActivity as Dact
                 val dashboardViewModel = currentActivity.dashboardViewModel
-                dashboardViewModel.offlinePayText.set("")
-                dashboardViewModel.offlinePayCountText.set("")
+                dashboardViewModel.statusText.set("")
+                dashboardViewModel.countText.set("")
             }
             1 -> {
                 val currentActivity = baseActivity as Lact

@@ -14,6 +14,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import unnamed.AppUtils.dpToPx
+import unnamed.AppUtils.logMessage
 
 /**
  * Mode 0 shows the user detail tooltip; any other mode validates and submits feedback.
@@ -23,8 +25,8 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
         when (mode) {
             0 -> {
                 with(activity) {
-                    tooltipShown = false
-                    val tooltipBinding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity), R.layout.user_detail_lay, null, false) as UserDetailBinding
+                    filtersPending = false
+                    val tooltipBinding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity), R.layout.user_detail_lay, null, false) as UserDetailLayBinding
                     // The last login time is stored encrypted
                     val lastLogin =
                         SessionManager.repository?.prefsStore?.let {
@@ -44,10 +46,10 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                         String.format("%s %s", "Hello,", SessionManager.repository?.prefsStore?.getUsername())
                     // Views of the previous tooltip are cleared before a new one is built and
                     // stored.
-                    tooltipView?.removeAllViews()
+                    tooltip?.removeAllViews()
                     // Auto-hide and click-to-hide are off, so the tooltip does not dismiss itself;
                     // the negative distance draws it 10 dp closer to the anchor.
-                    tooltipView = ViewTooltip.on(activity, dashboardBinding.anchorView)
+                    tooltip = ViewTooltip.on(activity, dashboardBinding.anchorView)
                         .autoHide(false, 0).clickToHide(false).width(
                             dpToPx(resources, 220)
                         )
@@ -58,7 +60,7 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                         .color(Color.WHITE)
                         .corner(25).arrowWidth(15).arrowHeight(20)
                         .distanceWithView(-dpToPx(resources, 10)).show()
-                    updateViews()
+                    showOverlay()
                 }
             }
             else -> {
@@ -110,7 +112,7 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                             // does not clear loading.
                             SessionManager.repository?.let { repository ->
                                 val handler = FeedbackResponseHandler(vm)
-                                ApiClient.getApiService().submitFeedback(repository.endpoint, requestBody)
+                                ApiClient.getApiService().submitFeedback(repository.contentType, requestBody)
                                     .enqueue(SubmitFeedbackCallback(handler))
                             }
                         }

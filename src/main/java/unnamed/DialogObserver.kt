@@ -26,22 +26,22 @@ class DialogObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 val self = target as Dact
                 // The emitted value is ignored. The list is re-read from the view model and only
                 // pushed when the dashboard fragment is current.
-                if (self.currentFragment() is DashboardFragment) {
-                    val frag = self.currentFragment() as DashboardFragment
+                if (self.currentFragment is DashboardFragment) {
+                    val frag = self.currentFragment as DashboardFragment
                     frag.updateApps(self.dashboardViewModel.filteredAppItems)
                 }
             }
             1 -> {
                 val self = target as DashboardFragment
                 val msg = value as String
-                (self.activity as Dact).showMessage(msg)
+                (self.activity as Dact).showToast(msg)
             }
             2 -> {
                 val self = target as Lact
                 val url = value as String
                 // An empty URL means no update dialog is shown.
                 if (url.isNotEmpty()) {
-                    val binding = DataBindingUtil.inflate<VersionUpdateBinding>(
+                    val binding = DataBindingUtil.inflate<VersionUpdateLayBinding>(
                         LayoutInflater.from(self), R.layout.version_update_lay, null, false
                     )
                     val dialog = Dialog(self)
@@ -62,7 +62,7 @@ class DialogObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     val lp = WindowManager.LayoutParams()
                     lp.copyFrom(window?.attributes)
                     // 85% of the screen width, e.g. 1080 px gives 918 px.
-                    lp.width = (self.getScreenWidth() * 0.85).toInt()
+                    lp.width = (CoreHelpers.getScreenWidth(self) * 0.85).toInt()
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT
                     window?.attributes = lp
                 }

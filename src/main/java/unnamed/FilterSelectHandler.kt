@@ -6,8 +6,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
-class FilterSelectHandler(val fragment: AppDataListFragment) : OnItemClickListener {
-    override fun onFilterSelected(
+class FilterSelectHandler(val fragment: AppDataListFragment) : OnItemClickListener<Any> {
+    override fun onItemClick(
         position: Int,
         item: Any
     ) {
@@ -21,7 +21,7 @@ class FilterSelectHandler(val fragment: AppDataListFragment) : OnItemClickListen
             val selectedValue = selectedItem.trim()
             // The filter state is set and the current list cleared before the request, so earlier
             // results are not shown alongside the filtered page.
-            viewModel.setFilter(true)
+            viewModel.isFilter = true
             viewModel.appListLiveData.value?.clear()
             val requestBody =
                 JSONObject().apply {
@@ -44,17 +44,17 @@ class FilterSelectHandler(val fragment: AppDataListFragment) : OnItemClickListen
                     put("SEARCH_BY", "")
                     put("PAGE_TO", "20")
                 }
-            createLogMessage("fetchFilterData req json : $requestBody")
+            AppUtils.logMessage("fetchFilterData req json : $requestBody")
             val encryptedRequest =
                 JSONObject().apply {
                     // Only the encrypted, trimmed form of the request is placed in the body, under
                     // RequestPacket.
                     put(
                         "RequestPacket",
-                        encrypt(requestBody.toString()).trim(),
+                        CryptoUtils.encryptString(requestBody.toString()).trim(),
                     )
                 }
-            createLogMessage("fetchFilterData encrypted json : $encryptedRequest")
+            AppUtils.logMessage("fetchFilterData encrypted json : $encryptedRequest")
             val requestBodyObject =
                 encryptedRequest.toString().toRequestBody(
                     "application/json".toMediaType(),
@@ -65,7 +65,7 @@ class FilterSelectHandler(val fragment: AppDataListFragment) : OnItemClickListen
             SessionManager.repository?.search(requestBodyObject, ResponseListenerImpl(viewModel))
         } else {
             fragment.activity?.let { activity ->
-                (activity as Dact).showMessage("Please select approval type")
+                (activity as Dact).showToast("Please select approval type")
             }
         }
     }

@@ -91,7 +91,7 @@ class ForwardingListener(val target: Any) : Interpolator, Synchronizer.ExecuteCa
         viewModel.filteredAppItems.clear()
         viewModel.appCountUpdated.value = true
         val currentViewModel = fragment.activityViewModel
-        currentViewModel.fetchAppList()
+        currentViewModel.fetchAppList2()
     }
 
     override fun onSuccess(message: PendingMessage) {
@@ -121,7 +121,7 @@ class ForwardingListener(val target: Any) : Interpolator, Synchronizer.ExecuteCa
      */
     override fun run() {
         val activity = target as Dact
-        activity.showMessage("Session expired")
+        activity.showToast("Session expired")
         activity.finishAffinity()
     }
 }

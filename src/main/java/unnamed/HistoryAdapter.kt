@@ -13,7 +13,7 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val layoutParams =
         ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     var items: MutableList<EmployeeRecord> = mutableListOf()
-    var itemEvents: ItemClickCallback<in EmployeeRecord>? = null
+    lateinit var rvItemClickListener: OnItemClickListener<EmployeeRecord>
 
 
     override fun getItemCount() = items.size

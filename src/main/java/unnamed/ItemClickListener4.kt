@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 
 class ItemClickListener4(
-    val adapter: StringItemAdapter,
+    val adapter: AttachmentListAdapter,
     val position: Int,
     val item: String,
     val mode: Int

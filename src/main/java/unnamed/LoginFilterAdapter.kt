@@ -20,9 +20,9 @@ class LoginFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     lateinit var context: Context
 
-    var listener: ItemClickCallback<in AppInfo>? = null
+    var listener: OnItemClickListener<AppInfo>? = null
 
-    var items: MutableList<AppInfo> = mutableListOf()
+    var items: List<AppInfo> = mutableListOf()
 
     class ItemViewHolder(val binding: FilterItemBinding) :
         RecyclerView.ViewHolder(binding.root)

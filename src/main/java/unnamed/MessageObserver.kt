@@ -17,7 +17,7 @@ class MessageObserver(val activity: Mact, val kind: Int) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         when (kind) {
             // The value must be a String, and it goes straight to showError.
-            0 -> activity.showError(t as String)
+            0 -> activity.showToast(t as String)
             else -> {
                 val message = t as String
                 // An empty message opens nothing, so clearing the value never shows the dialog.
@@ -44,7 +44,7 @@ class MessageObserver(val activity: Mact, val kind: Int) : Observer<Any?> {
                             params.copyFrom(dialogWindow?.attributes)
                             // 85% of screen width, e.g. 1080 px gives 918; the height wraps the
                             // content.
-                            params.width = (ScreenUtils.getScreenWidth(activity) * 0.85).toInt()
+                            params.width = (CoreHelpers.getScreenWidth(activity) * 0.85).toInt()
                             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                             dialogWindow?.attributes = params
                         }

@@ -1,12 +1,13 @@
 package unnamed
 
+import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import com.cyralia.mas.ui.mpin.Mact
 
 class MpinTextWatcher(
-    private val binding: MpinBinding,
+    private val binding: MpinDialogLayBinding,
     private val activity: Mact
 ) : TextWatcher {
 
@@ -26,7 +27,7 @@ class MpinTextWatcher(
         // On this path the MPIN is not yet set and both texts must be four characters long.
         if (!activity.mpinViewModel.mpinSet && mpinText.length == 4 && text.length == 4) {
             val imm =
-                activity.getSystemService(Mact.INPUT_METHOD_SERVICE) as InputMethodManager
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(
                 activity.mpinDialog.currentFocus?.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
@@ -35,7 +36,7 @@ class MpinTextWatcher(
             activity.mpinViewModel.submitMpin()
         } else if (text.length == 4) {
             val imm =
-                activity.getSystemService(Mact.INPUT_METHOD_SERVICE) as InputMethodManager
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(
                 activity.mpinDialog.currentFocus?.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS

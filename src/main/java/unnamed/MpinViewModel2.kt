@@ -11,6 +11,9 @@ open class MpinViewModel2(application: Application) : AndroidViewModel(applicati
     /** The loading flag: true while a request runs, observed by the screens' progress dialog. */
     val mpinSetLiveData = MutableLiveData<Boolean>()
 
+    /** The title of the result alert of the list screen. */
+    val titleLiveData = MutableLiveData<String>()
+
     /** Whether an MPIN is set for the stored user (prefs "is_mpin_set"). */
     val mpinSet: Boolean
         get() = SessionManager.repository?.prefsStore?.p?.getString("is_mpin_set", "false").toBoolean()

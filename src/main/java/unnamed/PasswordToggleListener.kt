@@ -21,9 +21,9 @@ class PasswordToggleListener(
         // Masking is reset before login2 runs, so the password is hidden again even if it was
         // being shown.
         showPassword.element = false
-        activity.getLoginDialogBinding().passwordField.transformationMethod =
+        activity.loginDialogBinding.passwordField.transformationMethod =
             PasswordTransformationMethod.getInstance()
-        activity.getLoginDialogBinding().passwordToggle.setImageResource(R.drawable.eye)
+        activity.loginDialogBinding.passwordToggle.setImageResource(R.drawable.eye)
         activity.loginViewModel.login2()
     }
 }

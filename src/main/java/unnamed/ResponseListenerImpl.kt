@@ -5,10 +5,10 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 class ResponseListenerImpl(val dashboardViewModel: ApprovalDashboardViewModel) :
-    ResultCallback {
+    ResultCallback<Any?> {
     override fun onError(error: String) {
         // Loading is cleared first, so every outcome below stops the indicator.
-        dashboardViewModel.isLoadingLiveData(false)
+        dashboardViewModel.setLoading(false)
         dashboardViewModel.errorMessage.value = error
         AppUtils.logMessage(error)
     }
@@ -17,7 +17,7 @@ class ResponseListenerImpl(val dashboardViewModel: ApprovalDashboardViewModel) :
         // A null payload throws here through the !! below.
         val response = data as ApiResponse?
         AppUtils.logMessage("fetchFilterData Response : " + response!!.response)
-        dashboardViewModel.isLoadingLiveData(false)
+        dashboardViewModel.setLoading(false)
         // Compares against the literal text "null", not a Kotlin null.
         if (response.response != "null") {
             val rawResult = JSONObject(response.response)

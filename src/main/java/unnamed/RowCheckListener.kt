@@ -4,14 +4,14 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.cyralia.mas.R
 
-class RowCheckListener(val item: DataItem, val binding: DataListAdapter.DataListViewHolder, val dataAdapter: DataListAdapter): View.OnClickListener  {
+class RowCheckListener(val item: SearchQuery, val binding: DataListAdapter.DataListViewHolder, val dataAdapter: DataListAdapter): View.OnClickListener  {
     override fun onClick(view: View?) {
-        if (item.selected.equals("true", ignoreCase = true)) {
-            item.selected = "false"
+        if (item.moreFlag.equals("true", ignoreCase = true)) {
+            item.moreFlag = "false"
             binding.binding.checkBox.setBackgroundResource(R.drawable.checkbox_unselected)
             binding.binding.checkBox.setImageResource(0)
         } else {
-            item.selected = "true"
+            item.moreFlag = "true"
             binding.binding.checkBox.setBackgroundColor(ContextCompat.getColor(dataAdapter.context,R.color.appColor))
             binding.binding.checkBox.setImageResource(R.drawable.tick)
         }

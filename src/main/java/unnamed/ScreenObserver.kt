@@ -16,12 +16,12 @@ class ScreenObserver(val target: Any, val kind: Int) : Observer<Any?> {
         when (kind) {
             0 -> {
                 val self = target as Dact
-                self.refreshList()
+                self.hideOverlay()
             }
             1 -> {
                 val self = target as DashboardFragment
                 val loading = value == true
-                if (loading) Ba.showLoading(self.activity as Dact) else (self.activity as Dact).hideLoading()
+                if (loading) (self.activity as Dact).showProgress() else (self.activity as Dact).dismissProgress()
             }
             2 -> {
                 val self = target as Lact
@@ -37,7 +37,7 @@ class ScreenObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // Unlike kinds 1 and 2, where null or a non-Boolean counts as false, a null value
                 // throws here.
                 val loading = value as Boolean
-                if (loading) Ba.showLoading(self) else self.hideLoading()
+                if (loading) self.showProgress() else self.dismissProgress()
             }
         }
     }

@@ -10,7 +10,7 @@ class SearchActionListener(@JvmField val activity: Dact, @JvmField val inputHold
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             val viewModel = activity.dashboardViewModel
-            activity.performSearch(
+            activity.search(
                 viewModel.searchQuery.get()!!, inputHolder.searchField.text.toString()
             )
             return true

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class SearchQuery(
-    var items: MutableList<ParcelableKeyValue> = mutableListOf(),
+    var items: List<ParcelableKeyValue> = mutableListOf(),
     var columnName: String = "",
     var headerName: String = "",
     var searchOn: String = "",

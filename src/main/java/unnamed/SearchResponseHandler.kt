@@ -16,11 +16,11 @@ class SearchResponseHandler(private val viewModel: ApprovalDashboardViewModel, p
      * Loading is switched off before parsing, so a later parse exception still leaves it off.
      */
     override fun onSuccess(o: ApiResponse) {
-        AppUtils.logMessage("search Response : " + o.getResponse())
+        AppUtils.logMessage("search Response : " + o.response)
         viewModel.setLoading(false)
         // A body equal to the text "null" is treated as no data.
-        if (o.getResponse() != "null") {
-            val resp = JSONObject(o.getResponse())
+        if (o.response != "null") {
+            val resp = JSONObject(o.response)
             // An "All" search clears previous filter values before new data arrives.
             if (searchType == "All") viewModel.filterValues.clear()
             val decryptedResp = CryptoUtils.decryptString(resp.getString("RequestResponse"))
@@ -34,7 +34,7 @@ class SearchResponseHandler(private val viewModel: ApprovalDashboardViewModel, p
                     EventBus.getDefault().post(TokenInvalidEvent())
                 }
             } else {
-                ApprovalDashboardViewModel.parseAppListData(viewModel,decryptedResp)
+                viewModel.parseAppListData(decryptedResp)
             }
         } else {
             viewModel.errorLiveData.value = "No data available"

@@ -41,7 +41,7 @@ class StateObserver(
                     owner.dataListAdapter.selectedKeys =
                         owner.activityViewModel.columnNames
 
-                    owner.dataListAdapter.filterList = message.toMutableList()
+                    owner.dataListAdapter.filterList = message.filterIsInstance<SearchQuery>().toMutableList()
                     owner.dataListAdapter.notifyDataSetChanged()
 
                     owner.appDataListBinding.listContainer.visibility = View.VISIBLE
@@ -70,10 +70,10 @@ class StateObserver(
                 // This runs only while isFilter is false and isFilterMandatory is set; the
                 // mandatory case sets isFilter true so later updates skip it.
                 if (!owner.activityViewModel.isFilter
-                        && owner.activityViewModel.isFilterMandatory != null
+                        && owner.activityViewModel.filterMandatory != null
                 ) {
                     AppUtils.logMessage("getIsFilter")
-                    if (owner.activityViewModel.isFilterMandatory!!) {
+                    if (owner.activityViewModel.filterMandatory!!) {
                         AppUtils.logMessage("isFilterMandatory")
                         owner.appDataListBinding.filterText.visibility = View.VISIBLE
                         owner.appDataListBinding.filterText.text = owner.activityViewModel.selectedFilter

@@ -26,11 +26,11 @@ internal class ViewObserver(
     override fun onChanged(o: Any) {
         when (type) {
             0 -> {
-                (owner.activity as Dact?)!!.showMessage(o as String)
+                (owner.activity as Dact?)!!.showToast(o as String)
             }
 
             1 -> {
-                owner.dataListAdapter.filterList.remove(o as DataItem)
+                owner.dataListAdapter.filterList.remove(o as SearchQuery)
                 owner.dataListAdapter.notifyDataSetChanged()
             }
 
@@ -74,15 +74,15 @@ internal class ViewObserver(
                             lp.height =
                                 (owner.context?.let { CoreHelpers.getScreenHeight(it) }!! * 0.85).toInt()
                             dialog.window?.attributes = lp
-                            binding.closeButton.setOnClickListener(ClickHandler2(dialog, 2))
+                            binding.closeButton.setOnClickListener(ApproveClickListener(dialog, 2))
                             binding.recyclerView.layoutManager =
                                 LinearLayoutManager(owner.context)
-                            binding.recyclerView.adapter = owner.historyAdapterNew
+                            binding.recyclerView.adapter = owner.helper
                             // The shared history adapter gets a new item listener and the new
                             // items on every emission.
-                            owner.historyAdapterNew.itemEvents = CommentDialogBinder(owner)
-                            owner.historyAdapterNew.items = rawList
-                            owner.historyAdapterNew.notifyDataSetChanged()
+                            owner.helper.rvItemClickListener = CommentDialogBinder(owner)
+                            owner.helper.items = rawList.filterIsInstance<EmployeeRecord>().toMutableList()
+                            owner.helper.notifyDataSetChanged()
                         } else {
                             val binding = DataBindingUtil.inflate<HistoryViewBinding>(
                                 LayoutInflater.from(owner.context),
@@ -117,9 +117,9 @@ internal class ViewObserver(
                                 (owner.context?.let { CoreHelpers.getScreenHeight(it) }!! * 0.85).toInt()
                             dialog.window?.attributes = lp
                             binding.closeButton.setOnClickListener(
-                                ClickHandler(
+                                ApproveClickListener(
                                     dialog,
-                                    1
+                                    2
                                 )
                             )
                             // Each dialog gets a new adapter, and its items are set after it is
@@ -131,7 +131,7 @@ internal class ViewObserver(
                             adapter.items = rawList
                         }
                     } else {
-                        (owner.activity as Dact?)?.showMessage("No data available")
+                        (owner.activity as Dact?)?.showToast("No data available")
                     }
                 }
             }

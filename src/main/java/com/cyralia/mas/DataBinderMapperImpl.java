@@ -50,7 +50,7 @@ import unnamed.ActivityDashboardBinding;
 import unnamed.ActivityDashboardXhdpiBinding;
 import unnamed.AppsItemBinding;
 import unnamed.BsdFingerprintBinding;
-import unnamed.FilterItemBinding2;
+import unnamed.FilterItemBinding;
 import unnamed.ActivityLoginHdpiBinding;
 import unnamed.ActivityLoginBinding;
 import unnamed.AlertDialogLayBinding;
@@ -63,10 +63,10 @@ import unnamed.UserDetailLayBinding;
 import unnamed.HelpLayBinding;
 import unnamed.ItemNetworkStateBinding;
 import unnamed.ActivityMpinHdpiBinding;
-import unnamed.ActivityMpinBinding2;
-import unnamed.DashboardFragmentBinding2;
+import unnamed.ActivityMpinBinding;
+import unnamed.DashboardFragmentBinding;
 import unnamed.ActivityMpinXhdpiBinding;
-import unnamed.HistoryItemBinding2;
+import unnamed.HistoryItemBinding;
 import unnamed.ActivityMpinXxhdpiBinding;
 import unnamed.ActivityMpinXxxhdpiBinding;
 import unnamed.HistoryViewBinding;
@@ -191,7 +191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 4: {
           if ("layout/activity_mpin_0".equals(tag)) {
-            return new ActivityMpinBinding2(view, component);
+            return new ActivityMpinBinding(view, component);
           }
           if ("layout-xxxhdpi/activity_mpin_0".equals(tag)) {
             return new ActivityMpinXxxhdpiBinding(view, component);
@@ -271,7 +271,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 15: {
           if ("layout/dashboard_fragment_0".equals(tag)) {
-            return new DashboardFragmentBinding2(view, component);
+            return new DashboardFragmentBinding(view, component);
           }
           throw new IllegalArgumentException(ErrorMessages.format("The tag for dashboard_fragment is invalid. Received: ", tag));
         }
@@ -307,7 +307,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 21: {
           if ("layout/filter_item_0".equals(tag)) {
-            return new FilterItemBinding2(view, component);
+            return new FilterItemBinding(view, component);
           }
           throw new IllegalArgumentException(ErrorMessages.format("The tag for filter_item is invalid. Received: ", tag));
         }
@@ -325,7 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 24: {
           if ("layout/history_item_0".equals(tag)) {
-            return new HistoryItemBinding2(view, component);
+            return new HistoryItemBinding(view, component);
           }
           throw new IllegalArgumentException(ErrorMessages.format("The tag for history_item is invalid. Received: ", tag));
         }

@@ -269,8 +269,8 @@ public open class Ba : AppCompatActivity(), PermissionHelper {
     public fun showPermissionDialog(okBody: () -> Unit, cancelBody: () -> Unit) {
         AlertDialog.Builder(this)
             .setMessage("You have denied certain permissions that Sample Banking requires. Do you want to enabled them?")
-            .setPositiveButton("Yes", ConfirmClickListener(body = okBody))
-            .setNegativeButton("No", CancelClickListener(body = cancelBody))
+            .setPositiveButton("Yes", ConfirmClickListener(okBody = okBody))
+            .setNegativeButton("No", CancelClickListener(cancelBody = cancelBody))
             .create()
             .show()
     }

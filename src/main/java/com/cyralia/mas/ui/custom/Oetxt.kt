@@ -21,7 +21,7 @@ public class Oetxt(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
     private var gap = 24.0f
     private var textOffset = 8.0f
     private var strokeWidth = 2.0f
-    private var clickListener: OnClickListener? = null
+    var clickListener: OnClickListener? = null
 
     override fun setCustomSelectionActionModeCallback(actionModeCallback: ActionMode.Callback?): Unit {
         throw RuntimeException("setCustomSelectionActionModeCallback() not supported.")

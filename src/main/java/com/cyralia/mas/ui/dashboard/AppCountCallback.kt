@@ -6,7 +6,7 @@ import unnamed.AppInfo
 import unnamed.ApiResponse
 import unnamed.AppUtils
 import unnamed.CryptoUtils
-import unnamed.GsonParser
+import com.google.gson.Gson
 import unnamed.ResultCallback
 
 /**
@@ -47,7 +47,7 @@ class AppCountCallback (    private val appItem: AppInfo,
                 val fetchAppCountCall = {
                     try {
 
-                        appItem.appCount = GsonParser().parse<ApiResponse>(decryptedResponse, type).response
+                        appItem.appCount = Gson().fromJson<ApiResponse>(decryptedResponse, type).response
                     }
                     catch (e: Exception){
                         {

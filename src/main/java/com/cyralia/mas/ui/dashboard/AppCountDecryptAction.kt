@@ -6,7 +6,7 @@ import org.json.JSONObject
 import unnamed.AppInfo
 import unnamed.AppUtils
 import unnamed.CoreHelpers
-import unnamed.GsonParser
+import com.google.gson.Gson
 import unnamed.PendingCount
 import unnamed.TokenInvalidEvent
 
@@ -37,7 +37,7 @@ internal class AppCountDecryptAction(
         } else {
             try {
                 AppUtils.logMessage("appname : " + appItem.appName + " , count decrypted : " + this.decryptedResp)
-                val countObj: List<PendingCount> = GsonParser().fromJson(this.decryptedResp, this.listType)
+                val countObj: List<PendingCount> = Gson().fromJson(this.decryptedResp, this.listType)
                 appItem.appCount =
                     if (countObj.isNotEmpty()) {
                         // A blank or zero count, such as " 0 ", shows no badge.

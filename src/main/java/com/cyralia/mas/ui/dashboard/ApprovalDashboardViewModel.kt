@@ -20,7 +20,7 @@ import unnamed.ColumnInfo
 import unnamed.CoreHelpers
 import unnamed.CryptoUtils
 import unnamed.FetchAppCountCallback
-import unnamed.GsonParser
+import com.google.gson.Gson
 import unnamed.MpinViewModel2
 import unnamed.ParcelableKeyValue
 import unnamed.ResponseCallback
@@ -42,16 +42,17 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
     val selectedAppItems: MutableList<AppInfo> = ArrayList()
     val appCountUpdated = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<String>()
-    private var currentPage = 0
-    private var filterOptions = mutableListOf<String>()
-    private var selectedFilter: String = ""
-    private var isFilter = false
-    private var filterKey: String = ""
+    var currentPage = 0
+    var filterOptions = mutableListOf<String>()
+    var selectedFilter: String = ""
+    var isFilter = false
+    var filterKey: String = ""
 
-    private var filterMandatory : Boolean? = null
-    private var filterValues = arrayListOf<String>()
+    var filterMandatory : Boolean? = null
+    var filterValues = arrayListOf<String>()
 
     var selectedAppItem = MutableLiveData<AppInfo>()
+    var isLastPage = false
 
     var searchQuery = ObservableField("")
     var filterText = ObservableField("")
@@ -60,7 +61,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
     val statusText = ObservableField<String>("")
     val countText = ObservableField<String>("")
 
-    private val isLoadingLiveData = MutableLiveData<Boolean>()
+    val isLoadingLiveData = MutableLiveData<Boolean>()
 
     /**
      * Clears paging, filter and header state so the next parse reads filter options and
@@ -381,7 +382,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                             // The TypeToken keeps the List<AppInfo> element type, which erasure
                             // would otherwise lose, so Gson builds AppInfo objects.
                             val type = object : TypeToken<List<AppInfo>>() {}.type
-                            val appList: List<AppInfo> = GsonParser().parse(decryptedResponse, type)
+                            val appList: List<AppInfo> = Gson().fromJson(decryptedResponse, type)
                             // Must be set before the count requests. AppCountCallback reads
                             // appItemsLiveData.value with !! to rebuild filteredAppItems.
                             appItemsLiveData.value = appList

@@ -17,38 +17,39 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.github.florent37.viewtooltip.ViewTooltip
 import com.google.firebase.messaging.FirebaseMessaging
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.cyralia.mas.R
 import com.cyralia.mas.ui.base.Ba
 import unnamed.AppDataListFragment
 import unnamed.AppUtils
 import unnamed.ActionClickListener
-import unnamed.AutoLogoutAction
+import unnamed.ForwardingListener
 import unnamed.ClickListener
 import unnamed.CoreHelpers
 import unnamed.CryptoUtils
 import unnamed.DactClickListener
 import unnamed.DactClickListener2
 import unnamed.DactObserver
-import unnamed.DashboardBinding
+import unnamed.ActivityDashboardBinding
 import unnamed.DashboardClickListener
-import unnamed.Dfrag
+import unnamed.DashboardFragment
 import unnamed.DashboardMenuClickListener
 import unnamed.DialogClickListener
-import unnamed.DialogClickListener2
 import unnamed.DialogDismissListener
 import unnamed.DialogObserver
-import unnamed.LogoutDialogBinding
+import unnamed.LogoutDialogLayBinding
 import unnamed.MultiCallbackAdapter
-import unnamed.RxSchedulers
+import unnamed.NotificationTokenHandler
 import unnamed.ScreenObserver
 import unnamed.SearchResponseHandler
 import unnamed.SessionManager
-import unnamed.TickStream
-import unnamed.TimerPredicate
+
 import unnamed.TokenInvalidEvent
 import unnamed.ValueObserver
 import unnamed.AppItemsObserver
-import unnamed.Disposable
+
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,12 +61,14 @@ import okhttp3.RequestBody
 
 class Dact : Ba() {
      var loaderDialog: Dialog? = null
-    lateinit var dashboardBinding: DashboardBinding
+    lateinit var dashboardBinding: ActivityDashboardBinding
     lateinit var dashboardViewModel: ApprovalDashboardViewModel
     var tooltip: ViewTooltip.TooltipView? = null
     var filtersPending = false
     var searchTimer: Disposable? = null
     var fingerprintDialog: Dialog? = null
+    lateinit var feedbackDialog: Dialog
+    lateinit var alertDialog: Dialog
 
     companion object {
         const val TAB_INDEX: Int = 0
@@ -114,7 +117,7 @@ class Dact : Ba() {
         if (token.isNullOrBlank()) {
             try {
                 // Failures are only logged, so the dashboard still opens without a token.
-                FirebaseMessaging.getInstance().token.addOnSuccessListener(MultiCallbackAdapter(7))
+                FirebaseMessaging.getInstance().token.addOnCompleteListener(NotificationTokenHandler(7))
             } catch (unused2: Exception) {
                 AppUtils.logMessage("notificationToken exception : " + unused2.toString())
             }
@@ -171,7 +174,7 @@ class Dact : Ba() {
                                 }
                             }
 
-                            f.dataListAdapter.columnFilterList = dashboardViewModel.columnNames
+                            f.dataListAdapter.selectedKeys = dashboardViewModel.columnNames
 
                             f.dataListAdapter.notifyDataSetChanged()
 
@@ -192,14 +195,14 @@ class Dact : Ba() {
 
         })
 
-        // After recreation the restored top fragment may not be Dfrag; one back stack entry is
-        // popped. Dfrag is only added when the back stack is empty.
-        if (currentFragment !is Dfrag) {
+        // After recreation the restored top fragment may not be DashboardFragment; one back stack entry is
+        // popped. DashboardFragment is only added when the back stack is empty.
+        if (currentFragment !is DashboardFragment) {
 
             if (supportFragmentManager.backStackEntryCount > 0) {
                 supportFragmentManager.popBackStack()
             } else {
-                addFragment(Dfrag())
+                addFragment(DashboardFragment())
             }
         }
 
@@ -207,13 +210,13 @@ class Dact : Ba() {
 
         // The prompt appears only when this flag is true and stored fingerprint login is not
         // active. The inner value shadows the property and must be non-null.
-        if (isFingerPrintEnabled) {
+        if (biometricReady) {
 
             val isFingerPrintEnabled = SessionManager.repository?.prefsStore?.isFingerprintLoginActive()
 
             if (!isFingerPrintEnabled!!) {
 
-                val confirmBinding = DataBindingUtil.inflate<LogoutDialogBinding>(
+                val confirmBinding = DataBindingUtil.inflate<LogoutDialogLayBinding>(
                     LayoutInflater.from(this), R.layout.logout_dialog_lay, null, false
                 )
 
@@ -248,7 +251,7 @@ class Dact : Ba() {
 
                 window.attributes = params
 
-                confirmBinding.confirmButton.setOnClickListener(DialogClickListener2(confirmDialog, 0))
+                confirmBinding.confirmButton.setOnClickListener(DialogDismissListener(confirmDialog, 0))
 
                 confirmBinding.cancelButton.setOnClickListener(ClickListener(confirmDialog, 0))
             }
@@ -285,7 +288,7 @@ class Dact : Ba() {
         val fragment = currentFragment
 
         if (fragment is AppDataListFragment) {
-            val fragmentTooltip = fragment.tooltip
+            val fragmentTooltip = fragment.tooltipView
             if (fragmentTooltip != null && fragmentTooltip.isToolTipVisible!!) {
                 fragment.hideTooltip()
             }
@@ -310,7 +313,7 @@ class Dact : Ba() {
             val fragment = currentFragment
 
             // Back is handled in this order: close the activity tooltip, show the exit dialog on
-            // Dfrag, close the fragment tooltip, otherwise pop one entry. Every branch returns
+            // DashboardFragment, close the fragment tooltip, otherwise pop one entry. Every branch returns
             // true, so back never falls through to the default behaviour.
             val activeTooltip = tooltip
             if (activeTooltip != null && activeTooltip.isToolTipVisible!!) {
@@ -318,14 +321,14 @@ class Dact : Ba() {
                 return true
             }
 
-            if (fragment is Dfrag) {
+            if (fragment is DashboardFragment) {
                 // Passing 0 leaves the dialog with the layout's own message text.
                 showExitDialog(0)
 
             } else {
 
                 if (fragment is AppDataListFragment) {
-                    val fragmentTooltip = fragment.tooltip
+                    val fragmentTooltip = fragment.tooltipView
                     if (fragmentTooltip != null && fragmentTooltip.isToolTipVisible!!) {
                         fragment.hideTooltip()
                         return true
@@ -338,9 +341,9 @@ class Dact : Ba() {
                 supportFragmentManager.popBackStack()
                 supportFragmentManager.executePendingTransactions()
 
-                if (currentFragment is Dfrag) {
+                if (currentFragment is DashboardFragment) {
 
-                    // Back on Dfrag, counts are fetched again for every filtered app and the
+                    // Back on DashboardFragment, counts are fetched again for every filtered app and the
                     // header is restored.
                     dashboardViewModel.filteredAppItems.forEach {
                         dashboardViewModel.fetchAppCount2(it, false)
@@ -380,6 +383,15 @@ class Dact : Ba() {
         startAutoLogoutTimer()
     }
 
+    fun hideKeyboard() {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+    }
+
+    fun popFragment() {
+        supportFragmentManager.popBackStack()
+    }
+
     fun showOverlay() {
         dashboardBinding.overlay.visibility = View.VISIBLE
     }
@@ -393,7 +405,7 @@ class Dact : Ba() {
 
     fun showExitDialog(i: Int) {
 
-        val confirmBinding = DataBindingUtil.inflate<LogoutDialogBinding>(
+        val confirmBinding = DataBindingUtil.inflate<LogoutDialogLayBinding>(
             LayoutInflater.from(this), R.layout.logout_dialog_lay, null, false
         )
 
@@ -437,7 +449,7 @@ class Dact : Ba() {
 
         // Rebuilt from scratch. An item is kept only when both isSelected and isEnabled are the
         // string "true", and each kept item gets a count fetch. With no app items the list stays
-        // empty, and Dfrag still receives it.
+        // empty, and DashboardFragment still receives it.
         dashboardViewModel.filteredAppItems.clear()
 
         if (dashboardViewModel.appItemsLiveData.value != null) {
@@ -457,7 +469,7 @@ class Dact : Ba() {
 
         val fragment = currentFragment
 
-        if (fragment is Dfrag) {
+        if (fragment is DashboardFragment) {
             fragment.updateApps(dashboardViewModel.filteredAppItems)
         }
     }
@@ -483,7 +495,7 @@ class Dact : Ba() {
 
             val reqObj = JSONObject()
             reqObj.put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
-            reqObj.put("APP_NAME", dashboardViewModel.selectedAppLiveData.value?.appName)
+            reqObj.put("APP_NAME", dashboardViewModel.selectedAppItem.value?.appName)
             reqObj.put("SEARCH_VALUE", if (searchBy == "All") "" else searchValue)
             reqObj.put("PAGE_FROM", "1")
             reqObj.put("FILTER_LIST", JSONArray())
@@ -505,18 +517,18 @@ class Dact : Ba() {
     fun startAutoLogoutTimer() {
 
         // Fails fast rather than delivering the ticks and the logout action on an unknown thread.
-        val scheduler = RxSchedulers.mainThread ?: throw NullPointerException("scheduler == null")
+        val scheduler = AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
 
-        // Emits once per second on the main thread until TimerPredicate(7) ends the stream; only
-        // then does AutoLogoutAction run. The new subscription replaces searchTimer, so any
+        // Emits once per second on the main thread until MultiCallbackAdapter's test ends the
+        // stream at tick 1200; only then does ForwardingListener's logout run. The new subscription replaces searchTimer, so any
         // earlier one must be disposed first or two countdowns would both reach the logout action.
-        searchTimer = TickStream.interval(1L, TimeUnit.SECONDS)
+        searchTimer = Observable.interval(1L, TimeUnit.SECONDS)
 
-            .observeOn(scheduler).doOnNext(MultiCallbackAdapter(6))
+            .observeOn(scheduler).doOnNext(NotificationTokenHandler(6))
 
-            .takeUntil(TimerPredicate(7))
+            .takeUntil(MultiCallbackAdapter(7))
 
-            .doOnComplete(AutoLogoutAction(this))
+            .doOnComplete(ForwardingListener(this))
 
             .subscribe()
     }

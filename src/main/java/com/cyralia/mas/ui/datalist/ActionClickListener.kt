@@ -32,7 +32,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
 
                 val fragment = target as AppDataListFragment
                 val filteredDetailList = payload as List<SearchQuery>
-                val farg: FileDataListViewModel = fragment.viewModel
+                val farg: DataListViewModel = fragment.viewModel
                 val activityViewModel = fragment.activityViewModel
 
                 // Throws if no app is selected.
@@ -47,7 +47,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
                             ignoreCase = true
                         )
                 ) {
-                    farg.errorMessage.value = "Please select action"
+                    farg.errorLiveData.value = "Please select action"
                 } else if ((farg.searchText.get()
                         .equals("reject", ignoreCase = true) || farg.searchText.get()
                         .equals(
@@ -56,7 +56,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
                         )) && remarks.isBlank()
                 ) {
                     // Remarks are required only for reject or rejected, in any case.
-                    farg.errorMessage.value = "Please enter remarks"
+                    farg.errorLiveData.value = "Please enter remarks"
                 } else {
                     farg.setLoading(true)
 
@@ -75,7 +75,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
                             val userId = SessionManager.repository?.prefsStore?.getUserId()
                             val userDetails = JSONObject()
                             userDetails.put("EMP_ID", userId)
-                            userDetails.put("SEARCH_VALUE", detailItem.detailsBy)
+                            userDetails.put("SEARCH_VALUE", detailItem.getDetailsBy)
                             userDetails.put("APP_SR_NO", detailItem.note)
                             // Action and remarks are read again when the coroutine runs, not at
                             // click time. An edit made during the delay goes into the request.

@@ -13,7 +13,8 @@ import unnamed.ApiResponse
 import unnamed.AppUtils
 import unnamed.CryptoUtils
 import unnamed.DataListDetailsCallback
-import unnamed.GsonParser
+import unnamed.EmployeeRecord
+import com.google.gson.Gson
 import unnamed.HistoryDetailsCallback
 import unnamed.MpinViewModel2
 import unnamed.ParcelableKeyValue
@@ -21,7 +22,7 @@ import unnamed.ResultCallback
 import unnamed.SearchQuery
 import unnamed.SessionManager
 import unnamed.TokenInvalidEvent
-import unnamed.hasNonNullKey
+import unnamed.CoreHelpers.Companion.hasNonNullKey
 
 class DataListViewModel(application: Application) : MpinViewModel2(application) {
 
@@ -32,7 +33,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
     val moreItems = MutableLiveData<List<SearchQuery>>()
     /**
-     * Typed as Any because fetchHistoryDetails2 posts either a List<HistoryListModel> or a
+     * Typed as Any because fetchHistoryDetails2 posts either a List<EmployeeRecord> or a
      * List<SearchQuery> here, so observers must check which one arrived.
      */
     val historyItems = MutableLiveData<Any>()
@@ -67,7 +68,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
         val requestBody = RequestBody.create("application/json".toMediaType(), jsonObject.toString())
 
-        val listener = object : ResultCallback {
+        val listener = object : ResultCallback<Any> {
 
             override fun onSuccess(response: Any) {
                 val apiResponse = response as ApiResponse
@@ -125,7 +126,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
         // postMpinSet(true).
         val searchRepository = SessionManager.repository
         if (searchRepository != null) {
-            ApiClient.getApiService().fetchDataListDetails(searchRepository.authToken, requestBody)
+            ApiClient.getApiService().fetchDataListDetails(searchRepository.contentType, requestBody)
                 .enqueue(DataListDetailsCallback(listener))
         }
     }
@@ -314,7 +315,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
         val requestBody = RequestBody.create("application/json".toMediaType(), jsonObject.toString())
 
-        val listener = object : ResultCallback {
+        val listener = object : ResultCallback<Any> {
 
             override fun onSuccess(response: Any) {
 
@@ -371,10 +372,10 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
                                         // Only the first row decides the format: if it has all six
                                         // history columns, the whole array goes through Gson as
-                                        // HistoryListModel, and later rows are not checked.
+                                        // EmployeeRecord, and later rows are not checked.
                                         val listType = HistoryListType().type
-                                        val historyList: List<HistoryListModel> =
-                                            GsonParser().fromJson(decryptedResponse, listType)
+                                        val historyList: List<EmployeeRecord> =
+                                            Gson().fromJson(decryptedResponse, listType)
 
                                         historyItems.value = historyList
 
@@ -449,7 +450,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
         val searchRepository = SessionManager.repository
         if (searchRepository != null) {
-            ApiClient.getApiService().fetchHistoryDetails(searchRepository.authToken, requestBody)
+            ApiClient.getApiService().fetchHistoryDetails(searchRepository.contentType, requestBody)
                 .enqueue(HistoryDetailsCallback(listener))
         }
     }

@@ -32,11 +32,11 @@ import unnamed.ActivityLoginBinding
 import unnamed.ApiClient
 import unnamed.AppUtils
 import unnamed.AppVersionCallback
-import unnamed.AppVersionResponseCallback
+import unnamed.AppVersionCallback3
 import unnamed.ChangeObserver
 import unnamed.CompaniesCallback
 import unnamed.CompanyNameCallback
-import unnamed.ContextHolder
+import unnamed.CryptoUtils
 import unnamed.CoreHelpers
 import unnamed.DialogCancelListener
 import unnamed.DialogObserver
@@ -49,6 +49,7 @@ import unnamed.LoginViewModel
 import unnamed.PasswordToggleListener
 import unnamed.PermissionHelper
 import unnamed.ScreenObserver
+import unnamed.SettingsPrompt
 import unnamed.SessionManager
 import unnamed.StateObserver
 import java.util.Locale
@@ -67,7 +68,7 @@ class Lact : Ba() {
         loginViewModel = ViewModelProvider(this)[LoginViewModel::class.java]
         // The application context outlives this activity, so keeping it in ContextHolder does not
         // hold the activity in memory.
-        applicationContext?.let { ContextHolder.context = it }
+        applicationContext?.let { CryptoUtils.appContext = it }
         var keylogm: List<String> = mutableListOf(
             "com.abifog.lokiboard",
             "apk.typingrecorder",
@@ -147,7 +148,7 @@ class Lact : Ba() {
                     if (jsonObject.has("token")){
                         val token: String = jsonObject.getString("token")
                         hasToken=true
-                        loginViewModel.loadingLiveData.setValue(true)
+                        loginViewModel.mpinSetLiveData.setValue(true)
                         val jsonObject1 = JSONObject()
                         jsonObject1.put("RequestPacket", token)
                         AppUtils.logMessage("loginUOTM json prepared")
@@ -155,8 +156,8 @@ class Lact : Ba() {
                             jsonObject1.toString().toRequestBody("application/json".toMediaType())
                         val repository = SessionManager.repository
                         if (repository != null) {
-                            ApiClient.getApiService().loginUOTM(repository.authHeader, requestBody)
-                                .enqueue(LoginUotmCallback(LoginCallback(loginViewModel)))
+                            ApiClient.getApiService().loginUOTM(repository.contentType, requestBody)
+                                .enqueue(LoginCallback(LoginUotmCallback(loginViewModel)))
                         }
                     }
                 }
@@ -166,7 +167,7 @@ class Lact : Ba() {
 
             // The loading flag is raised before each request is queued. A call is only made when
             // the session has a repository.
-            loginViewModel.loadingLiveData.setValue(true)
+            loginViewModel.mpinSetLiveData.setValue(true)
 
             if (SessionManager.repository != null) {
                 ApiClient.getApiService().getComnpanyName()
@@ -214,7 +215,7 @@ class Lact : Ba() {
 
             loginDialogBinding.edPassword.setOnEditorActionListener(EditorActionListener(this))
 
-            loginViewModel.loadingLiveData.observe(this, ChangeObserver(this, 1))
+            loginViewModel.mpinSetLiveData.observe(this, ChangeObserver(this, 1))
 
             loginViewModel.errorLiveData.observe(this, StateObserver(this, 2))
 
@@ -233,50 +234,50 @@ class Lact : Ba() {
                 )
             )
             activityLoginBinding.version.text = String.format("%s %s", "Ver", versionName)
-            AppUtils.logMessage("isBiometricAuthAvailable=${isBiometricAuthAvailable}")
+            AppUtils.logMessage("biometricReady=${biometricReady}")
             val biometricPermissions = arrayOf(android.Manifest.permission.USE_BIOMETRIC)
             val permissionList = mutableListOf<String>().apply {
                 // The permission set from PermissionHelper is requested only on Android 13 and
                 // later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    addAll(PermissionHelper.permissionSet.permissions)
+                    addAll(PermissionHelper.required)
                 }
                 // USE_BIOMETRIC is added only when biometric authentication is available. On older
                 // devices without it, the list can be empty and no request is made.
-                if (isBiometricAuthAvailable) addAll(biometricPermissions)
+                if (biometricReady) addAll(biometricPermissions)
             }
             AppUtils.logMessage("permissions =" + permissionList.size)
             if (permissionList.isNotEmpty()) {
-                requestPermission(
-                    permissionList.toTypedArray(), object : PermissionHelper.Callback {
-                        override fun success() {
-                            if (checkStoragePermission())
+                requestPermissions(
+                    permissionList.toTypedArray(), object : PermissionHelper.PermissionListener {
+                        override fun onAllGranted() {
+                            if (hasReadWriteAccess())
                                 AppUtils.createAppDir()
                         }
 
-                        override fun onPermanentDenied() {
-                            showDialog({ showBottomSheet(SettingsPrompt()) },
+                        override fun onShowRationale() {
+                            showPermissionDialog({ openAppSettings(SettingsPrompt()) },
                                 {})
                         }
 
-                        override fun deny() {
+                        override fun onDenied() {
                             showToast("You have denied certain permissions that Acme Portal requires")
                         }
                     })
             }
             // This runs without waiting for the callback, so the directory is created at once when
             // storage permission is already granted.
-            if (checkStoragePermission())
+            if (hasReadWriteAccess())
                 AppUtils.createAppDir()
-            loginViewModel.loadingLiveData.setValue(true)
+            loginViewModel.mpinSetLiveData.setValue(true)
             if (SessionManager.repository != null) {
                 ApiClient.getApiService().getAppVersion()
-                    .enqueue(AppVersionResponseCallback(AppVersionCallback(loginViewModel)))
+                    .enqueue(AppVersionCallback3(AppVersionCallback(loginViewModel)))
             }
             // hasToken is true only when the launch intent carried a "data" JSON with a "token"
             // key. In that case the token login goes ahead and the MPIN redirect below is skipped.
             if(!hasToken){
-                if(loginViewModel.isMpinSet){
+                if(loginViewModel.mpinSet){
                     // Cancelling, rather than dismissing, the dialog also fires the cancel
                     // listener registered on it earlier, before Mact starts.
                     loginDialog.cancel()
@@ -291,6 +292,12 @@ class Lact : Ba() {
     }
 
 
+
+    /** Shows a login error in the dialog. */
+    fun handleMessage(message: String) {
+        loginDialogBinding.errorMessage.text = message
+        loginDialogBinding.errorMessage.visibility = View.VISIBLE
+    }
 
     companion object {
         internal const val initialFlag = 0

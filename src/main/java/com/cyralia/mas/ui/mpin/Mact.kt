@@ -24,10 +24,11 @@ import kotlin.system.exitProcess
 import unnamed.ActivityMpinBinding
 import unnamed.ApiClient
 import unnamed.AppUtils
-import unnamed.AppVersionCallback
+import unnamed.AppVersionCallback2
+import unnamed.AppVersionCallback3
 import unnamed.ChangeObserver
-import unnamed.ClickAction
 import unnamed.ClickHandler
+import unnamed.ClickHandler3
 import unnamed.ClickListener
 import unnamed.CoreHelpers
 import unnamed.CryptoUtils
@@ -35,12 +36,12 @@ import unnamed.DialogCancelListener
 import unnamed.DialogObserver
 import unnamed.EditorActionHandler
 import unnamed.MessageObserver
-import unnamed.MpinBinding
+import unnamed.MpinDialogLayBinding
 import unnamed.MpinTextWatcher
 import unnamed.MpinViewModel
 import unnamed.PermissionHelper
 import unnamed.PinWatcher
-import unnamed.ResponseCallback
+import unnamed.SettingsPrompt
 import unnamed.ScreenObserver
 import unnamed.SessionManager
 import unnamed.StatusObserver
@@ -111,32 +112,32 @@ class Mact : Ba() {
         val timeOut = intent?.extras?.getBoolean("isLogout", false) ?: false
 
         // Request the permissions the app needs
-        requestPermissions(PermissionHelper.required.permissions, object : PermissionHelper.Callback {
-            override fun onGranted() {
-                if (isPermissionGranted()) {
+        requestPermissions(PermissionHelper.required, object : PermissionHelper.PermissionListener {
+            override fun onAllGranted() {
+                if (hasReadWriteAccess()) {
                     AppUtils.createAppDir()
                 }
             }
 
-            override fun onPermanentDenied() {
-                showPermissionDialog({ openSettings(SettingsRequest()) }, {})
+            override fun onShowRationale() {
+                showPermissionDialog({ openAppSettings(SettingsPrompt()) }, {})
             }
 
             override fun onDenied() {
-                showError("You have denied certain permissions that Demo App requires")
+                showToast("You have denied certain permissions that Demo App requires")
             }
         })
 
         // Show loading spinner while loading app version
-        mpinViewModel.isLoading.value = true
+        mpinViewModel.mpinSetLiveData.value = true
 
         // Load app version from API
         if (SessionManager.repository != null) {
-            val callback = AppVersionCallback(mpinViewModel)
-            ApiClient.getApiService().getAppVersion().enqueue(ResponseCallback(callback))
+            val callback = AppVersionCallback2(mpinViewModel)
+            ApiClient.getApiService().getAppVersion().enqueue(AppVersionCallback3(callback))
         }
 
-        if (isPermissionGranted()) {
+        if (hasReadWriteAccess()) {
             AppUtils.createAppDir()
         }
 
@@ -149,7 +150,7 @@ class Mact : Ba() {
         binding.appVersion.text = String.format("%s %s", "Ver", versionName)
 
         // Setup biometric authentication if enabled and supported
-        if (isBiometricSupported) {
+        if (biometricReady) {
             val isFingerprintEnabled = SessionManager.repository?.prefsStore?.isFingerprintLoginActive()!!
             if (isFingerprintEnabled) {
                 // Create executor for biometric callbacks
@@ -158,11 +159,11 @@ class Mact : Ba() {
                 // Create BiometricPrompt with authentication callback
                 biometricPrompt = BiometricPrompt(this, executor, object : BiometricPrompt.AuthenticationCallback() {
                     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                        showError("Authentication error: $errString")
+                        showToast("Authentication error: $errString")
                     }
 
                     override fun onAuthenticationFailed() {
-                        showError("Authentication failed")
+                        showToast("Authentication failed")
                     }
 
                     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
@@ -194,7 +195,7 @@ class Mact : Ba() {
         }
 
         // Inflate MPIN dialog layout
-        val dialogBinding: MpinBinding = DataBindingUtil.inflate(
+        val dialogBinding: MpinDialogLayBinding = DataBindingUtil.inflate(
             LayoutInflater.from(this), R.layout.mpin_dialog_lay, null, false
         )
         dialogBinding.mpinViewModel = mpinViewModel
@@ -210,7 +211,7 @@ class Mact : Ba() {
         }
 
         // Determine mode: entering MPIN vs confirming MPIN
-        if (mpinViewModel.hasMpin) {
+        if (mpinViewModel.mpinSet) {
             // Has MPIN, require entry
             dialogBinding.rlMobile.visibility = View.GONE
             dialogBinding.confirmPIN.visibility = View.GONE
@@ -218,7 +219,7 @@ class Mact : Ba() {
             dialogBinding.edtMpin.requestFocus()
 
             // Setup fingerprint button if biometric is supported
-            if (isBiometricSupported) {
+            if (biometricReady) {
                 val isFingerprintEnabled = SessionManager.repository?.prefsStore?.isFingerprintLoginActive()!!
                 if (isFingerprintEnabled) {
                     dialogBinding.ivFingerprintMpin.visibility = View.VISIBLE
@@ -242,7 +243,7 @@ class Mact : Ba() {
             dialogBinding.txtForgetMpin.visibility = View.VISIBLE
             val forgotText = "<u>Forget MPIN</u>"
             dialogBinding.txtForgetMpin.text = (Html.fromHtml(forgotText, Html.FROM_HTML_MODE_LEGACY))
-            dialogBinding.txtForgetMpin.setOnClickListener(ClickHandler(this, 1))
+            dialogBinding.txtForgetMpin.setOnClickListener(ClickHandler3(this, 1))
         } else {
             // Confirm MPIN mode
             dialogBinding.viewLine.visibility = View.GONE
@@ -274,17 +275,17 @@ class Mact : Ba() {
         // Setup MPIN text watchers
         dialogBinding.confirmPIN.addTextChangedListener(PinWatcher(dialogBinding))
         dialogBinding.edtMpin.addTextChangedListener(MpinTextWatcher(dialogBinding, this))
-        dialogBinding.ivFingerprintMpin.setOnClickListener(ClickAction(this, 1))
+        dialogBinding.ivFingerprintMpin.setOnClickListener(ClickHandler(this, 1))
 
         // Handle the keyboard action on the MPIN field
         dialogBinding.edtMpin.setOnEditorActionListener(EditorActionHandler(this))
 
         // Observe ViewModel changes
-        mpinViewModel.message.observe(this, MessageObserver(this, 0))
-        mpinViewModel.isLoading.observe(this, ScreenObserver(this, 3))
-        mpinViewModel.dialogEvent.observe(this, DialogObserver(this, 3))
-        mpinViewModel.statusEvent.observe(this, StatusObserver())
-        mpinViewModel.changeEvent.observe(this, ChangeObserver(this, 2))
-        mpinViewModel.resultEvent.observe(this, MessageObserver(this, 1))
+        mpinViewModel.errorLiveData.observe(this, MessageObserver(this, 0))
+        mpinViewModel.mpinSetLiveData.observe(this, ScreenObserver(this, 3))
+        mpinViewModel.mpinVerified.observe(this, DialogObserver(this, 3))
+        mpinViewModel.authenticate.observe(this, StatusObserver())
+        mpinViewModel.unusedFlag.observe(this, ChangeObserver(this, 2))
+        mpinViewModel.statusText.observe(this, MessageObserver(this, 1))
     }
 }

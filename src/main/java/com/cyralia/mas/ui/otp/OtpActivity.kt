@@ -26,7 +26,7 @@ class OtpActivity : Ba() {
     }
     
     private lateinit var otpViewModel:  OtpViewModel
-    private lateinit var otpDialog  :   Dialog
+    lateinit var otpDialog  :   Dialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -41,11 +41,11 @@ class Pract : Ba() {
         
         registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
 
-        if(hasPermissions())
+        if(allPermissionsGranted())
             startDownload(pdfName)
         else
         {
-            askPermissions(PermissionHelper.Permissions.required, RequestPermissionsCallback(this, pdfName))
+            requestPermissions(PermissionHelper.required, RequestPermissionsCallback(this, pdfName))
         }
 
     }
@@ -55,7 +55,7 @@ class Pract : Ba() {
     private val downloadReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent)
         {
-            hideLoader()
+            dismissProgress()
             val downloadId  =   intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
 
             if(this@Pract.downloadId == downloadId)
@@ -83,7 +83,7 @@ class Pract : Ba() {
                 "live".uppercase(Locale.ROOT).contains("LIVE") -> System.getProperty("mas.download.url", "https://live.portal.example:444/DownloadEnclosure/") + file
                 else -> ""
             }
-            showLoader()
+            showProgress()
             val request =   DownloadManager.Request(Uri.parse(filebasePath)).apply {
                 setTitle("")
                 setDescription("")

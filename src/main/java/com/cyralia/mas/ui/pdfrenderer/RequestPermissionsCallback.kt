@@ -2,29 +2,30 @@ package com.cyralia.mas.ui.pdfrenderer
 
 import unnamed.AppUtils
 import unnamed.PermissionHelper
+import unnamed.SettingsPrompt
 
 class RequestPermissionsCallback (
     private val activity                     : Pract,
     private val pdfName                      : String
 
-) :   PermissionHelper.Callback {
+) :   PermissionHelper.PermissionListener {
 
-    override fun onPermissionsGranted() {
+    override fun onAllGranted() {
         activity.apply {
-            if(hasPermissions()) {
+            if(allPermissionsGranted()) {
                 AppUtils.createAppDir()
                 activity.startDownload(pdfName)
             }
         }
     }
-    override fun onPermanentDenied() {
+    override fun onShowRationale() {
         activity.apply {
             val permissionListener  =  {}
-            showPermissionDeniedDialog({ openAppSettings(AppSettingsCallback()) }, permissionListener)
+            showPermissionDialog({ openAppSettings(SettingsPrompt()) }, permissionListener)
         }
     }
 
-    override fun onPermissionsDenied()   = activity.showMessage("You have denied certain permissions that Example App requires")
+    override fun onDenied()   = activity.showToast("You have denied certain permissions that Example App requires")
     
     
 }

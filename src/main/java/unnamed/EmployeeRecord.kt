@@ -3,23 +3,23 @@ package unnamed
 /**
  * Each Header annotation gives the label for its field. Every field defaults to an empty string.
  */
-data class Hi(
+data class EmployeeRecord(
     @field:Header("Emp Name")
-    var EmpName: String = "",
+    var empName: String = "",
     @field:Header("Emp ID")
     var EmpID: String = "",
     @field:Header("Emp Designation")
-    var EmpDesignation: String = "",
+    var designation: String = "",
     @field:Header("Group")
     var Group: String = "",
     @field:Header("App Type")
-    var AppType: String = "",
+    var appType: String = "",
     @field:Header("Status Date")
-    var StatusDate: String = "",
+    var statusDate: String = "",
     @field:Header("Status")
-    var Status: String = "",
+    var status: String = "",
     @field:Header("Remarks")
-    var Remarks: String = "",
+    var remarks: String = "",
     @field:Header("HEADER_NAME")
     var HEADER_NAME: String = ""
 )
