@@ -38,6 +38,7 @@ class StubServer(private val seed: File = File("stubs/server/seed.json"), port: 
 
     val users: JsonArray get() = state.getAsJsonArray("users")
     val apps: JsonObject get() = state.getAsJsonObject("apps")
+    val version: JsonObject get() = state.getAsJsonObject("version")
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/App_Service/rest/App/"
     val downloadUrl: String get() = "http://127.0.0.1:${http.address.port}/DownloadEnclosure/"
 

@@ -1,0 +1,31 @@
+package com.cyralia.mas
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import org.robolectric.Shadows.shadowOf
+import unnamed.CryptoUtils
+import unnamed.SessionManager
+
+/** Test helpers: what a dialog shows, where the app went, and a stored login. */
+object Screens {
+    /** The binding of the layout a dialog shows. */
+    fun <T : ViewDataBinding> of(dialog: Dialog): T =
+        DataBindingUtil.findBinding((dialog.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0))!!
+
+    /** The screens the activity started, by class name, permission requests left out. */
+    fun started(activity: Activity): List<String> =
+        generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.shortClassName }.toList()
+
+    /** What a login leaves in the preferences, as LoginViewModel stores it. */
+    fun loggedIn(userId: String = "E1001", password: String = "Welcome@1", company: String = "Cyralia Finance") {
+        val store = SessionManager.repository!!.prefsStore
+        store.setUserId(userId)
+        store.e.putString("password", CryptoUtils.encryptString(password)).commit()
+        store.e.putString("company_name", CryptoUtils.encryptString(company)).commit()
+        store.e.putString("username", CryptoUtils.encryptString("Asha Verma")).commit()
+    }
+}
