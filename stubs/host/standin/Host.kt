@@ -1,6 +1,7 @@
 package standin
 
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -17,6 +18,8 @@ object Host {
     }
 
     private val androidPlatform by lazy {
+        // A spinner's selection reaches its listener with the selected row, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try {
@@ -33,11 +36,11 @@ object Host {
         return server
     }
 
-    /** Runs the main looper until [condition] holds; fails after [timeoutMillis]. */
+    /** Runs the main looper, a frame at a time, until [condition] holds; fails after [timeoutMillis]. */
     fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (condition()) return
             check(System.currentTimeMillis() < end) { "timed out waiting for the app" }
             Thread.sleep(20)

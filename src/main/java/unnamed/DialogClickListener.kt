@@ -75,9 +75,9 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                     )
                     val vm = dashboardViewModel
                     // Category is checked before feedback text; only the first failing check sets
-                    // errorMessage, and nothing is sent.
+                    // errorMessage, and nothing is sent. The spinner's "Select" row is no category.
                     when {
-                        vm.statusText.get().isNullOrEmpty() -> {
+                        vm.statusText.get().isNullOrEmpty() || vm.statusText.get() == "Select" -> {
                             vm.errorMessage.value = "Please select category"
                         }
                         // A null countText makes this expression null, and the !! then throws.

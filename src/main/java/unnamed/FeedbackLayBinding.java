@@ -8,19 +8,19 @@ import com.cyralia.mas.ui.custom.Ibtn;
 import com.cyralia.mas.ui.custom.Ietxt;
 import com.cyralia.mas.ui.dashboard.ApprovalDashboardViewModel;
 
-/** Feedback dialog: category, text, submit and cancel. */
+/** Feedback dialog: category and text; the code makes cancelButton submit and submitButton close. */
 public class FeedbackLayBinding extends LayoutBinding {
     public final Spinner categorySpinner;
     public final Ietxt feedbackText;
-    public final Ibtn cancelButton;
     public final Ibtn submitButton;
+    public final Ibtn cancelButton;
 
     public FeedbackLayBinding(View root, DataBindingComponent component) {
         super(component, root);
         categorySpinner = find(R.id.categorySpinner);
         feedbackText = find(R.id.feedbackText);
-        cancelButton = find(R.id.cancelButton);
         submitButton = find(R.id.submitButton);
+        cancelButton = find(R.id.cancelButton);
     }
 
     private ApprovalDashboardViewModel viewModel;

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.CryptoUtils
 import unnamed.SessionManager
 
@@ -15,6 +16,11 @@ object Screens {
     /** The binding of the layout a dialog shows. */
     fun <T : ViewDataBinding> of(dialog: Dialog): T =
         DataBindingUtil.findBinding((dialog.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0))!!
+
+    /** The binding of the last dialog shown that shows layout [T]. */
+    inline fun <reified T : ViewDataBinding> shown(): T =
+        ShadowDialog.getShownDialogs().reversed().mapNotNull { runCatching { of<ViewDataBinding>(it) }.getOrNull() }
+            .filterIsInstance<T>().first()
 
     /** The screens the activity started, by class name, permission requests left out. */
     fun started(activity: Activity): List<String> =
