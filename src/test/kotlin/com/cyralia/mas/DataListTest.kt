@@ -1,0 +1,221 @@
+package com.cyralia.mas
+
+import android.Manifest
+import android.app.DownloadManager
+import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.cyralia.mas.ui.dashboard.Dact
+import com.cyralia.mas.ui.pdfrenderer.Pract
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.Host
+import standin.StubServer
+import unnamed.ActionDialogBinding
+import unnamed.AlertDialogLayBinding
+import unnamed.AppDataListFragment
+import unnamed.ApproveRejectDialogBinding
+import unnamed.CommentViewBinding
+import unnamed.DashboardFragment
+import unnamed.DataListFilterViewBinding
+import unnamed.DataListItemBinding
+import unnamed.DataviewBinding
+import unnamed.HistoryItemBinding
+import unnamed.HistoryViewBinding
+import unnamed.InputHolder
+import unnamed.OptionLayBinding
+import unnamed.ParcelableKeyValue
+import java.io.File
+import java.net.URL
+
+/** Jobs R1–R10: an app's pending list and its record actions, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class DataListTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = Host.prepare()
+        Screens.loggedIn()
+    }
+
+    /** The dashboard, then a click on the app's row. */
+    private fun openApp(position: Int = 0): Pair<Dact, AppDataListFragment> {
+        val dact = Robolectric.buildActivity(Dact::class.java).setup().get()
+        val apps = { (dact.currentFragment as DashboardFragment).dashboardFragmentBinding.appsRecyclerView }
+        Host.idleUntil { (dact.currentFragment as? DashboardFragment)?.appsAdapter?.apps?.size == 2 && apps().findViewHolderForAdapterPosition(position) != null }
+        apps().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        Host.idleUntil { (dact.currentFragment as? AppDataListFragment)?.let { rows(it).isNotEmpty() && row(it, 0) != null } == true }
+        return dact to dact.currentFragment as AppDataListFragment
+    }
+
+    private fun rows(fragment: AppDataListFragment) = fragment.dataListAdapter.filterList.map { it.items.first().value }
+
+    private fun row(fragment: AppDataListFragment, position: Int) =
+        fragment.appDataListBinding.dataRecyclerView.findViewHolderForAdapterPosition(position)?.itemView
+
+    private fun touch(view: View, action: Int) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+
+    private inline fun <reified T : ViewDataBinding> tooltip(view: View?): T = DataBindingUtil.findBinding(view!!)!!
+
+    private fun RecyclerView.rowAt(position: Int): View {
+        scrollToPosition(position)
+        Host.idleUntil { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun details(list: AppDataListFragment, position: Int): ActionDialogBinding {
+        row(list, position)!!.performClick()
+        Host.idleUntil { runCatching { list.detailsDialog.isShowing }.getOrDefault(false) }
+        return list.actionDialogBinding
+    }
+
+    @Test
+    fun openingAnAppListsItsPendingRequests() {
+        val (dact, list) = openApp()
+        assertEquals(listOf("LV-101", "LV-102"), rows(list))
+        assertEquals("Select Approval Type", list.appDataListBinding.filterText.text.toString())
+        assertEquals(View.VISIBLE, dact.dashboardBinding.homeButton.visibility)
+        assertEquals(View.GONE, dact.dashboardBinding.titleLayout.visibility)
+    }
+
+    @Test
+    fun searchNarrowsTheList() {
+        val (dact, list) = openApp()
+        dact.dashboardBinding.sortButton.performClick()
+        val search = tooltip<InputHolder>(dact.tooltip!!.getChildAt(0))
+        search.spinner.setSelection(1)
+        Host.idleUntil { dact.dashboardViewModel.searchQuery.get() == "Employee" }
+        search.editText.setText("meera")
+        search.button.performClick()
+        Host.idleUntil { rows(list) == listOf("LV-102") }
+    }
+
+    @Test
+    fun theApprovalTypeFilterNarrowsTheList() {
+        val (_, list) = openApp()
+        list.appDataListBinding.actionButton.performClick()
+        val types = tooltip<DataListFilterViewBinding>(list.tooltipView!!.getChildAt(0)).rvFilterList
+        assertEquals(listOf("Select Approval Type", "Casual", "Sick"), list.activityViewModel.filterOptions)
+        types.rowAt(2).performClick()
+        Host.idleUntil { rows(list) == listOf("LV-102") }
+        assertEquals("Sick", list.appDataListBinding.selectedFilterText.text.toString())
+    }
+
+    @Test
+    fun theColumnChooserHidesAColumn() {
+        val (dact, list) = openApp()
+        list.appDataListBinding.filterButton.performClick()
+        val columns = tooltip<DataListFilterViewBinding>(list.tooltipView!!.getChildAt(0)).rvFilterList
+        columns.rowAt(1).performClick()
+        touch(dact.dashboardBinding.overlay, MotionEvent.ACTION_DOWN)
+        assertEquals(listOf("Request No", "Leave Type"), list.dataListAdapter.selectedKeys)
+    }
+
+    @Test
+    fun rowAndSelectAllCheckboxes() {
+        val (_, list) = openApp()
+        DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.checkBox.performClick()
+        assertEquals(listOf("true", "false"), list.dataListAdapter.filterList.map { it.moreFlag })
+        list.appDataListBinding.selectAllCheckbox.performClick()
+        assertEquals(listOf("true", "true"), list.dataListAdapter.filterList.map { it.moreFlag })
+        list.appDataListBinding.selectAllCheckbox.performClick()
+        assertEquals(listOf("false", "false"), list.dataListAdapter.filterList.map { it.moreFlag })
+    }
+
+    @Test
+    fun approvingACheckedRowChangesTheServerAndTheList() {
+        val (dact, list) = openApp()
+        list.appDataListBinding.secondaryButton.performClick()
+        assertEquals("Please select one case to process", ShadowToast.getTextOfLatestToast())
+        DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.checkBox.performClick()
+        list.appDataListBinding.secondaryButton.performClick()
+        val approve = Screens.of<ApproveRejectDialogBinding>(list.approveDialog)
+        approve.optionSpinner.setSelection(2)
+        Host.idleUntil { list.viewModel.searchText.get() == "Reject" }
+        approve.submitButton.performClick()
+        assertEquals("Please enter remarks", ShadowToast.getTextOfLatestToast())
+        approve.optionSpinner.setSelection(1)
+        Host.idleUntil { list.viewModel.searchText.get() == "Approve" }
+        approve.submitButton.performClick()
+        Host.idleUntil { runCatching { list.alertDialog.isShowing }.getOrDefault(false) }
+        assertEquals("LV-101 Approved successfully", Screens.of<AlertDialogLayBinding>(list.alertDialog).alertText.text.toString())
+        assertEquals(listOf("LV-102"), server.pending("Leave").map { it.get("Request No").asString })
+        Host.idleUntil { rows(list) == listOf("LV-102") && !list.alertDialog.isShowing }
+        Host.idleUntil { dact.dashboardViewModel.selectedAppItem.value?.appCount == "1" }
+    }
+
+    @Test
+    fun detailsAndViewMoreShowTheRecordsFields() {
+        val (_, list) = openApp()
+        val dialog = details(list, 0)
+        assertEquals("Leave Details", dialog.titleText.text.toString())
+        assertTrue(list.cache.items.contains(ParcelableKeyValue("Reason", "Family function")))
+        dialog.optionalButton.performClick()
+        Host.idleUntil { dialog.viewToggleText.text.toString() == "View less" }
+        assertTrue(list.cache.items.contains(ParcelableKeyValue("Leave Balance", "9")))
+    }
+
+    @Test
+    fun theRowOptionsOpenDetailsAndHistoryWithComments() {
+        server.apps.getAsJsonObject("Leave").getAsJsonArray("requests")[0].asJsonObject
+            .getAsJsonArray("History")[0].asJsonObject.addProperty("Remarks", "Back on Monday")
+        val (_, list) = openApp()
+        val icon = DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.icon
+        touch(icon, MotionEvent.ACTION_DOWN)
+        touch(icon, MotionEvent.ACTION_UP)
+        tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).reapplyOption.performClick()
+        Host.idleUntil { list.helper.itemCount == 1 }
+        val history = list.helper
+        assertEquals("Kiran Shah", history.items[0].empName)
+        val dialog = Screens.shown<HistoryViewBinding>()
+        val entry = DataBindingUtil.getBinding<HistoryItemBinding>(dialog.recyclerView.rowAt(0))!!
+        assertEquals("Kiran Shah", entry.evenNameText.text.toString())
+        entry.evenRemarksView.performClick()
+        val comment = Screens.shown<CommentViewBinding>()
+        assertEquals("Kiran Shah's Comment", comment.titleText.text.toString())
+        assertEquals("Back on Monday", comment.commentText.text.toString())
+
+        touch(icon, MotionEvent.ACTION_DOWN)
+        touch(icon, MotionEvent.ACTION_UP)
+        tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).viewOption.performClick()
+        Host.idleUntil { runCatching { list.detailsDialog.isShowing }.getOrDefault(false) }
+    }
+
+    @Test
+    fun anAttachmentOpensInThePdfScreen() {
+        val (dact, list) = openApp(1)
+        val dialog = details(list, 0)
+        val attachment = DataBindingUtil.getBinding<DataviewBinding>(
+            dialog.detailsList.rowAt(list.cache.items.indexOfFirst { (it as ParcelableKeyValue).key == "Enclosure" }))!!
+        assertEquals("flight_quote.pdf", attachment.tvAttachment.text.toString())
+        attachment.llAttachment.performClick()
+        val open = shadowOf(dact).nextStartedActivity
+        assertEquals(".ui.pdfrenderer.Pract", open.component!!.shortClassName)
+        assertEquals("flight_quote.pdf", open.getStringExtra("fileName"))
+
+        // Pract asks DownloadManager for the file; the host's part: fetch it and report it done.
+        shadowOf(dact.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val pract = Robolectric.buildActivity(Pract::class.java, open).setup().get()
+        val id = pract.javaClass.getDeclaredField("downloadId").apply { isAccessible = true }.getLong(pract)
+        val request = shadowOf(shadowOf(pract.getSystemService(DownloadManager::class.java)).getRequest(id))
+        assertEquals(server.downloadUrl + "flight_quote.pdf", request.uri.toString())
+        val file = File(request.destination.path!!).apply { parentFile!!.mkdirs() }
+        file.writeBytes(URL(request.uri.toString()).readBytes())
+        pract.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        Host.idleUntil { true }
+        // PDFView now opens the file; its native renderer does not load under Robolectric.
+        assertTrue(file.readText().startsWith("%PDF"))
+    }
+}
