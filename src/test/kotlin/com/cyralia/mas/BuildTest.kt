@@ -1,9 +1,17 @@
 package com.cyralia.mas
 
 import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.cyralia.mas.ui.custom.Itv
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import unnamed.CryptoUtils
 
-/** The build itself: resources linked with the code, the pinned cardview ids, the kotlin.* files. */
+/** The build itself: resources linked with the code, the layouts and their bindings, the pinned cardview ids, the kotlin.* files. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BuildTest {
@@ -23,6 +31,25 @@ class BuildTest {
         val sealed = CryptoUtils.encryptString(plain)
         assertNotEquals(plain, sealed)
         assertEquals(plain, CryptoUtils.decryptString(sealed.trim()))
+    }
+
+    @Test
+    fun everyMappedLayoutInflatesToItsBindingWithEveryView() {
+        val app = RuntimeEnvironment.getApplication()
+        val inflater = LayoutInflater.from(ContextThemeWrapper(app, R.style.AppTheme))
+        val layouts = DataBinderMapperImpl.LayoutTagLookup.LAYOUT_IDS_BY_TAG.values.toSet()
+        assertEquals(35, layouts.size)
+        for (layout in layouts) {
+            val name = app.resources.getResourceEntryName(layout)
+            val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, layout, null, false)
+            assertNotNull(name, binding)
+            for (field in binding.javaClass.fields.filter { View::class.java.isAssignableFrom(it.type) })
+                assertNotNull("$name.${field.name}", field.get(binding))
+        }
+        for (row in listOf(R.layout.spinner_item_lay, R.layout.spinner_dropdown_item_lay))
+            assertTrue(inflater.inflate(row, null) is Itv)
+        for (row in listOf(R.layout.dropdown_item, R.layout.dropdown_selected_item))
+            assertNotNull(inflater.inflate(row, null).findViewById(R.id.spinner_text))
     }
 
     @Test

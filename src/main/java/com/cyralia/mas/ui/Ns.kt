@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.cyralia.mas.R
+import com.cyralia.mas.ui.login.Lact
 
 import unnamed.AppUtils
 import unnamed.CryptoUtils
@@ -48,12 +49,12 @@ class Ns : FirebaseMessagingService() {
 
     fun showNotification(message: String) {
         val CHANNEL_ID = applicationContext.packageName
-        val intent = Intent()
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its extras
-        // each time.
+        val intent = Intent(applicationContext, Lact::class.java)
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent; from Android 12 it must
+        // also say whether it is mutable.
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
-            0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+            0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val manager =
             applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -1,0 +1,72 @@
+package com.cyralia.mas
+
+import android.app.Application
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.zallador.talsec.security.t0
+import com.zallador.talsec_security.security.runner.BroadcastReporter
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.Host
+import standin.ShadowNatives
+import unnamed.CoreHelpers
+import unnamed.SecurityEventReceiver
+import unnamed.SecurityMessages
+import java.util.UUID
+
+/** Jobs S1–S3: the security checks start with the app, detections reach their callbacks, the device is identified. */
+@RunWith(RobolectricTestRunner::class)
+class SecurityTest {
+
+    private fun hidden(hex: String) = CoreHelpers.xorDecode(CoreHelpers.hexToBytes(hex))
+
+    @Test
+    fun theChecksStartWithTheAppAndFindNothingOnACleanDevice() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ShadowNatives.started)
+        val installId = app.getSharedPreferences(app.packageName + "_security", 0).getString(hidden(""), null)
+        UUID.fromString(installId)
+
+        fun results() = ShadowNatives.reports.map { JSONObject(it).getJSONObject("results") }.lastOrNull { it.has("deviceBinding") }
+        Host.idleUntil(20_000) { results() != null }
+        val results = results()!!
+        for (check in listOf("signature", "debugger", "emulator", "installer", "tamper", "deviceBinding"))
+            assertEquals(check, "PASS", results.getJSONObject(check).getString("outcome"))
+        assertTrue(results.keys().asSequence().all { results.getJSONObject(it).getString("outcome") == "PASS" })
+
+        // S3: the device ids and the fingerprint the reports carry come through t0.
+        assertTrue(Regex("[0-9a-f]{16,}").containsMatchIn(t0.f!!.toString()))
+    }
+
+    @Test
+    @Config(application = Application::class)
+    fun eachDetectionReachesItsCallback() {
+        val app = RuntimeEnvironment.getApplication()
+        val reached = mutableListOf<String>()
+        val listener = object : SecurityEventReceiver.Listener {
+            override fun onMalwareDetected2() { reached += "malware" }
+            override fun onDebuggerDetected2() { reached += "debugger" }
+            override fun onHookDetected2() { reached += "hook" }
+            override fun onUntrustedInstallationSourceDetected2() { reached += "installer" }
+            override fun onTamperDetected2() { reached += "tamper" }
+            override fun onObfuscationIssuesDetected2() { reached += "obfuscation" }
+            override fun onRootDetected2() { reached += "root" }
+            override fun onEmulatorDetected2() { reached += "emulator" }
+            override fun onDeviceBindingDetected2() { reached += "device binding" }
+        }
+        // Registered as Apr registers its own receiver, on the action the reporter sends.
+        LocalBroadcastManager.getInstance(app).registerReceiver(SecurityEventReceiver(listener), IntentFilter(hidden("5FE452CA552931D8B562C4")))
+        val reporter = BroadcastReporter(app, null, null)
+        for (message in listOf(SecurityMessages.MALWARE, SecurityMessages.DEBUGGER, SecurityMessages.HOOK,
+            SecurityMessages.UNTRUSTED_INSTALLER, SecurityMessages.TAMPER, SecurityMessages.OBFUSCATION,
+            SecurityMessages.ROOT, SecurityMessages.EMULATOR, SecurityMessages.DEVICE_BINDING)) reporter.reportResult(1, message)
+        Host.idleUntil { reached.size == 9 }
+        assertEquals(listOf("malware", "debugger", "hook", "installer", "tamper", "obfuscation", "root", "emulator", "device binding"), reached)
+    }
+}
