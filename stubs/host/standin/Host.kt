@@ -3,6 +3,7 @@ package standin
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import unnamed.SessionManager
 
 /**
  * The host's part for the tests and the start command: the stand-in server the app is pointed at
@@ -29,9 +30,13 @@ object Host {
         }
     }
 
-    /** Makes the host ready and the server's state the seed's; call before the app makes requests. */
+    /**
+     * Makes the host ready, the server's state the seed's and the app's stored data a fresh
+     * install's (its stores are singletons that outlive one test's Application); call first.
+     */
     fun prepare(): StubServer {
         androidPlatform
+        SessionManager.repository?.prefsStore?.e?.clear()?.commit()
         server.reset()
         return server
     }

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config
 import standin.Host
 import standin.ShadowNatives
 import unnamed.CoreHelpers
+import unnamed.InstanceIdHolder
 import unnamed.SecurityEventReceiver
 import unnamed.SecurityMessages
 import java.util.UUID
@@ -28,14 +29,14 @@ class SecurityTest {
 
     @Test
     fun theChecksStartWithTheAppAndFindNothingOnACleanDevice() {
-        val app = RuntimeEnvironment.getApplication()
         assertTrue(ShadowNatives.started)
-        val installId = app.getSharedPreferences(app.packageName + "_security", 0).getString(hidden(""), null)
-        UUID.fromString(installId)
-
         fun results() = ShadowNatives.reports.map { JSONObject(it).getJSONObject("results") }.lastOrNull { it.has("deviceBinding") }
         Host.idleUntil(20_000) { results() != null }
         val results = results()!!
+        // The reports carry the stored install id and this process's instance id.
+        val report = JSONObject(ShadowNatives.reports.last())
+        UUID.fromString(report.getString("appId"))
+        assertEquals(InstanceIdHolder.id, report.getString("instanceId"))
         for (check in listOf("signature", "debugger", "emulator", "installer", "tamper", "deviceBinding"))
             assertEquals(check, "PASS", results.getJSONObject(check).getString("outcome"))
         assertTrue(results.keys().asSequence().all { results.getJSONObject(it).getString("outcome") == "PASS" })
@@ -48,6 +49,9 @@ class SecurityTest {
     @Config(application = Application::class)
     fun eachDetectionReachesItsCallback() {
         val app = RuntimeEnvironment.getApplication()
+        // The broadcast manager is a singleton that outlives a test's Application; this test gets
+        // its own, so that receivers of earlier tests' apps do not hear these detections.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         val reached = mutableListOf<String>()
         val listener = object : SecurityEventReceiver.Listener {
             override fun onMalwareDetected2() { reached += "malware" }
