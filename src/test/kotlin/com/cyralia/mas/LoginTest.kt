@@ -2,6 +2,7 @@ package com.cyralia.mas
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import org.robolectric.RuntimeEnvironment
@@ -113,6 +114,30 @@ class LoginTest {
         update.updateButton.performClick()
         val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("https://apps.example/mas/latest.apk", open.data.toString())
+    }
+
+    @Test
+    fun anInstalledKeyloggerEndsTheApp() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.gpow.keylogger" })
+        // The host's part: the process end that exitProcess asks for is caught instead of taken.
+        val exits = mutableListOf<Int>()
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) {
+                exits += status
+                throw SecurityException("exit $status")
+            }
+        })
+        try {
+            runCatching { Robolectric.buildActivity(Lact::class.java).setup() }
+        } finally {
+            @Suppress("DEPRECATION")
+            System.setSecurityManager(null)
+        }
+        assertEquals(listOf(0), exits)
+        assertEquals("The app cannot be installed because keylogging app is already installed.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -70,6 +70,8 @@ class MpinTest {
     @Test
     fun verifyingTheMpinChecksItThenTheBlockListThenOpensTheDashboard() {
         mpinSetFor("E1001", "2580")
+        val store = SessionManager.repository!!.prefsStore
+        store.setCurrLogin("14 Dec 2026 10:00 AM")
         val (mact, dialog) = launch()
         assertEquals(mact.getString(R.string.please_enter_your_mpin), dialog.verifyResult.text.toString())
         dialog.edtMpin.setText("1357")
@@ -77,6 +79,8 @@ class MpinTest {
         dialog.edtMpin.setText("2580")
         Host.idleUntil { Screens.started(mact).contains(".ui.dashboard.Dact") }
         assertFalse(mact.mpinDialog.isShowing)
+        // The login before this one becomes the last login.
+        assertEquals("14 Dec 2026 10:00 AM", CryptoUtils.decryptString(store.p!!.getString("last_login", "")!!))
     }
 
     @Test
