@@ -5,7 +5,7 @@ import androidx.databinding.DataBindingComponent;
 import com.cyralia.mas.R;
 import com.cyralia.mas.ui.custom.Itv;
 
-/** More options: feedback, close. */
+/** More options: feedback, exit. */
 public class MoreOptionLayBinding extends LayoutBinding {
     public final Itv feedbackOption;
     public final Itv otherOption;
