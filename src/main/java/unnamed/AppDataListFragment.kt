@@ -154,7 +154,7 @@ class AppDataListFragment : Fragment() {
         viewModel.detailItems.observe(viewLifecycleOwner, ActionObserver(this, 1))
         viewModel.moreItems.observe(viewLifecycleOwner, AlertObserver(this, 1))
         viewModel.historyItems.observe(viewLifecycleOwner, ViewObserver(this, 2))
-        viewModel.messageEvent.observe(viewLifecycleOwner, ViewModelObserver(this, 0))
+        viewModel.messageEvent.observe(viewLifecycleOwner, ViewObserver(this, 0))
 
         try {
             // If no app item is selected, the !! throws and the catch drops the analytics event

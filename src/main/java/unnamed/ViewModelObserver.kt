@@ -1,12 +1,10 @@
 package unnamed
 
 import androidx.lifecycle.Observer
-import com.cyralia.mas.ui.dashboard.Dact
 
-/** Kind 0 shows the list view model's message; other kinds log the app selected. */
+/** Logs the app selected for the list screen (kind 1); the code shows no other reaction. */
 class ViewModelObserver(val fragment: AppDataListFragment, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        if (kind == 0) (fragment.activity as Dact?)?.showToast(value as String)
-        else AppUtils.logMessage("selected app : $value")
+        AppUtils.logMessage("selected app : $value")
     }
 }

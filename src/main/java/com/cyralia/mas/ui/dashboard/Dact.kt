@@ -476,9 +476,7 @@ class Dact : Ba() {
 
     fun search(searchBy: String, searchVal: String) {
 
-        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-
-        imm.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        hideKeyboard()
 
         val searchValue = searchVal.trim()
 
