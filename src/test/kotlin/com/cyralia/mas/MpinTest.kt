@@ -2,9 +2,6 @@ package com.cyralia.mas
 
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
-import androidx.biometric.BiometricPrompt
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import com.cyralia.mas.ui.login.Lact
 import com.cyralia.mas.ui.mpin.Mact
 import org.junit.Assert.assertEquals
@@ -19,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 import standin.Host
 import standin.StubServer
@@ -95,29 +93,24 @@ class MpinTest {
     }
 
     @Test
-    fun biometricSuccessVerifiesTheStoredMpin() {
+    fun biometricSuccessVerifiesTheStoredMpinOnce() {
         mpinSetFor("E1001", "2580")
         val store = SessionManager.repository!!.prefsStore
+        store.setCurrLogin("14 Dec 2026 10:00 AM")
         store.e.putString("temp", CryptoUtils.encryptString("2580")).commit()
         store.e.putString("is_fingerprint_login_activate", "true").commit()
         val app = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
-        val (mact, dialog) = launch(Intent(app, Mact::class.java).putExtra("isLogout", true))
-        assertTrue(mact.biometricReady)
+        val (mact, dialog) = launch()
         assertEquals(android.view.View.VISIBLE, dialog.ivFingerprintMpin.visibility)
 
-        // The host's part: the system reports a recognised fingerprint to the prompt's callback.
-        val model = Class.forName("androidx.biometric.BiometricViewModel")
-        @Suppress("UNCHECKED_CAST")
-        val viewModel = ViewModelProvider(mact)[model as Class<ViewModel>]
-        val callback = model.getDeclaredMethod("getClientCallback").apply { isAccessible = true }
-            .invoke(viewModel) as BiometricPrompt.AuthenticationCallback
-        val result = BiometricPrompt.AuthenticationResult::class.java.declaredConstructors.first()
-            .apply { isAccessible = true }.newInstance(null, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
-        callback.onAuthenticationSucceeded(result as BiometricPrompt.AuthenticationResult)
-
-        Host.idleUntil { Screens.started(mact).contains(".ui.dashboard.Dact") }
-        assertEquals("2580", mact.mpinViewModel.confirmMpin.get())
+        // The host's part: the system's prompt, opened by Mact itself, recognises the finger.
+        Host.idleUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        Host.idleUntil { !mact.mpinDialog.isShowing }
+        repeat(40) { Thread.sleep(25); Host.idleUntil { true } } // time for a second answer, if any
+        assertEquals(listOf(".ui.dashboard.Dact"), Screens.started(mact))
+        assertEquals("14 Dec 2026 10:00 AM", CryptoUtils.decryptString(store.p!!.getString("last_login", "")!!))
     }
 
     @Test

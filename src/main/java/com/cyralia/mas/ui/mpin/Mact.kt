@@ -174,13 +174,12 @@ class Mact : Ba() {
                             exitProcess(0)
                         }
 
-                        // Set confirm MPIN to the stored temp MPIN and submit
+                        // Set confirm MPIN to the stored temp MPIN: edtMpin shows it and its MpinTextWatcher submits
                         mpinViewModel.confirmMpin.set(
                             SessionManager.repository?.prefsStore?.let {
                                 CryptoUtils.decryptString(it.p?.getString("temp", "")!!)
                             }
                         )
-                        mpinViewModel.submitMpin()
                     }
                 })
 
