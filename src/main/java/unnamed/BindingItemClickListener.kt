@@ -1,14 +1,27 @@
 package unnamed
 
 import android.view.View
+import com.cyralia.mas.R
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
-/** The details dialog's "View more": asks for the record's further details (AppWiseReqMoreDetails). */
+/**
+ * The details dialog's "View more": asks for the record's further details (AppWiseReqMoreDetails);
+ * "View less" takes the batch that it added (cache.filteredItems) out again.
+ */
 class BindingItemClickListener(val binding: ActionDialogBinding, val fragment: AppDataListFragment, val item: SearchQuery) :
     View.OnClickListener {
     override fun onClick(view: View?) {
+        if (binding.viewToggleText.text.toString() == fragment.getString(R.string.view_less)) {
+            fragment.cache.apply {
+                items.subList(items.size - filteredItems.size, items.size).clear()
+                filteredItems.clear()
+                notifyDataSetChanged()
+            }
+            binding.viewToggleText.text = fragment.getString(R.string.view_more)
+            return
+        }
         val viewModel = fragment.viewModel
         val request = JSONObject()
         request.put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())

@@ -162,9 +162,18 @@ class DataListTest {
         val dialog = details(list, 0)
         assertEquals("Leave Details", dialog.titleText.text.toString())
         assertTrue(list.cache.items.contains(ParcelableKeyValue("Reason", "Family function")))
+        val fields = list.cache.items.toList()
         dialog.optionalButton.performClick()
         Host.idleUntil { dialog.viewToggleText.text.toString() == "View less" }
-        assertTrue(list.cache.items.contains(ParcelableKeyValue("Leave Balance", "9")))
+        val more = list.cache.items.toList()
+        assertTrue(more.contains(ParcelableKeyValue("Leave Balance", "9")))
+        // "View less" takes the added fields out without asking the server; "View more" adds them once.
+        dialog.optionalButton.performClick()
+        assertEquals("View more", dialog.viewToggleText.text.toString())
+        assertEquals(fields, list.cache.items)
+        dialog.optionalButton.performClick()
+        Host.idleUntil { dialog.viewToggleText.text.toString() == "View less" }
+        assertEquals(more, list.cache.items)
     }
 
     @Test
