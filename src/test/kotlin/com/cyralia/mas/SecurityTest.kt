@@ -41,8 +41,9 @@ class SecurityTest {
             assertEquals(check, "PASS", results.getJSONObject(check).getString("outcome"))
         assertTrue(results.keys().asSequence().all { results.getJSONObject(it).getString("outcome") == "PASS" })
 
-        // S3: the device ids and the fingerprint the reports carry come through t0.
-        assertTrue(Regex("[0-9a-f]{16,}").containsMatchIn(t0.f!!.toString()))
+        // S3: the reports carry the device ids and the fingerprint as t0 writes them out.
+        assertEquals(t0.f!!.toString(), report.getString("identity"))
+        assertTrue(report.getString("identity").contains(t0.f!!.b!!))
     }
 
     @Test
