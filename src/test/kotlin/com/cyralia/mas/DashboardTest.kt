@@ -58,8 +58,9 @@ class DashboardTest {
 
     private fun apps(dact: Dact) = (dact.currentFragment as DashboardFragment).appsAdapter.apps.map { "${it.appName} ${it.appCount}" }
 
-    private fun touchOverlay(dact: Dact) =
-        dact.dashboardBinding.overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+    private fun touchOverlay(dact: Dact) = Screens.tap(dact.dashboardBinding.overlay) {
+        it.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+    }
 
     private inline fun <reified T : androidx.databinding.ViewDataBinding> tooltip(dact: Dact): T =
         DataBindingUtil.findBinding(dact.tooltip!!.getChildAt(0))!!
@@ -78,7 +79,7 @@ class DashboardTest {
         open()
         val offer = Screens.shown<LogoutDialogLayBinding>()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.active_finger_print), offer.messageText.text.toString())
-        offer.cancelButton.performClick()
+        Screens.tap(offer.cancelButton)
         assertTrue(SessionManager.repository!!.prefsStore.isFingerprintLoginActive())
     }
 
@@ -107,10 +108,10 @@ class DashboardTest {
         val dact = open()
         dact.onKeyDown(KeyEvent.KEYCODE_BACK, null)
         val exit = Screens.of<LogoutDialogLayBinding>(ShadowDialog.getLatestDialog())
-        exit.confirmButton.performClick()
+        Screens.tap(exit.confirmButton)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        dact.dashboardBinding.listLayout.performClick()
-        tooltip<MoreOptionLayBinding>(dact).otherOption.performClick()
+        Screens.tap(dact.dashboardBinding.listLayout)
+        Screens.tap(tooltip<MoreOptionLayBinding>(dact).otherOption)
         val close = Screens.of<LogoutDialogLayBinding>(ShadowDialog.getLatestDialog())
         assertEquals(dact.getString(R.string.exit_msg), close.messageText.text.toString())
         assertFalse(dact.isFinishing)
@@ -119,10 +120,10 @@ class DashboardTest {
     @Test
     fun theAppFilterHidesAnApp() {
         val dact = open()
-        dact.dashboardBinding.menuButton.performClick()
+        Screens.tap(dact.dashboardBinding.menuButton)
         val rows = tooltip<FilterViewLayBinding>(dact).recyclerView
         Host.idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Screens.tap(rows.findViewHolderForAdapterPosition(0)!!.itemView)
         touchOverlay(dact)
         Host.idleUntil { apps(dact).size == 1 }
         assertEquals(listOf("Travel 1"), apps(dact))
@@ -133,7 +134,7 @@ class DashboardTest {
     fun theUserTooltipShowsNameAndLastLogin() {
         SessionManager.repository!!.prefsStore.setLastLogin("15 Dec 2026 09:00 AM")
         val dact = open()
-        dact.dashboardBinding.exitButton.performClick()
+        Screens.tap(dact.dashboardBinding.exitButton)
         val user = tooltip<UserDetailLayBinding>(dact)
         assertEquals("Hello, Asha Verma", user.helloTv.text.toString())
         assertEquals("Last Login : 15 Dec 2026 09:00 AM", user.lastLoginTv.text.toString())
@@ -143,17 +144,17 @@ class DashboardTest {
     @Test
     fun feedbackIsCheckedThenReachesTheServer() {
         val dact = open()
-        dact.dashboardBinding.listLayout.performClick()
-        tooltip<MoreOptionLayBinding>(dact).feedbackOption.performClick()
+        Screens.tap(dact.dashboardBinding.listLayout)
+        Screens.tap(tooltip<MoreOptionLayBinding>(dact).feedbackOption)
         val feedback = Screens.of<FeedbackLayBinding>(dact.feedbackDialog)
-        feedback.cancelButton.performClick()
+        Screens.tap(feedback.cancelButton)
         assertEquals("Please select category", ShadowToast.getTextOfLatestToast())
         feedback.categorySpinner.setSelection(3)
         Host.idleUntil { dact.dashboardViewModel.statusText.get() == "Suggestion" }
-        feedback.cancelButton.performClick()
+        Screens.tap(feedback.cancelButton)
         assertEquals("Please enter feedback", ShadowToast.getTextOfLatestToast())
         feedback.feedbackText.setText("Please add a search by date")
-        feedback.cancelButton.performClick()
+        Screens.tap(feedback.cancelButton)
         Host.idleUntil { !dact.feedbackDialog.isShowing }
         val sent = server.feedback[0].asJsonObject
         assertEquals("Suggestion", sent.get("FEEDBACK_TYPE").asString)

@@ -54,7 +54,7 @@ class DataListTest {
         val dact = Robolectric.buildActivity(Dact::class.java).setup().get()
         val apps = { (dact.currentFragment as DashboardFragment).dashboardFragmentBinding.appsRecyclerView }
         Host.idleUntil { (dact.currentFragment as? DashboardFragment)?.appsAdapter?.apps?.size == 2 && apps().findViewHolderForAdapterPosition(position) != null }
-        apps().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        Screens.tap(apps().findViewHolderForAdapterPosition(position)!!.itemView)
         Host.idleUntil { (dact.currentFragment as? AppDataListFragment)?.let { rows(it).isNotEmpty() && row(it, 0) != null } == true }
         return dact to dact.currentFragment as AppDataListFragment
     }
@@ -76,7 +76,7 @@ class DataListTest {
     }
 
     private fun details(list: AppDataListFragment, position: Int): ActionDialogBinding {
-        row(list, position)!!.performClick()
+        Screens.tap(row(list, position)!!)
         Host.idleUntil { runCatching { list.detailsDialog.isShowing }.getOrDefault(false) }
         return list.actionDialogBinding
     }
@@ -93,22 +93,22 @@ class DataListTest {
     @Test
     fun searchNarrowsTheList() {
         val (dact, list) = openApp()
-        dact.dashboardBinding.sortButton.performClick()
+        Screens.tap(dact.dashboardBinding.sortButton)
         val search = tooltip<InputHolder>(dact.tooltip!!.getChildAt(0))
         search.spinner.setSelection(1)
         Host.idleUntil { dact.dashboardViewModel.searchQuery.get() == "Employee" }
         search.editText.setText("meera")
-        search.button.performClick()
+        Screens.tap(search.button)
         Host.idleUntil { rows(list) == listOf("LV-102") }
     }
 
     @Test
     fun theApprovalTypeFilterNarrowsTheList() {
         val (_, list) = openApp()
-        list.appDataListBinding.actionButton.performClick()
+        Screens.tap(list.appDataListBinding.actionButton)
         val types = tooltip<DataListFilterViewBinding>(list.tooltipView!!.getChildAt(0)).rvFilterList
         assertEquals(listOf("Select Approval Type", "Casual", "Sick"), list.activityViewModel.filterOptions)
-        types.rowAt(2).performClick()
+        Screens.tap(types.rowAt(2))
         Host.idleUntil { rows(list) == listOf("LV-102") }
         assertEquals("Sick", list.appDataListBinding.selectedFilterText.text.toString())
     }
@@ -116,39 +116,39 @@ class DataListTest {
     @Test
     fun theColumnChooserHidesAColumn() {
         val (dact, list) = openApp()
-        list.appDataListBinding.filterButton.performClick()
+        Screens.tap(list.appDataListBinding.filterButton)
         val columns = tooltip<DataListFilterViewBinding>(list.tooltipView!!.getChildAt(0)).rvFilterList
-        columns.rowAt(1).performClick()
-        touch(dact.dashboardBinding.overlay, MotionEvent.ACTION_DOWN)
+        Screens.tap(columns.rowAt(1))
+        Screens.tap(dact.dashboardBinding.overlay) { touch(it, MotionEvent.ACTION_DOWN) }
         assertEquals(listOf("Request No", "Leave Type"), list.dataListAdapter.selectedKeys)
     }
 
     @Test
     fun rowAndSelectAllCheckboxes() {
         val (_, list) = openApp()
-        DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.checkBox.performClick()
+        Screens.tap(DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.checkBox)
         assertEquals(listOf("true", "false"), list.dataListAdapter.filterList.map { it.moreFlag })
-        list.appDataListBinding.selectAllCheckbox.performClick()
+        Screens.tap(list.appDataListBinding.selectAllCheckbox)
         assertEquals(listOf("true", "true"), list.dataListAdapter.filterList.map { it.moreFlag })
-        list.appDataListBinding.selectAllCheckbox.performClick()
+        Screens.tap(list.appDataListBinding.selectAllCheckbox)
         assertEquals(listOf("false", "false"), list.dataListAdapter.filterList.map { it.moreFlag })
     }
 
     @Test
     fun approvingACheckedRowChangesTheServerAndTheList() {
         val (dact, list) = openApp()
-        list.appDataListBinding.secondaryButton.performClick()
+        Screens.tap(list.appDataListBinding.secondaryButton)
         assertEquals("Please select one case to process", ShadowToast.getTextOfLatestToast())
-        DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.checkBox.performClick()
-        list.appDataListBinding.secondaryButton.performClick()
+        Screens.tap(DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.checkBox)
+        Screens.tap(list.appDataListBinding.secondaryButton)
         val approve = Screens.of<ApproveRejectDialogBinding>(list.approveDialog)
         approve.optionSpinner.setSelection(2)
         Host.idleUntil { list.viewModel.searchText.get() == "Reject" }
-        approve.submitButton.performClick()
+        Screens.tap(approve.submitButton)
         assertEquals("Please enter remarks", ShadowToast.getTextOfLatestToast())
         approve.optionSpinner.setSelection(1)
         Host.idleUntil { list.viewModel.searchText.get() == "Approve" }
-        approve.submitButton.performClick()
+        Screens.tap(approve.submitButton)
         Host.idleUntil { runCatching { list.alertDialog.isShowing }.getOrDefault(false) }
         assertEquals("LV-101 Approved successfully", Screens.of<AlertDialogLayBinding>(list.alertDialog).alertText.text.toString())
         assertEquals(listOf("LV-102"), server.pending("Leave").map { it.get("Request No").asString })
@@ -163,15 +163,15 @@ class DataListTest {
         assertEquals("Leave Details", dialog.titleText.text.toString())
         assertTrue(list.cache.items.contains(ParcelableKeyValue("Reason", "Family function")))
         val fields = list.cache.items.toList()
-        dialog.optionalButton.performClick()
+        Screens.tap(dialog.optionalButton)
         Host.idleUntil { dialog.viewToggleText.text.toString() == "View less" }
         val more = list.cache.items.toList()
         assertTrue(more.contains(ParcelableKeyValue("Leave Balance", "9")))
         // "View less" takes the added fields out without asking the server; "View more" adds them once.
-        dialog.optionalButton.performClick()
+        Screens.tap(dialog.optionalButton)
         assertEquals("View more", dialog.viewToggleText.text.toString())
         assertEquals(fields, list.cache.items)
-        dialog.optionalButton.performClick()
+        Screens.tap(dialog.optionalButton)
         Host.idleUntil { dialog.viewToggleText.text.toString() == "View less" }
         assertEquals(more, list.cache.items)
     }
@@ -182,23 +182,21 @@ class DataListTest {
             .getAsJsonArray("History")[0].asJsonObject.addProperty("Remarks", "Back on Monday")
         val (_, list) = openApp()
         val icon = DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.icon
-        touch(icon, MotionEvent.ACTION_DOWN)
-        touch(icon, MotionEvent.ACTION_UP)
-        tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).reapplyOption.performClick()
+        Screens.tap(icon) { touch(it, MotionEvent.ACTION_DOWN); touch(it, MotionEvent.ACTION_UP) }
+        Screens.tap(tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).reapplyOption)
         Host.idleUntil { list.helper.itemCount == 1 }
         val history = list.helper
         assertEquals("Kiran Shah", history.items[0].empName)
         val dialog = Screens.shown<HistoryViewBinding>()
         val entry = DataBindingUtil.getBinding<HistoryItemBinding>(dialog.recyclerView.rowAt(0))!!
         assertEquals("Kiran Shah", entry.evenNameText.text.toString())
-        entry.evenRemarksView.performClick()
+        Screens.tap(entry.evenRemarksView)
         val comment = Screens.shown<CommentViewBinding>()
         assertEquals("Kiran Shah's Comment", comment.titleText.text.toString())
         assertEquals("Back on Monday", comment.commentText.text.toString())
 
-        touch(icon, MotionEvent.ACTION_DOWN)
-        touch(icon, MotionEvent.ACTION_UP)
-        tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).viewOption.performClick()
+        Screens.tap(icon) { touch(it, MotionEvent.ACTION_DOWN); touch(it, MotionEvent.ACTION_UP) }
+        Screens.tap(tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).viewOption)
         Host.idleUntil { runCatching { list.detailsDialog.isShowing }.getOrDefault(false) }
     }
 
@@ -209,7 +207,7 @@ class DataListTest {
         val attachment = DataBindingUtil.getBinding<DataviewBinding>(
             dialog.detailsList.rowAt(list.cache.items.indexOfFirst { (it as ParcelableKeyValue).key == "Enclosure" }))!!
         assertEquals("flight_quote.pdf", attachment.tvAttachment.text.toString())
-        attachment.llAttachment.performClick()
+        Screens.tap(attachment.llAttachment)
         val open = shadowOf(dact).nextStartedActivity
         assertEquals(".ui.pdfrenderer.Pract", open.component!!.shortClassName)
         assertEquals("flight_quote.pdf", open.getStringExtra("fileName"))

@@ -43,7 +43,7 @@ class LoginTest {
     private fun login(lact: Lact, user: String, password: String) {
         lact.loginDialogBinding.userId.setText(user)
         lact.loginDialogBinding.edPassword.setText(password)
-        lact.loginDialogBinding.togglePassword.performClick()
+        Screens.tap(lact.loginDialogBinding.togglePassword)
     }
 
     @Test
@@ -61,9 +61,9 @@ class LoginTest {
     @Test
     fun theEyeShowsAndHidesThePassword() {
         val dialog = launch().loginDialogBinding
-        dialog.toggleLogin.performClick()
+        Screens.tap(dialog.toggleLogin)
         assertTrue(dialog.edPassword.transformationMethod !is PasswordTransformationMethod)
-        dialog.toggleLogin.performClick()
+        Screens.tap(dialog.toggleLogin)
         assertTrue(dialog.edPassword.transformationMethod is PasswordTransformationMethod)
     }
 
@@ -108,10 +108,9 @@ class LoginTest {
     fun aNewerServerVersionShowsTheUpdateDialog() {
         server.version.addProperty("androidVersionLive", "3.4")
         launch()
-        Host.idleUntil { ShadowDialog.getShownDialogs().size > 1 }
-        val update = Screens.of<VersionUpdateLayBinding>(ShadowDialog.getLatestDialog())
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        update.updateButton.performClick()
+        Host.idleUntil { runCatching { Screens.shown<VersionUpdateLayBinding>() }.isSuccess }
+        val update = Screens.shown<VersionUpdateLayBinding>()
+        Screens.tap(update.updateButton)
         val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("https://apps.example/mas/latest.apk", open.data.toString())
     }

@@ -117,7 +117,7 @@ class MpinTest {
     fun forgetMpinReturnsToLoginForGood() {
         mpinSetFor("E1001", "2580")
         val (mact, dialog) = launch()
-        dialog.txtForgetMpin.performClick()
+        Screens.tap(dialog.txtForgetMpin)
         assertEquals(listOf(".ui.login.Lact"), Screens.started(mact))
         val lact = Robolectric.buildActivity(Lact::class.java).setup().get()
         assertTrue(lact.loginDialog.isShowing)

@@ -54,7 +54,7 @@ class PushOtpTest {
         input.showSoftInput(dialog.root, 0)
         val keyboard = shadowOf(input)
         assertTrue(keyboard.isSoftInputVisible)
-        dialog.submitButton.performClick()
+        Screens.tap(dialog.submitButton)
         assertEquals(false, keyboard.isSoftInputVisible)
         otp.otpDialog.cancel()
         Host.idleUntil { otp.isFinishing }

@@ -2,17 +2,30 @@ package com.cyralia.mas
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.Host
 import unnamed.CryptoUtils
 import unnamed.SessionManager
 
-/** Test helpers: what a dialog shows, where the app went, and a stored login. */
+/** Test helpers: what a dialog shows, a user's tap, where the app went, and a stored login. */
 object Screens {
+    /** A user's tap: fails unless [view] is shown whole, at a size, inside its window; then clicks it. */
+    fun tap(view: View, click: (View) -> Unit = { it.performClick() }) {
+        Host.idleUntil { true } // the frame that lays out what was just shown
+        // The part of the view that its parents and its window leave on screen is all of it.
+        val seen = Rect()
+        assertTrue("$view cannot be seen or reached", view.isShown && view.width > 0 && view.height > 0 &&
+            view.getGlobalVisibleRect(seen) && seen.width() == view.width && seen.height() == view.height)
+        click(view)
+    }
+
     /** The binding of the layout a dialog shows. */
     fun <T : ViewDataBinding> of(dialog: Dialog): T =
         DataBindingUtil.findBinding((dialog.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0))!!

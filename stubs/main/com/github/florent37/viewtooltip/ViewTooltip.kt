@@ -36,14 +36,16 @@ class ViewTooltip private constructor(private val activity: Activity, private va
     fun color(color: Int) = apply { view.setBackgroundColor(color) }
     fun distanceWithView(distance: Int) = apply { this.distance = distance }
 
-    /** Lays the tooltip over the content, below or above the anchor. */
+    /** Lays the tooltip over the content, below or above the anchor, kept inside the content. */
     fun show(): TooltipView {
         val content = activity.findViewById<View>(android.R.id.content) as ViewGroup
         val at = IntArray(2).also { anchor.getLocationInWindow(it) }
         val origin = IntArray(2).also { content.getLocationInWindow(it) }
+        val width = width.coerceAtMost(content.width)
         content.addView(view, FrameLayout.LayoutParams(width, height))
-        view.translationX = (at[0] - origin[0]).toFloat()
-        view.translationY = (at[1] - origin[1] + if (position == Position.TOP) -height - distance else anchor.height + distance).toFloat()
+        view.translationX = (at[0] - origin[0]).coerceAtMost(content.width - width).coerceAtLeast(0).toFloat()
+        view.translationY = (at[1] - origin[1] + if (position == Position.TOP) -height - distance else anchor.height + distance)
+            .coerceAtMost(content.height - height).toFloat()
         return view
     }
 
