@@ -3,6 +3,9 @@ package com.cyralia.mas
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -178,13 +181,16 @@ class DataListTest {
 
     @Test
     fun theRowOptionsOpenDetailsAndHistoryWithComments() {
-        server.apps.getAsJsonObject("Leave").getAsJsonArray("requests")[0].asJsonObject
-            .getAsJsonArray("History")[0].asJsonObject.addProperty("Remarks", "Back on Monday")
+        val steps = server.apps.getAsJsonObject("Leave").getAsJsonArray("requests")[0].asJsonObject
+            .getAsJsonArray("History")
+        steps[0].asJsonObject.addProperty("Remarks", "Back on Monday")
+        for (status in listOf("Approved", "Pending"))
+            steps.add(steps[0].asJsonObject.deepCopy().apply { addProperty("Status", status) })
         val (_, list) = openApp()
         val icon = DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.icon
         Screens.tap(icon) { touch(it, MotionEvent.ACTION_DOWN); touch(it, MotionEvent.ACTION_UP) }
         Screens.tap(tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).reapplyOption)
-        Host.idleUntil { list.helper.itemCount == 1 }
+        Host.idleUntil { list.helper.itemCount == 3 }
         val history = list.helper
         assertEquals("Kiran Shah", history.items[0].empName)
         val dialog = Screens.shown<HistoryViewBinding>()
@@ -194,6 +200,12 @@ class DataListTest {
         val comment = Screens.shown<CommentViewBinding>()
         assertEquals("Kiran Shah's Comment", comment.titleText.text.toString())
         assertEquals("Back on Monday", comment.commentText.text.toString())
+        // The approved step, on an odd row, shows the green dot.
+        val dot = DataBindingUtil.getBinding<HistoryItemBinding>(dialog.recyclerView.rowAt(1))!!.statusIndicator
+        assertTrue(dot.isShown)
+        val shown = Bitmap.createBitmap(dot.width, dot.height, Bitmap.Config.ARGB_8888).also { dot.draw(Canvas(it)) }
+        val green = BitmapFactory.decodeResource(dot.resources, R.drawable.green_circle)
+        assertEquals(green.getPixel(green.width / 2, green.height / 2), shown.getPixel(dot.width / 2, dot.height / 2))
 
         Screens.tap(icon) { touch(it, MotionEvent.ACTION_DOWN); touch(it, MotionEvent.ACTION_UP) }
         Screens.tap(tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).viewOption)

@@ -93,8 +93,8 @@ class MpinTest {
     }
 
     @Test
-    fun biometricSuccessVerifiesTheStoredMpinOnce() {
-        mpinSetFor("E1001", "2580")
+    fun eachRecognisedFingerVerifiesTheStoredMpinOnce() {
+        mpinSetFor("E1001", "7391") // the server holds another MPIN at first
         val store = SessionManager.repository!!.prefsStore
         store.setCurrLogin("14 Dec 2026 10:00 AM")
         store.e.putString("temp", CryptoUtils.encryptString("2580")).commit()
@@ -106,6 +106,13 @@ class MpinTest {
 
         // The host's part: the system's prompt, opened by Mact itself, recognises the finger.
         Host.idleUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        Host.idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid MPIN" }
+        assertEquals(emptyList<String>(), Screens.started(mact))
+
+        // The server holds the stored MPIN again: a second finger checks it once more.
+        server.user("E1001")!!.addProperty("MPIN", "2580")
+        Screens.tap(dialog.ivFingerprintMpin)
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         Host.idleUntil { !mact.mpinDialog.isShowing }
         repeat(40) { Thread.sleep(25); Host.idleUntil { true } } // time for a second answer, if any

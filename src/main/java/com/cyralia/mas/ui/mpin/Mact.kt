@@ -174,7 +174,9 @@ class Mact : Ba() {
                             exitProcess(0)
                         }
 
-                        // Set confirm MPIN to the stored temp MPIN: edtMpin shows it and its MpinTextWatcher submits
+                        // Set confirm MPIN to the stored temp MPIN: edtMpin shows it and its MpinTextWatcher submits;
+                        // it is cleared first so that a finger after a failed check changes it too
+                        mpinViewModel.confirmMpin.set("")
                         mpinViewModel.confirmMpin.set(
                             SessionManager.repository?.prefsStore?.let {
                                 CryptoUtils.decryptString(it.p?.getString("temp", "")!!)
