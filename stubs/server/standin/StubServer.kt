@@ -126,7 +126,7 @@ class StubServer(private val seed: File = File("stubs/server/seed.json"), port: 
         val user = user(request.str("UserId"))
         val company = request.str("CompanyName")
         if (user == null || user.str("Password") != request.str("Password") ||
-            user.str("CompanyName").filterNot { it.isWhitespace() } != company.filterNot { it.isWhitespace() }
+            user.str("CompanyName") != company
         ) return status("INVALID", "ERROR" to "Invalid user id, password or company")
         return status("VALID", "EMP_NAME" to user.str("EMP_NAME"))
     }

@@ -38,6 +38,8 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
                         null,
                         false
                     )
+                // An alert still showing from an earlier result gives way to this one.
+                runCatching { fragment.alertDialog }.getOrNull()?.let { if (it.isShowing) it.dismiss() }
                 fragment.alertDialog = Dialog(fragment.requireContext())
 
                 // Showing the alert clears the select-all state and its checkbox image.

@@ -29,6 +29,7 @@ object ApiClient  {
 
 
     private var clientBuilder : OkHttpClient.Builder
+    @Volatile
     private var retrofit: Retrofit? = null
 
     init {
@@ -49,6 +50,7 @@ object ApiClient  {
             .writeTimeout(120, TimeUnit.SECONDS)
     }
 
+    @Volatile
     private var apiService: ApiService? = null
     /**
      * Lazily creates the service under the ApiClient class lock. The second null check stops two

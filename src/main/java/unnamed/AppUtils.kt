@@ -52,6 +52,20 @@ object AppUtils {
         }
     }
 
+    /**
+     * Compares dotted version names part by part as numbers, so "3.10" is newer than "3.3". A
+     * non-numeric part throws NumberFormatException.
+     */
+    fun compareVersions(first: String, second: String): Int {
+        val a = first.split(".").map { it.trim().toInt() }
+        val b = second.split(".").map { it.trim().toInt() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val diff = a.getOrElse(i) { 0 }.compareTo(b.getOrElse(i) { 0 })
+            if (diff != 0) return diff
+        }
+        return 0
+    }
+
     fun dpToPx(resources: Resources, dp: Int): Int {
         // The result is truncated. For example, 340dp at density 2.75 gives 935px.
         return TypedValue.applyDimension(
@@ -86,9 +100,12 @@ object AppUtils {
                 var line: String?
                 while (reader.readLine().also { line = it } != null) {
                     if (line!!.contains(processName)) {
+                        process.destroy()
                         return true // Frida detected
                     }
                 }
+                // Ends the process and closes its streams.
+                process.destroy()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

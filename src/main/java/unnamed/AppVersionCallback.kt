@@ -37,19 +37,18 @@ class AppVersionCallback: ResultCallback<Any> {
     // environment is always "LIVE", so only the Live keys are read and the UAT branches never run.
     val  environment: String = "live".uppercase(Locale.getDefault())
 
-    val  serverVer: Float
+    val  serverVer: String
 
-    // Versions compare as floats. "3.10" parses to 3.1, which is below 3.3, so no update is
-    // offered.
-    serverVer = (if (environment.contains("UAT")) decJson.getString("androidVersionUAT") else decJson.getString("androidVersionLive")).toFloat()
+    // Versions compare part by part as numbers, so "3.10" is above 3.3 and an update is offered.
+    serverVer = (if (environment.contains("UAT")) decJson.getString("androidVersionUAT") else decJson.getString("androidVersionLive"))
 
-    val  appVer: Float = "3.3".toFloat()
+    val  appVer: String = "3.3"
 
     AppUtils.logMessage("resp serverVer : ${serverVer}")
 
     AppUtils.logMessage("resp appVer : ${appVer}")
 
-    if (serverVer > appVer) {
+    if (AppUtils.compareVersions(serverVer, appVer) > 0) {
 
       val  toastMessage = viewModel.toastMessage
 

@@ -22,16 +22,16 @@ class AppVersionCallback2(private val viewModel: MpinViewModel) : ResultCallback
         //validate serverVersion against appVersion
         val appType = "live".uppercase(Locale.getDefault())
 
-        // Versions are compared as floats, so "3.10" parses as 3.1 and ranks below "3.3". A
+        // Versions are compared part by part as numbers, so "3.10" ranks above "3.3". A
         // non-numeric value throws NumberFormatException.
-        val serverVersion = response.getString(if (appType.contains("UAT")) "androidVersionUAT" else "androidVersionLive").toFloat()
-        val appVersion = "3.3".toFloat()
+        val serverVersion = response.getString(if (appType.contains("UAT")) "androidVersionUAT" else "androidVersionLive")
+        val appVersion = "3.3"
         logMessage("resp serverVer : " + serverVersion)
         logMessage("resp appVer : " + appVersion)
 
         // Only a strictly newer server version sets statusText to the update link; an equal or
         // older one clears it to an empty string.
-        if (serverVersion > appVersion) {
+        if (AppUtils.compareVersions(serverVersion, appVersion) > 0) {
             viewModel.statusText.value = response.getString(if (appType.contains("UAT")) "androidAppLinkUAT" else "androidAppLinkLive")
         } else {
             viewModel.statusText.value = ""

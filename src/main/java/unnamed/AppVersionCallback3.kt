@@ -15,9 +15,8 @@ class AppVersionCallback3(private val callback: ResultCallback<ApiResponse>) : C
 
     override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
         if (response.isSuccessful) {
-            // A successful response with no body throws a NullPointerException here instead of
-            // reaching the callback.
-            callback.onSuccess(response.body()!!)
+            // A successful response with no body reaches the callback as a failure.
+            response.body()?.let { callback.onSuccess(it) } ?: callback.onError("Something went wrong. Please try again later")
         } else {
             callback.onError(response.message())
         }

@@ -53,11 +53,13 @@ class AuthInterceptor: Interceptor {
         val response = chain.proceed(request)
 
         val resultFileURL = response.request.url.toString()
-        var responseBodyString = String(response.body!!.bytes(), Charsets.UTF_8)
+        // Files keep their bytes as they came; only other replies are read as text.
+        var responseBodyBytes = response.body!!.bytes()
 
-        var contentTypeString = response.body?.contentType()?.toString()!!
+        // A reply without a Content-Type header gets a body without a media type.
+        var contentTypeString = response.body?.contentType()?.toString()
 
-        val mediaType = contentTypeString.toMediaTypeOrNull()
+        val mediaType = contentTypeString?.toMediaTypeOrNull()
 
         // Responses that are not files get wrapped in a JSON envelope
         val check = resultFileURL.lowercase(Locale.getDefault())
@@ -71,12 +73,12 @@ class AuthInterceptor: Interceptor {
             jsonObject.put("Message", "")
             jsonObject.put("TimeStamp", "")
             jsonObject.put("Token", "")
-            jsonObject.put("Response", responseBodyString)
-            responseBodyString = jsonObject.toString()
+            jsonObject.put("Response", String(responseBodyBytes, Charsets.UTF_8))
+            responseBodyBytes = jsonObject.toString().toByteArray()
         }
 
         return response.newBuilder()
-            .body(responseBodyString.toByteArray().toResponseBody(mediaType))
+            .body(responseBodyBytes.toResponseBody(mediaType))
             .build()
     }
 }

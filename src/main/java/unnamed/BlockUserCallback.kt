@@ -19,8 +19,8 @@ class BlockUserCallback(callback: BlockUserCallback2): Callback<ApiResponse> {
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         if (response.isSuccessful) {
-            // A 2xx response with no body makes !! throw here instead of reaching onFailure.
-            callback.onSuccess(response.body()!!)
+            // A 2xx response with no body reaches onFailure.
+            response.body()?.let { callback.onSuccess(it) } ?: callback.onFailure("Something went wrong. Please try again later")
         } else {
             // Passes the HTTP reason phrase, not the error body.
             callback.onFailure(response.message())

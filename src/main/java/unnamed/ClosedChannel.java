@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.JvmField;
 
-import kotlinx.coroutines.channels.ClosedReceiveChannelException;
+import kotlinx.coroutines.channels.ClosedSendChannelException;
 
 /**
  * Element that marks a closed channel. It resumes any sender or receiver at once and returns
@@ -57,13 +57,13 @@ implements ReceiveWaiter<E>
     }
     
     /**
-     * A close without a cause still yields an exception: a new ClosedReceiveChannelException is
+     * A close without a cause still yields an exception: a new ClosedSendChannelException is
      * built on each call.
      */
     public final Throwable getSendException() {
         Throwable throwable = this.cause;
         if (throwable == null) {
-            throwable = new ClosedReceiveChannelException(null);
+            throwable = new ClosedSendChannelException(null);
         }
         return throwable;
     }

@@ -76,6 +76,7 @@ object CryptoUtils {
     /**
      * @param plainText To encrypt. Must be UTF-8 encoded.
      * @return base64 encoded encrypted text, UTF-8 encoded
+     * @throws Exception when encryption fails; the plain text is never returned in its place
      */
 
     fun encryptString(plainText: String): String {
@@ -85,7 +86,7 @@ object CryptoUtils {
             val base64 = Base64.encodeToString(buf, Base64.DEFAULT)
             return base64
         }catch(e: Exception) {
-            return plainText
+            throw e
         }
     }
 

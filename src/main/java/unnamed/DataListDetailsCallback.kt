@@ -16,7 +16,7 @@ class DataListDetailsCallback(callback: ResultCallback<ApiResponse>) : Callback<
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         // Any non-success status goes to onError with the HTTP reason phrase, not the error body.
         if (response.isSuccessful) {
-            callback.onSuccess(response.body()!!)
+            response.body()?.let { callback.onSuccess(it) } ?: callback.onError("Something went wrong. Please try again later")
         } else {
             callback.onError(response.message())
         }

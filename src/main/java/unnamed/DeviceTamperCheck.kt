@@ -311,6 +311,7 @@ class DeviceTamperCheck(
                         val value = parts[1].trim { it <= ' ' }
                         parsedEntries[key] = value
                     }
+                    scanner.close()
                 } catch (e: Exception) {
                 }
 

@@ -30,13 +30,12 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                     // The last login time is stored encrypted
                     val lastLogin =
                         SessionManager.repository?.prefsStore?.let {
-                            // If sharedPreferences is null, the !! throws before decrypting;
-                            // lastLogin is null only when session prefs are absent.
-                            CryptoUtils.decryptString(it.p?.getString("last_login", "")!!)
+                            // Without stored preferences there is no last login: it reads as "".
+                            CryptoUtils.decryptString(it.p?.getString("last_login", "") ?: "")
                         }
-                    // A blank decrypted value hides the label rather than showing an empty login
+                    // A blank or missing value hides the label rather than showing an empty login
                     // time.
-                    if (lastLogin!!.isBlank()) {
+                    if (lastLogin.isNullOrBlank()) {
                         tooltipBinding.lastLoginTv.visibility = View.GONE
                     } else {
                         tooltipBinding.lastLoginTv.visibility = View.VISIBLE

@@ -20,8 +20,8 @@ class FetchAppCountCallback: Callback<ApiResponse> {
 
     if (response.isSuccessful ) {
 
-      // A successful response with a null body makes !! throw before any callback runs.
-      callback.onSuccess(response.body()!!)
+      // A successful response with a null body reaches onError.
+      response.body()?.let { callback.onSuccess(it) } ?: callback.onError("Something went wrong. Please try again later")
 
     } else {
 

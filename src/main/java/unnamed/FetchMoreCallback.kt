@@ -16,7 +16,7 @@ class FetchMoreCallback(private val handler: ResultCallback<ApiResponse>) : Call
 
     override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
         if (response.isSuccessful) {
-            handler.onSuccess(response.body()!!)
+            response.body()?.let { handler.onSuccess(it) } ?: handler.onError("Something went wrong. Please try again later")
         } else {
             // A non-successful HTTP response passes its status message to the handler.
             handler.onError(response.message())

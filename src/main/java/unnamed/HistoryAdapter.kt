@@ -77,12 +77,13 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
         }
-        // Matching ignores case. Any status other than pending or approved sets no background
-        // here.
+        // Matching ignores case. Any status other than pending or approved shows no dot, also on
+        // a recycled row.
         val lowerCase = item.status.lowercase(Locale.getDefault())
         when {
             lowerCase == "pending" -> view.statusIndicator.setBackgroundResource(R.drawable.yellow_circle)
             lowerCase == "approved" -> view.statusIndicator.setBackgroundResource(R.drawable.green_circle)
+            else -> view.statusIndicator.setBackgroundResource(0)
         }
     }
 

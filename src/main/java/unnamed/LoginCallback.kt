@@ -16,7 +16,7 @@ class LoginCallback(loginCallbacks: ResultCallback<ApiResponse>) : Callback<ApiR
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         if (response.isSuccessful) {
-            listener.onSuccess(response.body()!!)
+            response.body()?.let { listener.onSuccess(it) } ?: listener.onError("Something went wrong. Please try again later")
         } else {
             listener.onError(response.message())
         }

@@ -73,17 +73,16 @@ class LoginViewModel(application: Application) : MpinViewModel2(application) {
                 put("CompanyName", companyName)
             }
 
-            // Strips all whitespace, including inside values: a company "My Company" is sent as
-            // "MyCompany".
-            val reqStr = reqJson.toString().replace("\\s".toRegex(), "")
+            // Values go as entered: a company "My Company" is sent as "My Company".
+            val reqStr = reqJson.toString()
             val reqDataJson = JSONObject().apply {
                 put("RequestPacket", CryptoUtils.encryptString(reqStr.trim()).trim())
             }
-            AppUtils.logMessage("login encrypted json : $reqDataJson")
+            AppUtils.logMessage("login encrypted json : ${JSONObject(reqDataJson.toString()).put("RequestPacket", "****")}")
             val body = reqDataJson.toString().toRequestBody("application/json".toMediaType())
 
-            // With no session data or repository, no request is sent and mpinSetLiveData stays
-            // true.
+            // With no session data or repository, no request is sent and mpinSetLiveData is
+            // cleared again.
             SessionManager.repository?.let { repository ->
                 val listener = object : ResultCallback<ApiResponse> {
                     override fun onSuccess(t: ApiResponse) {
@@ -165,7 +164,7 @@ class LoginViewModel(application: Application) : MpinViewModel2(application) {
                 // LoginCallback adapts the Retrofit result to the listener above.
                 ApiClient.getApiService().login(repository.contentType, body)
                     .enqueue(LoginCallback(listener))
-            }
+            } ?: postMpinSet(false)
         }
     }
 

@@ -34,7 +34,7 @@ class MpinTextWatcher(
             )
 
             activity.mpinViewModel.submitMpin()
-        } else if (text.length == 4) {
+        } else if (activity.mpinViewModel.mpinSet && text.length == 4) {
             val imm =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(

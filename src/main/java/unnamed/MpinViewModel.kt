@@ -42,8 +42,8 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
             mpinSetLiveData.value = true
             // Session token: encrypted "<userId>_<timestamp>"
             AppUtils.logPrefix = CryptoUtils.encryptString("${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp.trim()}").trim()
-            AppUtils.logMessage("Constants.token plain -> " + "${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp}".trim())
-            AppUtils.logMessage("Constants.token encypted -> " + AppUtils.logPrefix)
+            AppUtils.logMessage("Constants.token plain -> ****")
+            AppUtils.logMessage("Constants.token encypted -> ****")
 
             val userData = JSONObject().apply {
                 put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
@@ -58,7 +58,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
             userData.toString().also { jsonBody ->
                 val test1: String = CryptoUtils.encryptString(jsonBody.trim())
                 val otpJson = JSONObject().put("RequestPacket", test1.trim())
-                AppUtils.logMessage("verifyMpin0 encrypted json : $otpJson")
+                AppUtils.logMessage("verifyMpin0 encrypted json : ${masked(otpJson, "RequestPacket")}")
                 val requestBody = otpJson.toString().toRequestBody("application/json".toMediaType())
 
                 SessionManager.repository?.let { ses ->
@@ -105,12 +105,12 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                                 AppUtils.logMessage("checkBlockUser json : ${masked(userDataPass, "Password")}")
                                                 AppUtils.logMessage(
                                                     "checkBlockUser json encrypted = " + CryptoUtils.encryptString(
-                                                        userDataPass.toString().trim()
+                                                        masked(userDataPass, "Password").toString().trim()
                                                     ).trim()
                                                 )
                                                 val requestBodyPass =
                                                     JSONObject().put("RequestPacket", "${CryptoUtils.encryptString(userDataPass.toString().trim()).trim()}")
-                                                AppUtils.logMessage("checkBlockUser encrypted json : $requestBodyPass")
+                                                AppUtils.logMessage("checkBlockUser encrypted json : ${masked(requestBodyPass, "RequestPacket")}")
                                                 val requestBodyPassw =
                                                     requestBodyPass.toString().toRequestBody("application/json".toMediaType())
                                                 SessionManager.repository?.let { ses ->
@@ -216,12 +216,12 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
             AppUtils.logMessage("setMpin json : ${masked(userData1, "EMP_M_PIN")}")
 
             userData1.toString().also { jsonBody1 ->
-                val testStr1 = userData1.toString()
+                val testStr1 = masked(userData1, "EMP_M_PIN").toString()
                 val encData = CryptoUtils.encryptString(testStr1.trim()).trim()
                 AppUtils.logMessage("setMpin json encrypted = $encData")
                 val encryptedtrim: String = CryptoUtils.encryptString(jsonBody1.trim()).trim()
 
-                AppUtils.logMessage("setMpin encrypted json : " + JSONObject().put("RequestPacket", "${encryptedtrim.trim()}" ))
+                AppUtils.logMessage("setMpin encrypted json : " + JSONObject().put("RequestPacket", "****" ))
 
                 val otpJson1 = JSONObject().put("RequestPacket", "${encryptedtrim.trim()}")
                 val requestBody1 = otpJson1.toString().toRequestBody("application/json".toMediaType())

@@ -7,8 +7,8 @@ import retrofit2.Response
 class ResponseCallback(private val callback: ResultCallback<ApiResponse>) : Callback<ApiResponse> {
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         if (response.isSuccessful) {
-            // A successful response must carry a body, or the !! throws here.
-            val apiResponse = response.body()!!
+            // A successful response without a body is reported as a failure.
+            val apiResponse = response.body() ?: return callback.onFailure("Something went wrong. Please try again later")
             callback.onSuccess(apiResponse)
         } else {
             callback.onFailure(response.message())

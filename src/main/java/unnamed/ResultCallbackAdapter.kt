@@ -19,7 +19,7 @@ open class ResultCallbackAdapter(
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         if (response.isSuccessful) {
-            callback.onSuccess(response.body()!!)
+            response.body()?.let { callback.onSuccess(it) } ?: callback.onError("Something went wrong. Please try again later")
         } else {
             callback.onError(response.message())
         }

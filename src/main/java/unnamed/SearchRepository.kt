@@ -20,7 +20,7 @@ class SearchRepository(val prefsStore: PrefsStore, val sessionData: SessionData)
     private class SearchCallback(private val callback: ResultCallback<ApiResponse>) : Callback<ApiResponse?> {
         override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
             if (response.isSuccessful) {
-                callback.onSuccess(response.body()!!)
+                response.body()?.let { callback.onSuccess(it) } ?: callback.onError("Something went wrong. Please try again later")
             } else // Handle API error response
             {
                 // For a non-2xx response, the HTTP status message becomes the error text.

@@ -15,11 +15,11 @@ class UpdateDetailsCallback(callback: SubmitCallback) : Callback<ApiResponse> {
 
     /**
      * An unsuccessful HTTP status reports the status message; a successful response with a null
-     * body throws at the !!.
+     * body is reported as a failure.
      */
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         if (response.isSuccessful) {
-            listener.onSuccess(response.body()!!)
+            response.body()?.let { listener.onSuccess(it) } ?: listener.onError("Something went wrong. Please try again later")
         } else {
             listener.onError(response.message())
         }

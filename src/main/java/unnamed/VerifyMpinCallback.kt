@@ -14,12 +14,12 @@ class VerifyMpinCallback(callback: ResultCallback<ApiResponse>) : Callback<ApiRe
     }
 
     /**
-     * Failure HTTP codes report response.message(); a successful call whose body is null throws at
-     * the !!.
+     * Failure HTTP codes report response.message(); a successful call whose body is null is
+     * reported as a failure.
      */
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         if (response.isSuccessful) {
-            listener.onSuccess(response.body()!!)
+            response.body()?.let { listener.onSuccess(it) } ?: listener.onError("Something went wrong. Please try again later")
         } else {
             listener.onError(response.message())
         }

@@ -19,6 +19,7 @@ import com.cyralia.mas.data.files.Fds
 import unnamed.AppUtils
 import unnamed.ApiConfig
 import unnamed.CoreHelpers
+import unnamed.CryptoUtils
 import unnamed.Logger
 import unnamed.PrefsStore
 import unnamed.SearchRepository
@@ -123,16 +124,18 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
         super.onCreate()
         // instance is lateinit, so reading Apr.instance before this line throws.
         instance = this
+        // Services such as the push service encrypt without an activity having set it first.
+        CryptoUtils.appContext = applicationContext
 
         MultiDex.install(this)
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val environment = "live"
         // environment is fixed to "live", so only the Production branch can run.
-        if (environment.uppercase(Locale.getDefault()) == "UAT") {
+        if (environment.uppercase(Locale.ROOT) == "UAT") {
             mFirebaseAnalytics.setUserProperty("AppType", "UAT")
         }
-        else if (environment.uppercase(Locale.getDefault()) == "LIVE") {
+        else if (environment.uppercase(Locale.ROOT) == "LIVE") {
             mFirebaseAnalytics.setUserProperty("AppType", "Production")
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
@@ -144,10 +147,10 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
         if (SessionManager.repository == null) {
             synchronized(SessionManager::class.java) {
                 if (SessionManager.repository == null) {
-                    // Both !! throw if the directory is unavailable. getExternalFilesDir returns
-                    // null when shared storage is not mounted.
+                    // getExternalFilesDir returns null when shared storage is not mounted; the
+                    // app's own files directory stands in for it then.
                     val internFiles: File = context.cacheDir!!
-                    val externFiles: File = context.getExternalFilesDir(null)!!
+                    val externFiles: File = context.getExternalFilesDir(null) ?: context.filesDir
                     // Mode 0 is MODE_PRIVATE.
                     val sharedPreferences: SharedPreferences = context.getSharedPreferences("icici_mas", 0)
                     if (PrefsStore.instance == null) {

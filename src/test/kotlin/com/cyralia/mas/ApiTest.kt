@@ -1,10 +1,15 @@
 package com.cyralia.mas
 
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -40,7 +45,7 @@ class ApiTest {
     @Test
     fun loginIsCheckedAndAnApprovalChangesTheServersState() {
         val api = ApiClient.getApiService()
-        val login = """{"UserId":"E1001","Password":"Welcome@1","CompanyName":"CyraliaFinance"}"""
+        val login = """{"UserId":"E1001","Password":"Welcome@1","CompanyName":"Cyralia Finance"}"""
         val answer = JSONObject(answer(api.login("application/json", packet(login)).execute().body()!!))
         assertEquals("VALID", answer.getString("STATUS"))
         assertEquals("Asha Verma", answer.getString("EMP_NAME"))
@@ -57,6 +62,30 @@ class ApiTest {
         val result = JSONArray(answer(api.updateDetails("application/json", packet(update)).execute().body()!!))
         assertEquals("SUCCESS", result.getJSONObject(0).getString("STATUS"))
         assertEquals("1", count())
+    }
+
+    @Test
+    fun theClientKeepsAFilesBytesAndTakesAReplyWithoutAType() {
+        val image = ByteArray(256) { it.toByte() } // not UTF-8 text
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                if (exchange.requestURI.path.endsWith(".png")) {
+                    exchange.responseHeaders.add("Content-Type", "image/png")
+                    exchange.sendResponseHeaders(200, image.size.toLong())
+                    exchange.responseBody.write(image)
+                } else exchange.sendResponseHeaders(204, -1) // no body, no Content-Type
+                exchange.close()
+            }
+            start()
+        }
+        try {
+            val client = ApiClient.getRetrofit()!!.callFactory() as OkHttpClient
+            fun get(path: String) = client.newCall(Request.Builder().url("http://127.0.0.1:${host.address.port}$path").build()).execute()
+            assertArrayEquals(image, get("/scan.png").body!!.bytes())
+            assertEquals(204, get("/none").code)
+        } finally {
+            host.stop(0)
+        }
     }
 
     @Test

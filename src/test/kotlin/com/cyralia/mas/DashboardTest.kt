@@ -7,6 +7,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonArray
 import com.cyralia.mas.ui.dashboard.Dact
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -70,6 +71,22 @@ class DashboardTest {
         val dact = open()
         assertEquals(listOf("Leave 2", "Travel 1"), apps(dact))
         assertEquals(View.GONE, (dact.currentFragment as DashboardFragment).dashboardFragmentBinding.noDataLayout.visibility)
+        // Travel's count falls to zero, then rises again: the app hides, then shows again.
+        val travel = dact.dashboardViewModel.appItemsLiveData.value!!.first { it.appName == "Travel" }
+        val request = server.pending("Travel")[0]
+        request.addProperty("Status", "Approved")
+        dact.dashboardViewModel.fetchAppCount2(travel, false)
+        Host.idleUntil { apps(dact) == listOf("Leave 2") }
+        request.addProperty("Status", "Pending")
+        dact.dashboardViewModel.fetchAppCount2(travel, false)
+        Host.idleUntil { apps(dact) == listOf("Leave 2", "Travel 1") }
+    }
+
+    @Test
+    fun anAppListThatCannotBeReadShowsAnError() {
+        server.user("E1001")!!.getAsJsonArray("Apps").add(JsonArray())
+        Robolectric.buildActivity(Dact::class.java).setup()
+        Host.idleUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later" }
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyralia.mas.ui.dashboard.Dact
 import com.cyralia.mas.ui.pdfrenderer.Pract
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -154,6 +155,10 @@ class DataListTest {
         Screens.tap(approve.submitButton)
         Host.idleUntil { runCatching { list.alertDialog.isShowing }.getOrDefault(false) }
         assertEquals("LV-101 Approved successfully", Screens.of<AlertDialogLayBinding>(list.alertDialog).alertText.text.toString())
+        // A second result while the alert shows takes its place rather than stacking on it.
+        val first = list.alertDialog
+        list.viewModel.isLoading.value = true
+        assertFalse(first.isShowing)
         assertEquals(listOf("LV-102"), server.pending("Leave").map { it.get("Request No").asString })
         Host.idleUntil { rows(list) == listOf("LV-102") && !list.alertDialog.isShowing }
         Host.idleUntil { dact.dashboardViewModel.selectedAppItem.value?.appCount == "1" }
@@ -184,7 +189,7 @@ class DataListTest {
         val steps = server.apps.getAsJsonObject("Leave").getAsJsonArray("requests")[0].asJsonObject
             .getAsJsonArray("History")
         steps[0].asJsonObject.addProperty("Remarks", "Back on Monday")
-        for (status in listOf("Approved", "Pending"))
+        for (status in listOf("Approved", "Rejected"))
             steps.add(steps[0].asJsonObject.deepCopy().apply { addProperty("Status", status) })
         val (_, list) = openApp()
         val icon = DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.icon
@@ -206,6 +211,9 @@ class DataListTest {
         val shown = Bitmap.createBitmap(dot.width, dot.height, Bitmap.Config.ARGB_8888).also { dot.draw(Canvas(it)) }
         val green = BitmapFactory.decodeResource(dot.resources, R.drawable.green_circle)
         assertEquals(green.getPixel(green.width / 2, green.height / 2), shown.getPixel(dot.width / 2, dot.height / 2))
+        // The same row, recycled for the rejected step, shows no dot.
+        history.onBindViewHolder(dialog.recyclerView.findViewHolderForAdapterPosition(1)!!, 2)
+        assertEquals(null, dot.background)
 
         Screens.tap(icon) { touch(it, MotionEvent.ACTION_DOWN); touch(it, MotionEvent.ACTION_UP) }
         Screens.tap(tooltip<OptionLayBinding>(list.tooltipView!!.getChildAt(0)).viewOption)

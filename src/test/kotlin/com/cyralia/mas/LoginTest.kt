@@ -7,6 +7,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.cyralia.mas.ui.login.Lact
+import com.cyralia.mas.ui.mpin.Mact
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -56,6 +57,9 @@ class LoginTest {
         spinner.setSelection(1)
         Host.idleUntil { lact.loginViewModel.companyName.get() == "Cyralia Logistics" }
         assertEquals("Ver 3.3", lact.activityLoginBinding.version.text.toString())
+        // The picture folders are subfolders of the app's base folder.
+        val folders = com.cyralia.mas.data.files.Fds.instance!!
+        assertEquals(listOf(folders.externalBaseDir, folders.externalBaseDir), listOf(folders.profilePicDir.parentFile, folders.capturedPicDir.parentFile))
     }
 
     @Test
@@ -77,6 +81,7 @@ class LoginTest {
         assertEquals("Asha Verma", store.getUsername())
         assertEquals("Cyralia Finance", store.getCompanyName())
         assertEquals(listOf(".ui.mpin.Mact"), Screens.started(lact))
+        assertEquals(emptyList<String>(), Screens.logged("Welcome@1"))
     }
 
     @Test
@@ -106,13 +111,18 @@ class LoginTest {
 
     @Test
     fun aNewerServerVersionShowsTheUpdateDialog() {
-        server.version.addProperty("androidVersionLive", "3.4")
+        server.version.addProperty("androidVersionLive", "3.10") // newer than 3.3, part by part
         launch()
         Host.idleUntil { runCatching { Screens.shown<VersionUpdateLayBinding>() }.isSuccess }
         val update = Screens.shown<VersionUpdateLayBinding>()
         Screens.tap(update.updateButton)
         val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("https://apps.example/mas/latest.apk", open.data.toString())
+        // The MPIN screen offers the same update.
+        Screens.loggedIn()
+        val mact = Robolectric.buildActivity(Mact::class.java).setup().get()
+        Host.idleUntil { mact.mpinViewModel.statusText.value == "https://apps.example/mas/latest.apk" }
+        assertTrue(Screens.of<VersionUpdateLayBinding>(ShadowDialog.getLatestDialog()).root.isShown)
     }
 
     @Test

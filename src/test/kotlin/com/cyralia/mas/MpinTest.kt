@@ -53,6 +53,9 @@ class MpinTest {
         Screens.loggedIn()
         val (mact, dialog) = launch()
         assertEquals(mact.getString(R.string.please_confirm_your_mpin), dialog.verifyResult.text.toString())
+        // Four digits in one field alone send nothing.
+        dialog.edtMpin.setText("2580")
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
         dialog.confirmPIN.setText("1234")
         dialog.edtMpin.setText("1234")
         assertEquals("MPIN cannot contain the same digits or sequence", ShadowToast.getTextOfLatestToast())
@@ -63,6 +66,7 @@ class MpinTest {
         Host.idleUntil { Screens.started(mact).contains(".ui.dashboard.Dact") }
         assertEquals("2580", server.user("E1001")!!.get("MPIN").asString)
         assertTrue(mact.mpinViewModel.mpinSet)
+        assertEquals(emptyList<String>(), Screens.logged("2580"))
     }
 
     @Test
@@ -79,6 +83,8 @@ class MpinTest {
         assertFalse(mact.mpinDialog.isShowing)
         // The login before this one becomes the last login.
         assertEquals("14 Dec 2026 10:00 AM", CryptoUtils.decryptString(store.p!!.getString("last_login", "")!!))
+        // Neither the MPIN, the password nor the session token reach the log, plain or encrypted.
+        for (secret in listOf("2580", "Welcome@1", "E1001_")) assertEquals(secret, emptyList<String>(), Screens.logged(secret))
     }
 
     @Test

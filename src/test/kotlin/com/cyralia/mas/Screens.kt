@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import standin.Host
 import unnamed.CryptoUtils
 import unnamed.SessionManager
@@ -38,6 +39,13 @@ object Screens {
     /** The screens the activity started, by class name, permission requests left out. */
     fun started(activity: Activity): List<String> =
         generateSequence { shadowOf(activity).nextStartedActivity }.mapNotNull { it.component?.shortClassName }.toList()
+
+    /** The app's log lines that hold [secret], as it is or in a packet that CryptoUtils decrypts. */
+    fun logged(secret: String): List<String> = ShadowLog.getLogsForTag("MAS").map { it.msg }.filter { line ->
+        Regex("(?<![A-Za-z0-9+/])" + Regex.escape(secret)).containsMatchIn(line) ||
+            Regex("[A-Za-z0-9+/=]{24,}").findAll(line.replace("\\n", "").replace("\n", "").replace("\\/", "/"))
+                .any { run -> CryptoUtils.decryptString(run.value).let { it != run.value && it.contains(secret) } }
+    }
 
     /** What a login leaves in the preferences, as LoginViewModel stores it. */
     fun loggedIn(userId: String = "E1001", password: String = "Welcome@1", company: String = "Cyralia Finance") {

@@ -2,11 +2,15 @@ package com.cyralia.mas
 
 import android.app.Application
 import android.content.IntentFilter
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zallador.talsec.security.t0
 import com.zallador.talsec_security.security.runner.BroadcastReporter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +23,7 @@ import unnamed.CoreHelpers
 import unnamed.InstanceIdHolder
 import unnamed.SecurityEventReceiver
 import unnamed.SecurityMessages
+import unnamed.ValueChecker
 import java.util.UUID
 
 /** Jobs S1–S3: the security checks start with the app, detections reach their callbacks, the device is identified. */
@@ -44,6 +49,24 @@ class SecurityTest {
         // S3: the reports carry the device ids and the fingerprint as t0 writes them out.
         assertEquals(t0.f!!.toString(), report.getString("identity"))
         assertTrue(report.getString("identity").contains(t0.f!!.b!!))
+    }
+
+    @Test
+    fun theHeartbeatPollStartsAgainWhenTheAppReturns() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        @Suppress("UNCHECKED_CAST")
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
+            .get(process) as Iterable<Map.Entry<Any, Any>>
+        // The monitoring receiver that the checks registered on the process's lifecycle. They start
+        // once per process: the host has cleared its registration with an earlier test's app.
+        val receiver = observers.map { it.key }.first { it.javaClass.simpleName == "TalsecMonitoringReceiver" }
+        receiver.javaClass.getField("registered").apply { isAccessible = true }.setBoolean(receiver, false)
+        val monitor = receiver.javaClass.getField("monitorState").apply { isAccessible = true }.get(receiver) as ValueChecker
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE) // the app goes to the background
+        assertTrue(monitor.pollExecutor!!.isShutdown)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME) // and comes back
+        assertFalse(monitor.pollExecutor!!.isShutdown || monitor.pollFuture!!.isCancelled)
     }
 
     @Test

@@ -45,6 +45,8 @@ class t0(context: Context) : DeviceIdentityProvider {
                 this@t0.d(this)
             }
         }
+        // The one task still runs; the worker thread ends after it.
+        d.shutdown()
     }
 
     fun a(): String? {

@@ -30,10 +30,10 @@ class Fds(
     }
 
     val profilePicDir: File by lazy {
-        File(externalBaseDir.absolutePath + "ProfilePic/")
+        File(externalBaseDir.absolutePath + "/ProfilePic/")
     }
 
     val capturedPicDir: File by lazy {
-        File(externalBaseDir.absolutePath + "CapturedImages/")
+        File(externalBaseDir.absolutePath + "/CapturedImages/")
     }
 }

@@ -72,7 +72,7 @@ public class Oetxt(context: Context, attrs: AttributeSet?) : AppCompatEditText(c
                         it,
                         i,
                         i + 1,
-                        middle - textWidths.get(0) / 2,
+                        middle - textWidths.get(i) / 2,
                         bottom - textOffset,
                         getPaint()
                     )

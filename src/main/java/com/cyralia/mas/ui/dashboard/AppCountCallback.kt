@@ -81,7 +81,8 @@ class AppCountCallback (    private val appItem: AppInfo,
                     }
                 } else {
                     appItem.isEnabled = "true"
-                    // The item stays in selectedAppItems.
+                    // It leaves selectedAppItems too, so a later count above zero adds it back.
+                    viewModel.selectedAppItems.remove(appItem)
                     if (viewModel.filteredAppItems.contains(appItem)) viewModel.filteredAppItems.remove(appItem)
                 }
 
@@ -94,7 +95,7 @@ class AppCountCallback (    private val appItem: AppInfo,
             }
         }
         catch (_: Exception) {
-
+            onError("Something went wrong. Please try again later")
         }
 
     }

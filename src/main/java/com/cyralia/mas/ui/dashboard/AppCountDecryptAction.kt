@@ -28,7 +28,7 @@ internal class AppCountDecryptAction(
                 && jsonResponseObj.getString("STATUS")
                     .equals("TOKEN_INVALID", ignoreCase = true)
             ) {
-                viewModel.errorMessage.value = jsonResponseObj.getString("ERROR")
+                viewModel.errorMessage.value = jsonResponseObj.optString("ERROR")
                 EventBus.getDefault().post(TokenInvalidEvent())
             }
 

@@ -134,7 +134,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                                         jsonObject
                                     ) && jsonObject.getString("STATUS").equals("TOKEN_INVALID", ignoreCase = true)
                                 ) {
-                                    errorLiveData.value = jsonObject.getString("ERROR")
+                                    errorLiveData.value = jsonObject.optString("ERROR")
                                     EventBus.getDefault().post(TokenInvalidEvent())
                                 }
                             } else {
@@ -143,7 +143,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                             postMpinSet( false)
                         }
                         catch (_: Exception) {
-
+                            onError("Something went wrong. Please try again later")
                         }
 
                     }
@@ -155,7 +155,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                     }
                 }
                 call!!.enqueue(ResponseCallback(mCallBack))
-        }
+        } ?: postMpinSet(false)
     }
     /**
      * Each array element is one row. Row 0 also sets headerItems and the filter options. An empty
@@ -374,7 +374,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                                     jsonObject
                                 ) && jsonObject.getString("STATUS").equals("TOKEN_INVALID", ignoreCase = true)
                             ) {
-                                errorLiveData.value = jsonObject.getString("ERROR")
+                                errorLiveData.value = jsonObject.optString("ERROR")
                                 EventBus.getDefault().post(TokenInvalidEvent())
                             }
                         } else {
@@ -396,6 +396,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                     }
                     catch (e:Exception){
                         AppUtils.logMessage("fetchAppList Exception : $e")
+                        onError("Something went wrong. Please try again later")
                     }
                 }
 
@@ -408,7 +409,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                 }
             }
             call!!.enqueue(AppListResponseCallback(mCallBack))
-        }
+        } ?: postMpinSet(false)
     }
 
     /**

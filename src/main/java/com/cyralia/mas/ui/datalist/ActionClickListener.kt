@@ -64,6 +64,7 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
                     // three items give 3.
                     farg.currentPage = filteredDetailList.size
                     AppUtils.logMessage("count : ${farg.currentPage}")
+                    val action = java.lang.String.valueOf(farg.searchText.get())
                     for (detailItem in filteredDetailList) {
                         // Each item gets its own coroutine, and the launches do not wait on one
                         // another.
@@ -77,12 +78,12 @@ class ActionClickListener(@JvmField val kind: Int, @JvmField val target: Any, @J
                             userDetails.put("EMP_ID", userId)
                             userDetails.put("SEARCH_VALUE", detailItem.getDetailsBy)
                             userDetails.put("APP_SR_NO", detailItem.note)
-                            // Action and remarks are read again when the coroutine runs, not at
-                            // click time. An edit made during the delay goes into the request.
-                            userDetails.put("Action", java.lang.String.valueOf(farg.searchText.get()))
+                            // Action and remarks are the ones checked at click time; an edit made
+                            // during the delay does not go into the request.
+                            userDetails.put("Action", action)
                             userDetails.put(
                                 "Remarks",
-                                java.lang.String.valueOf(farg.filterText.get()).trim()
+                                remarks
                             )
                             userDetails.put("APP_NAME", appName)
                             AppUtils.logMessage("submitAction req json : $userDetails")

@@ -76,8 +76,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
                 try {
 
                     // The flag is cleared before any parsing, so it is reset even when decryption
-                    // or parsing throws. Such failures are caught below and leave every result
-                    // LiveData untouched.
+                    // or parsing throws. Such failures are caught below and reported as an error.
                     postMpinSet(false)
 
                     AppUtils.logMessage("fetchAppDataDetails Response : ${apiResponse.response}")
@@ -98,7 +97,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
                             // The error text is set before the event is posted, so it is already
                             // set when TokenInvalidEvent subscribers run.
-                            errorLiveData.value = jsonObject.getString("ERROR")
+                            errorLiveData.value = jsonObject.optString("ERROR")
                             EventBus.getDefault().post(TokenInvalidEvent())
 
                         }
@@ -108,6 +107,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
                     }
                 } catch (e: Exception) {
+                    onError("Something went wrong. Please try again later")
                 }
             }
 
@@ -122,12 +122,14 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
         }
 
 
-        // Without a search repository no request is sent, and nothing clears the flag set by
-        // postMpinSet(true).
+        // Without a search repository no request is sent, and the flag set by postMpinSet(true)
+        // is cleared again.
         val searchRepository = SessionManager.repository
         if (searchRepository != null) {
             ApiClient.getApiService().fetchDataListDetails(searchRepository.contentType, requestBody)
                 .enqueue(DataListDetailsCallback(listener))
+        } else {
+            postMpinSet(false)
         }
     }
 
@@ -344,7 +346,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
                                 var jsonObject = JSONObject(decryptedResponse)
                                 if (hasNonNullKey("STATUS", jsonObject) && jsonObject.getString("STATUS").equals("TOKEN_INVALID", ignoreCase = true)) {
 
-                                    errorLiveData.value = jsonObject.getString("ERROR")
+                                    errorLiveData.value = jsonObject.optString("ERROR")
                                     EventBus.getDefault().post(TokenInvalidEvent())
 
                                 }
@@ -429,7 +431,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
                     }
 
                 } catch (e: Exception) {
-
+                    onError("Something went wrong. Please try again later")
                 }
 
             }
@@ -452,6 +454,8 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
         if (searchRepository != null) {
             ApiClient.getApiService().fetchHistoryDetails(searchRepository.contentType, requestBody)
                 .enqueue(HistoryDetailsCallback(listener))
+        } else {
+            postMpinSet(false)
         }
     }
 }

@@ -144,11 +144,11 @@ class Lact : Ba() {
                 // skip token login.
                 val tokenJson: String = extras.getString("data", "")
                 if(tokenJson.isNotBlank()){
-                    val jsonObject = JSONObject(tokenJson)
+                    // Text that is not a JSON object carries no token.
+                    val jsonObject = runCatching { JSONObject(tokenJson) }.getOrDefault(JSONObject())
                     if (jsonObject.has("token")){
                         val token: String = jsonObject.getString("token")
                         hasToken=true
-                        loginViewModel.mpinSetLiveData.setValue(true)
                         val jsonObject1 = JSONObject()
                         jsonObject1.put("RequestPacket", token)
                         AppUtils.logMessage("loginUOTM json prepared")
@@ -156,6 +156,7 @@ class Lact : Ba() {
                             jsonObject1.toString().toRequestBody("application/json".toMediaType())
                         val repository = SessionManager.repository
                         if (repository != null) {
+                            loginViewModel.mpinSetLiveData.setValue(true)
                             ApiClient.getApiService().loginUOTM(repository.contentType, requestBody)
                                 .enqueue(LoginCallback(LoginUotmCallback(loginViewModel)))
                         }
@@ -165,11 +166,10 @@ class Lact : Ba() {
 
             AppUtils.logAnalyticsEvent("LOGIN_SCREEN", Bundle())
 
-            // The loading flag is raised before each request is queued. A call is only made when
+            // The loading flag is raised as each request is queued. A call is only made when
             // the session has a repository.
-            loginViewModel.mpinSetLiveData.setValue(true)
-
             if (SessionManager.repository != null) {
+                loginViewModel.mpinSetLiveData.setValue(true)
                 ApiClient.getApiService().getComnpanyName()
                     .enqueue(CompanyNameCallback(CompaniesCallback(loginViewModel)))
             }
@@ -269,8 +269,8 @@ class Lact : Ba() {
             // storage permission is already granted.
             if (hasReadWriteAccess())
                 AppUtils.createAppDir()
-            loginViewModel.mpinSetLiveData.setValue(true)
             if (SessionManager.repository != null) {
+                loginViewModel.mpinSetLiveData.setValue(true)
                 ApiClient.getApiService().getAppVersion()
                     .enqueue(AppVersionCallback3(AppVersionCallback(loginViewModel)))
             }

@@ -105,6 +105,8 @@ class Mact : Ba() {
                     it.e.putString("company_name", CryptoUtils.encryptString("")).commit()
                 }
                 startActivity(Intent(this, Lact::class.java))
+                finish()
+                return
             }
         }
 
@@ -288,5 +290,11 @@ class Mact : Ba() {
         mpinViewModel.authenticate.observe(this, StatusObserver())
         mpinViewModel.unusedFlag.observe(this, ChangeObserver(this, 2))
         mpinViewModel.statusText.observe(this, MessageObserver(this, 1))
+    }
+
+    override fun onDestroy() {
+        // The dialog's window goes with the activity.
+        if (::mpinDialog.isInitialized) mpinDialog.dismiss()
+        super.onDestroy()
     }
 }

@@ -64,4 +64,10 @@ class OtpActivity : Ba() {
 
         }
 
+    override fun onDestroy() {
+        // The dialog's window goes with the activity.
+        if (::otpDialog.isInitialized) otpDialog.dismiss()
+        super.onDestroy()
+    }
+
 }

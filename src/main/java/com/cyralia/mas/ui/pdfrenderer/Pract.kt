@@ -97,7 +97,10 @@ class Pract : Ba() {
                 downloadId = enqueue(request)
             }
         }
-        catch (e: Exception){}
+        catch (e: Exception){
+            dismissProgress()
+            showToast("Something went wrong. Please try again later")
+        }
     }
 
 

@@ -14,9 +14,14 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
 import unnamed.ActionTask;
 import unnamed.CoreHelpers;
 import unnamed.ErrorLogger;
+import unnamed.MonitorTask;
 import unnamed.CoroutineDelays;
 import unnamed.StatusCallback;
 import unnamed.ValueChecker;
@@ -150,6 +155,13 @@ class TalsecMonitoringReceiver
                 callback.write(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("4EFD5BDA30474E")) + callback.flags);
                 callback.report();
                 register(context);
+                // The poll that a pause shut down starts again.
+                if (monitorState != null && monitorState.pollFuture == null) {
+                    ScheduledExecutorService pollExecutor = Executors.newScheduledThreadPool(1);
+                    monitorState.pollExecutor = pollExecutor;
+                    monitorState.pollFuture = pollExecutor.scheduleWithFixedDelay(
+                            new MonitorTask(monitorState, 2), 15L, 10L, TimeUnit.SECONDS);
+                }
                 break;
             }
             default:
