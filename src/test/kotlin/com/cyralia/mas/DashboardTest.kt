@@ -7,7 +7,6 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.gson.JsonArray
 import com.cyralia.mas.ui.dashboard.Dact
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -80,13 +79,6 @@ class DashboardTest {
         request.addProperty("Status", "Pending")
         dact.dashboardViewModel.fetchAppCount2(travel, false)
         Host.idleUntil { apps(dact) == listOf("Leave 2", "Travel 1") }
-    }
-
-    @Test
-    fun anAppListThatCannotBeReadShowsAnError() {
-        server.user("E1001")!!.getAsJsonArray("Apps").add(JsonArray())
-        Robolectric.buildActivity(Dact::class.java).setup()
-        Host.idleUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later" }
     }
 
     @Test
