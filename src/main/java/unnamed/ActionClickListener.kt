@@ -39,13 +39,13 @@ internal class ActionClickListener(val target: Any, val owner: Ba,val mode:Int) 
                             // and updates the icon and transformation together.
                             if (!element) {
                                 element = true
-                                loginDialogBinding.eyeIcon.setImageResource(R.drawable.hideeye)
-                                loginDialogBinding.passwordInput.transformationMethod =
+                                loginDialogBinding.toggleLogin.setImageResource(R.drawable.hideeye)
+                                loginDialogBinding.edPassword.transformationMethod =
                                     HideReturnsTransformationMethod.getInstance()
                             } else {
                                 element = false
-                                loginDialogBinding.eyeIcon.setImageResource(R.drawable.eye)
-                                loginDialogBinding.passwordInput.transformationMethod =
+                                loginDialogBinding.toggleLogin.setImageResource(R.drawable.eye)
+                                loginDialogBinding.edPassword.transformationMethod =
                                     PasswordTransformationMethod.getInstance()
                             }
                         }

@@ -9,16 +9,12 @@ import com.cyralia.mas.ui.custom.Itv;
 /** Message dialog with one OK button. */
 public class AlertDialogLayBinding extends LayoutBinding {
     public final Itv messageView;
-    public final Itv alertText;
     public final Ibtn okButton;
-    public final Ibtn alertButton;
 
     public AlertDialogLayBinding(View root, DataBindingComponent component) {
         super(component, root);
         messageView = find(R.id.messageView);
-        alertText = messageView;
         okButton = find(R.id.okButton);
-        alertButton = okButton;
     }
 
 }

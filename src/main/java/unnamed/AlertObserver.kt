@@ -58,9 +58,9 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
                     // Every true value schedules another refresh 3000 ms after the alert is shown.
                     fragment.mainHandler.postDelayed(fragment.refreshTask, 3000)
                 }
-                binding.alertText.text = title
+                binding.messageView.text = title
 
-                binding.alertButton.setOnClickListener(ViewClickAction(fragment,1))
+                binding.okButton.setOnClickListener(ViewClickAction(fragment,1))
                 // The window exists once show() has run, so these non-null assertions hold here.
                 fragment.alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 

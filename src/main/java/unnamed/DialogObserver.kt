@@ -51,7 +51,7 @@ class DialogObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     dialog.setCanceledOnTouchOutside(false)
                     dialog.setContentView(binding.root)
                     dialog.show()
-                    binding.downloadBtn.setOnClickListener(
+                    binding.updateButton.setOnClickListener(
                         ActionClickListener(1, self, url)
                     )
                     // The window can be null, hence the safe calls. Sizing is applied after

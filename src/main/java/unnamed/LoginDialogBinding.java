@@ -15,11 +15,7 @@ public class LoginDialogBinding extends LayoutBinding {
     public final Ietxt userId;
     public final Spinner companySpinner;
     public final Ietxt edPassword;
-    public final Ietxt passwordInput;
-    public final Ietxt passwordField;
     public final AppCompatImageView toggleLogin;
-    public final AppCompatImageView eyeIcon;
-    public final AppCompatImageView passwordToggle;
     public final Ibtn togglePassword;
 
     public LoginDialogBinding(View root, DataBindingComponent component) {
@@ -28,11 +24,7 @@ public class LoginDialogBinding extends LayoutBinding {
         userId = find(R.id.userId);
         companySpinner = find(R.id.companySpinner);
         edPassword = find(R.id.edPassword);
-        passwordInput = edPassword;
-        passwordField = edPassword;
         toggleLogin = find(R.id.toggleLogin);
-        eyeIcon = toggleLogin;
-        passwordToggle = toggleLogin;
         togglePassword = find(R.id.togglePassword);
     }
 

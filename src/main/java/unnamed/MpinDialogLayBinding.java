@@ -13,7 +13,6 @@ public class MpinDialogLayBinding extends LayoutBinding {
     public final Itv verifyResult;
     public final LinearLayout rlMobile;
     public final Oetxt confirmPIN;
-    public final Oetxt mpinField;
     public final Oetxt edtMpin;
     public final Itv txtForgetMpin;
     public final View viewLine;
@@ -25,7 +24,6 @@ public class MpinDialogLayBinding extends LayoutBinding {
         verifyResult = find(R.id.verifyResult);
         rlMobile = find(R.id.rlMobile);
         confirmPIN = find(R.id.confirmPIN);
-        mpinField = confirmPIN;
         edtMpin = find(R.id.edtMpin);
         txtForgetMpin = find(R.id.txtForgetMpin);
         viewLine = find(R.id.viewLine);

@@ -22,7 +22,7 @@ class MpinTextWatcher(
      */
     override fun afterTextChanged(editable: Editable?) {
         val text = editable.toString().trim()
-        val mpinText = binding.mpinField.text.toString().trim()
+        val mpinText = binding.confirmPIN.text.toString().trim()
 
         // On this path the MPIN is not yet set and both texts must be four characters long.
         if (!activity.mpinViewModel.mpinSet && mpinText.length == 4 && text.length == 4) {

@@ -21,9 +21,9 @@ class PasswordToggleListener(
         // Masking is reset before login2 runs, so the password is hidden again even if it was
         // being shown.
         showPassword.element = false
-        activity.loginDialogBinding.passwordField.transformationMethod =
+        activity.loginDialogBinding.edPassword.transformationMethod =
             PasswordTransformationMethod.getInstance()
-        activity.loginDialogBinding.passwordToggle.setImageResource(R.drawable.eye)
+        activity.loginDialogBinding.toggleLogin.setImageResource(R.drawable.eye)
         activity.loginViewModel.login2()
     }
 }

@@ -8,12 +8,10 @@ import com.cyralia.mas.ui.custom.Ibtn;
 /** Forced update dialog with the download button. */
 public class VersionUpdateLayBinding extends LayoutBinding {
     public final Ibtn updateButton;
-    public final Ibtn downloadBtn;
 
     public VersionUpdateLayBinding(View root, DataBindingComponent component) {
         super(component, root);
         updateButton = find(R.id.updateButton);
-        downloadBtn = updateButton;
     }
 
 }

@@ -154,7 +154,7 @@ class DataListTest {
         Host.idleUntil { list.viewModel.searchText.get() == "Approve" }
         Screens.tap(approve.submitButton)
         Host.idleUntil { runCatching { list.alertDialog.isShowing }.getOrDefault(false) }
-        assertEquals("LV-101 Approved successfully", Screens.of<AlertDialogLayBinding>(list.alertDialog).alertText.text.toString())
+        assertEquals("LV-101 Approved successfully", Screens.of<AlertDialogLayBinding>(list.alertDialog).messageView.text.toString())
         // A second result while the alert shows takes its place rather than stacking on it.
         val first = list.alertDialog
         list.viewModel.isLoading.value = true
