@@ -146,7 +146,7 @@ class AppDataListFragment : Fragment() {
         // destroyed and are not duplicated when the view is recreated.
         viewModel.errorLiveData.observe(viewLifecycleOwner, ViewObserver(this, 0))
         viewModel.titleLiveData.observe(viewLifecycleOwner, StateObserver(this, 0))
-        viewModel.mpinSetLiveData.observe(viewLifecycleOwner, ActionObserver(this, 0))
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, ActionObserver(this, 0))
         viewModel.isLoading.observe(viewLifecycleOwner, AlertObserver(this, 0))
         viewModel.selectedItem.observe(viewLifecycleOwner, ViewObserver(this, 1))
         activityViewModel.selectedAppItem.observe(viewLifecycleOwner, ViewModelObserver(this, 1))

@@ -15,7 +15,7 @@ class AppVersionCallback: ResultCallback<Any> {
 
     val  response2 = (response as ApiResponse)
 
-    viewModel.mpinSetLiveData.value = false
+    viewModel.loadingLiveData.value = false
 
     val  response3 = response2.response
 
@@ -67,7 +67,7 @@ class AppVersionCallback: ResultCallback<Any> {
 
   override fun onError(error_msg: String) {
 
-    viewModel.mpinSetLiveData.value = false
+    viewModel.loadingLiveData.value = false
 
     AppUtils.logMessage("fetchAppVersion onFailure : ${error_msg}")
 

@@ -7,7 +7,7 @@ import java.util.Locale
 class AppVersionCallback2(private val viewModel: MpinViewModel) : ResultCallback<ApiResponse> {
 
     override fun onSuccess(t: ApiResponse) {
-        viewModel.mpinSetLiveData.value = false
+        viewModel.loadingLiveData.value = false
 
         //decrypt response
         val encryptedResp = JSONObject(t.response).getString("RequestResponse")
@@ -39,7 +39,7 @@ class AppVersionCallback2(private val viewModel: MpinViewModel) : ResultCallback
     }
 
     override fun onFailure(error_msg: String) {
-        viewModel.mpinSetLiveData.value = false
+        viewModel.loadingLiveData.value = false
         logMessage("fetchAppVersion onFailure : " + error_msg)
     }
 }

@@ -3,9 +3,9 @@ package unnamed
 import android.app.Application
 
 /**
- * Adds nothing to MpinViewModel2; it only forwards the application to it.
+ * Adds nothing to BaseViewModel; it only forwards the application to it.
  */
 class AppViewModelFactory(application: Application) :
-    MpinViewModel2(application) {
+    BaseViewModel(application) {
 
 }

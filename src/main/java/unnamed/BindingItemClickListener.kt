@@ -31,15 +31,15 @@ class BindingItemClickListener(val binding: ActionDialogBinding, val fragment: A
         val body = JSONObject().put("RequestPacket", CryptoUtils.encryptString(request.toString()).trim())
             .toString().toRequestBody("application/json".toMediaType())
         val repository = SessionManager.repository ?: return
-        viewModel.postMpinSet(true)
+        viewModel.postLoading(true)
         ApiClient.getApiService().fetchMoreDetails(repository.contentType, body).enqueue(FetchMoreCallback(object : ResultCallback<ApiResponse> {
             override fun onSuccess(t: ApiResponse) {
-                viewModel.postMpinSet(false)
+                viewModel.postLoading(false)
                 viewModel.parseMoreDetailJson(viewModel, CryptoUtils.decryptString(JSONObject(t.response).getString("RequestResponse")))
             }
 
             override fun onError(error_msg: String) {
-                viewModel.postMpinSet(false)
+                viewModel.postLoading(false)
                 viewModel.errorLiveData.value = error_msg
             }
         }))

@@ -8,7 +8,7 @@ class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<
 
     override fun onSuccess(data: Any?) {
         val apiResponse = data as ApiResponse
-        viewModel.mpinSetLiveData.value = false
+        viewModel.loadingLiveData.value = false
         logMessage("checkBlockUser response : " + apiResponse.response)
         val responseObject = JSONObject(apiResponse.response)
         val responseValue = CryptoUtils.decryptString(responseObject.getString("RequestResponse"))
@@ -32,7 +32,7 @@ class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<
     }
 
     override fun onFailure(errorMsg: String) {
-        viewModel.mpinSetLiveData.value = false
+        viewModel.loadingLiveData.value = false
         // Connection failures report through errorLiveData, while a rejected mPIN reports through
         // errorText.
         viewModel.errorLiveData.value = "Could not connect to server."

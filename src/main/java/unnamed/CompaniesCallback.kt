@@ -11,7 +11,7 @@ class CompaniesCallback(private val viewModel: LoginViewModel) : ResultCallback<
     override fun onSuccess(data: Any?) {
         val apiResponse = data as ApiResponse
         // Loading is cleared before parsing, so a parse failure below still leaves it off.
-        viewModel.mpinSetLiveData.value = false
+        viewModel.loadingLiveData.value = false
         val responseObject = JSONObject(apiResponse.response)
         val responseValue = responseObject.getString("RequestResponse")
         logMessage("resp encrypted(fetchCompanies) : $responseValue")
@@ -23,7 +23,7 @@ class CompaniesCallback(private val viewModel: LoginViewModel) : ResultCallback<
     }
 
     override fun onFailure(errorMsg: String) {
-        viewModel.mpinSetLiveData.value = false
+        viewModel.loadingLiveData.value = false
         logMessage("fetchCompanies onFailure : $errorMsg")
     }
 

@@ -95,7 +95,7 @@ class DashboardFragment : Fragment() {
         dashboardFragmentBinding.swipeRefreshLayout.setOnRefreshListener(ForwardingListener(this))
         // Observers are tied to the view lifecycle, so they are removed when the view is destroyed
         // and are not added twice after it is recreated.
-        viewModel.mpinSetLiveData.observe(viewLifecycleOwner, ScreenObserver(this, 1))
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, ScreenObserver(this, 1))
         viewModel.errorLiveData.observe(viewLifecycleOwner, DialogObserver(this, 1))
         activityViewModel.appItemsLiveData.observe(viewLifecycleOwner, AppListObserver(this, 0))
         activityViewModel.selectedAppItem.observe(viewLifecycleOwner, ChangeObserver(this, 0))

@@ -9,7 +9,7 @@ import org.json.JSONObject
 class LoginUotmCallback(private val viewModel: LoginViewModel) : ResultCallback<ApiResponse> {
 
     override fun onSuccess(data: ApiResponse) {
-        viewModel.mpinSetLiveData.value = false
+        viewModel.loadingLiveData.value = false
         val answer = JSONObject(CryptoUtils.decryptString(JSONObject(data.response).getString("RequestResponse")))
         if (answer.getString("STATUS").equals("VALID", ignoreCase = true)) {
             SessionManager.repository?.prefsStore?.let {
@@ -23,7 +23,7 @@ class LoginUotmCallback(private val viewModel: LoginViewModel) : ResultCallback<
     }
 
     override fun onFailure(errorMsg: String) {
-        viewModel.mpinSetLiveData.value = false
+        viewModel.loadingLiveData.value = false
         viewModel.errorLiveData.value = errorMsg
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * ViewModel for Login screen.
  * Validates the entered credentials and performs the login request.
  */
-class LoginViewModel(application: Application) : MpinViewModel2(application) {
+class LoginViewModel(application: Application) : BaseViewModel(application) {
     // =======================
     // LiveData – UI Bindings
     // =======================
@@ -61,7 +61,7 @@ class LoginViewModel(application: Application) : MpinViewModel2(application) {
             errorLiveData.value = "Please select company"
         } else {
             // Set true before the request and back to false in both callback paths.
-            mpinSetLiveData.value = true
+            loadingLiveData.value = true
             val data = Bundle()
             AppUtils.logAnalyticsEvent("LOGIN_INITIATE", data)
             // Token is the encryption of "<userid>_<timestamp>", e.g. "u42_<timestamp>".
@@ -81,12 +81,12 @@ class LoginViewModel(application: Application) : MpinViewModel2(application) {
             AppUtils.logMessage("login encrypted json : ${JSONObject(reqDataJson.toString()).put("RequestPacket", "****")}")
             val body = reqDataJson.toString().toRequestBody("application/json".toMediaType())
 
-            // With no session data or repository, no request is sent and mpinSetLiveData is
+            // With no session data or repository, no request is sent and loadingLiveData is
             // cleared again.
             SessionManager.repository?.let { repository ->
                 val listener = object : ResultCallback<ApiResponse> {
                     override fun onSuccess(t: ApiResponse) {
-                        mpinSetLiveData.value = false
+                        loadingLiveData.value = false
                         val response = t.response
                         if (!AppUtils.isValidJsonOrArray(response)) {
                             errorLiveData.value = "Something went wrong. Please try again later"
@@ -151,7 +151,7 @@ class LoginViewModel(application: Application) : MpinViewModel2(application) {
                     }
 
                     override fun onFailure(error_msg: String) {
-                        mpinSetLiveData.value = false
+                        loadingLiveData.value = false
                         errorLiveData.value = error_msg
                         AppUtils.logMessage(error_msg)
                         val data = Bundle()
@@ -164,7 +164,7 @@ class LoginViewModel(application: Application) : MpinViewModel2(application) {
                 // LoginCallback adapts the Retrofit result to the listener above.
                 ApiClient.getApiService().login(repository.contentType, body)
                     .enqueue(LoginCallback(listener))
-            } ?: postMpinSet(false)
+            } ?: postLoading(false)
         }
     }
 

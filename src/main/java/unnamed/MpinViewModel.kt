@@ -12,7 +12,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import unnamed.CoreHelpers.Companion.hasNonNullKey
 
-class MpinViewModel(application: Application) : MpinViewModel2(application) {
+class MpinViewModel(application: Application) : BaseViewModel(application) {
 
     val mpin = ObservableField("")
     val confirmMpin = ObservableField("")
@@ -39,7 +39,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                 return
             }
 
-            mpinSetLiveData.value = true
+            loadingLiveData.value = true
             // Session token: encrypted "<userId>_<timestamp>"
             AppUtils.logPrefix = CryptoUtils.encryptString("${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp.trim()}").trim()
             AppUtils.logMessage("Constants.token plain -> ****")
@@ -68,7 +68,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                 VerifyMpinCallback(
                                     object : ResultCallback<ApiResponse> {
                                         override fun onSuccess(resp: ApiResponse) {
-                                            mpinSetLiveData.value = false
+                                            loadingLiveData.value = false
                                             AppUtils.logMessage("verifyMpin response : ${resp.response}")
                                             val jsonResponse = JSONObject(resp.response)
                                             val decResponse = CryptoUtils.decryptString(jsonResponse.getString("RequestResponse"))
@@ -93,7 +93,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                                 // --- Call CheckBlockUser API after MPIN verification success ---
                                                 AppUtils.logMessage("Mpin verified calling authenticateBlockUser")
 
-                                                mpinSetLiveData.value = true
+                                                loadingLiveData.value = true
 
                                                 val userDataPass = JSONObject().apply {
                                                     put("UserId", SessionManager.repository?.prefsStore?.getUserId())
@@ -147,7 +147,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                         }
 
                                         override fun onFailure(error_msg: String) {
-                                            mpinSetLiveData.value = false
+                                            loadingLiveData.value = false
                                             errorLiveData.value = error_msg
                                             mpinVerified.value = false
                                             AppUtils.logMessage(error_msg)
@@ -202,7 +202,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                 return
             }
 
-            mpinSetLiveData.value = true
+            loadingLiveData.value = true
 
             val userData1 = JSONObject().apply {
                 put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
@@ -235,7 +235,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                 SetMpinCallback(
                                     object : ResultCallback<ApiResponse> {
                                         override fun onSuccess(resp: ApiResponse) {
-                                            mpinSetLiveData.value = false
+                                            loadingLiveData.value = false
                                             AppUtils.logMessage("setMpin response : ${resp.response}")
                                             val jsonResponse = JSONObject(resp.response)
                                             val decResponse = CryptoUtils.decryptString(jsonResponse.getString("RequestResponse"))
@@ -275,7 +275,7 @@ class MpinViewModel(application: Application) : MpinViewModel2(application) {
                                         }
 
                                         override fun onFailure(error_msg: String) {
-                                            mpinSetLiveData.value = false
+                                            loadingLiveData.value = false
                                             errorLiveData.value = error_msg
                                             mpinVerified.value = false
                                             AppUtils.logMessage(error_msg)

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 
-class ProfileViewModel(application: Application) : MpinViewModel2(application) {
+class ProfileViewModel(application: Application) : BaseViewModel(application) {
     var userName = ObservableField("")
     init {
         ObservableField("")

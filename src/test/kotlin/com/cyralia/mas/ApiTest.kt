@@ -102,6 +102,6 @@ class ApiTest {
 
         assertEquals(listOf("Invalid user id, password or company"), errors)
         assertEquals(false, viewModel.loginSuccess.value)
-        assertEquals(false, viewModel.mpinSetLiveData.value)
+        assertEquals(false, viewModel.loadingLiveData.value)
     }
 }

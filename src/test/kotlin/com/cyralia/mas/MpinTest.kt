@@ -44,7 +44,7 @@ class MpinTest {
 
     private fun launch(intent: Intent? = null): Pair<Mact, MpinDialogLayBinding> {
         val mact = Robolectric.buildActivity(Mact::class.java, intent).setup().get()
-        Host.idleUntil { mact.mpinViewModel.mpinSetLiveData.value == false }
+        Host.idleUntil { mact.mpinViewModel.loadingLiveData.value == false }
         return mact to Screens.of(mact.mpinDialog)
     }
 

@@ -21,7 +21,7 @@ import unnamed.CoreHelpers
 import unnamed.CryptoUtils
 import unnamed.FetchAppCountCallback
 import com.google.gson.Gson
-import unnamed.MpinViewModel2
+import unnamed.BaseViewModel
 import unnamed.ParcelableKeyValue
 import unnamed.ResponseCallback
 import unnamed.ResultCallback
@@ -34,7 +34,7 @@ import unnamed.TokenInvalidEvent
  * rows for the selected app. LiveData values are set directly in network callbacks, which LiveData
  * only allows on the main thread.
  */
-class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(application) {
+class ApprovalDashboardViewModel(application: Application) : BaseViewModel(application) {
 
     val appListLiveData = MutableLiveData<MutableList<SearchQuery>>()
     var appItemsLiveData = MutableLiveData<List<AppInfo>>()
@@ -83,7 +83,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
      */
     fun fetchAppDataList2() {
 
-        postMpinSet(true)
+        postLoading(true)
         appListLiveData.value?.clear()
         // Lets parseAppListData read the filter settings from the first row of this reply.
         isFilter = false
@@ -140,7 +140,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                             } else {
                                 parseAppListData(decryptedResponse)
                             }
-                            postMpinSet( false)
+                            postLoading( false)
                         }
                         catch (_: Exception) {
                             onError("Something went wrong. Please try again later")
@@ -149,13 +149,13 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                     }
 
                     override fun onError(error: String) {
-                        postMpinSet( false)
+                        postLoading( false)
                         errorLiveData.value = error
                         AppUtils.logMessage(error)
                     }
                 }
                 call!!.enqueue(ResponseCallback(mCallBack))
-        } ?: postMpinSet(false)
+        } ?: postLoading(false)
     }
     /**
      * Each array element is one row. Row 0 also sets headerItems and the filter options. An empty
@@ -320,7 +320,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
      */
     fun fetchAppList2() {
 
-        postMpinSet(true)
+        postLoading(true)
         selectedAppItems.clear()
 
         val requestBody = JSONObject().apply {
@@ -344,7 +344,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                 override fun onSuccess(responseBody: ApiResponse) {
                     // Cleared before parsing, so the per-app count requests run without the
                     // loading flag.
-                    postMpinSet(false)
+                    postLoading(false)
                     AppUtils.logMessage("fetchAppList Response : ${responseBody.response}")
                     try{
 
@@ -401,7 +401,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                 }
 
                 override fun onError(error: String) {
-                    postMpinSet( false)
+                    postLoading( false)
                     errorLiveData.value = error
                     // Observers get an empty list rather than keeping the previous one.
                     appItemsLiveData.value = ArrayList()
@@ -409,7 +409,7 @@ class ApprovalDashboardViewModel(application: Application) : MpinViewModel2(appl
                 }
             }
             call!!.enqueue(AppListResponseCallback(mCallBack))
-        } ?: postMpinSet(false)
+        } ?: postLoading(false)
     }
 
     /**

@@ -88,7 +88,7 @@ class Dact : Ba() {
 
         dashboardViewModel = ViewModelProviders.of(this).get(ApprovalDashboardViewModel::class.java)
 
-        dashboardViewModel.mpinSetLiveData.observe(this, DactObserver(this, 0))
+        dashboardViewModel.loadingLiveData.observe(this, DactObserver(this, 0))
 
         dashboardViewModel.errorLiveData.observe(this, ValueObserver(this, 0))
 

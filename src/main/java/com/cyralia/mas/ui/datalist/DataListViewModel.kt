@@ -16,7 +16,7 @@ import unnamed.DataListDetailsCallback
 import unnamed.EmployeeRecord
 import com.google.gson.Gson
 import unnamed.HistoryDetailsCallback
-import unnamed.MpinViewModel2
+import unnamed.BaseViewModel
 import unnamed.ParcelableKeyValue
 import unnamed.ResultCallback
 import unnamed.SearchQuery
@@ -24,7 +24,7 @@ import unnamed.SessionManager
 import unnamed.TokenInvalidEvent
 import unnamed.CoreHelpers.Companion.hasNonNullKey
 
-class DataListViewModel(application: Application) : MpinViewModel2(application) {
+class DataListViewModel(application: Application) : BaseViewModel(application) {
 
     var searchText = ObservableField("")
     var filterText = ObservableField("")
@@ -45,7 +45,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
     fun fetchAppDataDetails(appName: String, dataListItem: SearchQuery) {
 
-        postMpinSet(true)
+        postLoading(true)
 
         val reqJson = JSONObject()
         // With no session the user id is null, and org.json's put with a null value leaves EMP_ID
@@ -77,7 +77,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
                     // The flag is cleared before any parsing, so it is reset even when decryption
                     // or parsing throws. Such failures are caught below and reported as an error.
-                    postMpinSet(false)
+                    postLoading(false)
 
                     AppUtils.logMessage("fetchAppDataDetails Response : ${apiResponse.response}")
 
@@ -113,7 +113,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
             override fun onError(errorMsg: String) {
 
-                postMpinSet(false)
+                postLoading(false)
                 // setValue is used, so this callback must run on the main thread.
                 errorLiveData.value = errorMsg
                 AppUtils.logMessage(errorMsg)
@@ -122,14 +122,14 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
         }
 
 
-        // Without a search repository no request is sent, and the flag set by postMpinSet(true)
+        // Without a search repository no request is sent, and the flag set by postLoading(true)
         // is cleared again.
         val searchRepository = SessionManager.repository
         if (searchRepository != null) {
             ApiClient.getApiService().fetchDataListDetails(searchRepository.contentType, requestBody)
                 .enqueue(DataListDetailsCallback(listener))
         } else {
-            postMpinSet(false)
+            postLoading(false)
         }
     }
 
@@ -301,7 +301,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
      */
     fun fetchHistoryDetails2(appName: String, getDetailsBy: String, srNo: String) {
 
-        postMpinSet(true)
+        postLoading(true)
 
         val reqJson = JSONObject()
         reqJson.put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
@@ -325,7 +325,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
                 try {
 
-                    postMpinSet(false)
+                    postLoading(false)
 
                     AppUtils.logMessage("fetchHistoryDetails Response : ${apiResponse.response}")
 
@@ -440,7 +440,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
 
                 // Wrapped so a failure while posting the error cannot escape the callback.
                 try {
-                    postMpinSet(false)
+                    postLoading(false)
                     errorLiveData.value = errorMsg
                     AppUtils.logMessage(errorMsg)
                 } catch (e: Exception) {
@@ -455,7 +455,7 @@ class DataListViewModel(application: Application) : MpinViewModel2(application) 
             ApiClient.getApiService().fetchHistoryDetails(searchRepository.contentType, requestBody)
                 .enqueue(HistoryDetailsCallback(listener))
         } else {
-            postMpinSet(false)
+            postLoading(false)
         }
     }
 }

@@ -156,7 +156,7 @@ class Lact : Ba() {
                             jsonObject1.toString().toRequestBody("application/json".toMediaType())
                         val repository = SessionManager.repository
                         if (repository != null) {
-                            loginViewModel.mpinSetLiveData.setValue(true)
+                            loginViewModel.loadingLiveData.setValue(true)
                             ApiClient.getApiService().loginUOTM(repository.contentType, requestBody)
                                 .enqueue(LoginCallback(LoginUotmCallback(loginViewModel)))
                         }
@@ -169,7 +169,7 @@ class Lact : Ba() {
             // The loading flag is raised as each request is queued. A call is only made when
             // the session has a repository.
             if (SessionManager.repository != null) {
-                loginViewModel.mpinSetLiveData.setValue(true)
+                loginViewModel.loadingLiveData.setValue(true)
                 ApiClient.getApiService().getComnpanyName()
                     .enqueue(CompanyNameCallback(CompaniesCallback(loginViewModel)))
             }
@@ -215,7 +215,7 @@ class Lact : Ba() {
 
             loginDialogBinding.edPassword.setOnEditorActionListener(EditorActionListener(this))
 
-            loginViewModel.mpinSetLiveData.observe(this, ChangeObserver(this, 1))
+            loginViewModel.loadingLiveData.observe(this, ChangeObserver(this, 1))
 
             loginViewModel.errorLiveData.observe(this, StateObserver(this, 2))
 
@@ -270,7 +270,7 @@ class Lact : Ba() {
             if (hasReadWriteAccess())
                 AppUtils.createAppDir()
             if (SessionManager.repository != null) {
-                loginViewModel.mpinSetLiveData.setValue(true)
+                loginViewModel.loadingLiveData.setValue(true)
                 ApiClient.getApiService().getAppVersion()
                     .enqueue(AppVersionCallback3(AppVersionCallback(loginViewModel)))
             }

@@ -131,7 +131,7 @@ class Mact : Ba() {
         })
 
         // Show loading spinner while loading app version
-        mpinViewModel.mpinSetLiveData.value = true
+        mpinViewModel.loadingLiveData.value = true
 
         // Load app version from API
         if (SessionManager.repository != null) {
@@ -285,7 +285,7 @@ class Mact : Ba() {
 
         // Observe ViewModel changes
         mpinViewModel.errorLiveData.observe(this, MessageObserver(this, 0))
-        mpinViewModel.mpinSetLiveData.observe(this, ScreenObserver(this, 3))
+        mpinViewModel.loadingLiveData.observe(this, ScreenObserver(this, 3))
         mpinViewModel.mpinVerified.observe(this, DialogObserver(this, 3))
         mpinViewModel.authenticate.observe(this, StatusObserver())
         mpinViewModel.unusedFlag.observe(this, ChangeObserver(this, 2))

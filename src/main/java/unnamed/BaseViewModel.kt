@@ -5,11 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
 /** Base of the app's view models: the message to show, the loading flag and the MPIN state. */
-open class MpinViewModel2(application: Application) : AndroidViewModel(application) {
+open class BaseViewModel(application: Application) : AndroidViewModel(application) {
     val errorLiveData = MutableLiveData<String>()
 
     /** The loading flag: true while a request runs, observed by the screens' progress dialog. */
-    val mpinSetLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     /** The title of the result alert of the list screen. */
     val titleLiveData = MutableLiveData<String>()
@@ -18,9 +18,9 @@ open class MpinViewModel2(application: Application) : AndroidViewModel(applicati
     val mpinSet: Boolean
         get() = SessionManager.repository?.prefsStore?.p?.getString("is_mpin_set", "false").toBoolean()
 
-    fun postMpinSet(loading: Boolean) = mpinSetLiveData.postValue(loading)
+    fun postLoading(loading: Boolean) = loadingLiveData.postValue(loading)
 
     fun setLoading(loading: Boolean) {
-        mpinSetLiveData.value = loading
+        loadingLiveData.value = loading
     }
 }
