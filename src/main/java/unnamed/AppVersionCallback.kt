@@ -50,14 +50,14 @@ class AppVersionCallback: ResultCallback<Any> {
 
     if (AppUtils.compareVersions(serverVer, appVer) > 0) {
 
-      val  toastMessage = viewModel.toastMessage
+      val  updateLink = viewModel.updateLink
 
-      // A non-empty toastMessage carries the update link. An empty one means the app is current.
-      toastMessage.value = decJson.getString((if (environment.contains("UAT")) "androidAppLinkUAT" else "androidAppLinkLive"))
+      // A non-empty updateLink carries the update link. An empty one means the app is current.
+      updateLink.value = decJson.getString((if (environment.contains("UAT")) "androidAppLinkUAT" else "androidAppLinkLive"))
 
     } else {
 
-      val  toastMessage2 = viewModel.toastMessage
+      val  toastMessage2 = viewModel.updateLink
 
       toastMessage2.value = ""
 

@@ -19,7 +19,7 @@ class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<
             && responseJson.getString("STATUS") == "VALID"
         ) {
             viewModel.mpinVerified.value = true
-            viewModel.unusedFlag.value = false
+            viewModel.userBlocked.value = false
             SessionManager.repository?.prefsStore?.setMpinSet(true)
         } else {
             if (hasNonNullKey("ERROR", responseJson)) {
@@ -27,7 +27,7 @@ class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<
                 viewModel.errorText.value = responseJson.getString("ERROR")
             }
             viewModel.mpinVerified.value = false
-            viewModel.unusedFlag.value = true
+            viewModel.userBlocked.value = true
         }
     }
 

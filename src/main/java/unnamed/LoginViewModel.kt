@@ -29,7 +29,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     val userType = MutableLiveData<Int>()
 
 
-    val toastMessage = MutableLiveData<String>()
+    val updateLink = MutableLiveData<String>()
 
     val companies = MutableLiveData<MutableList<CompanyName>>()
 

@@ -19,10 +19,10 @@ class MpinViewModel(application: Application) : BaseViewModel(application) {
     val mpinVerified = MutableLiveData<Boolean>()
     val authenticate = MutableLiveData<Boolean>()
     val actionLabel = MutableLiveData<String>()
-    val statusText = MutableLiveData<String>()
+    val updateLink = MutableLiveData<String>()
     val errorText = MutableLiveData<String>()
     /** The blocked-user check: false when the user may go on, true when blocked. */
-    val unusedFlag = MutableLiveData<Boolean>()
+    val userBlocked = MutableLiveData<Boolean>()
 
     // Copy of a request with one field hidden, for logging
     private fun masked(json: JSONObject, key: String): JSONObject =

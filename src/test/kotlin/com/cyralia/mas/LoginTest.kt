@@ -121,7 +121,7 @@ class LoginTest {
         // The MPIN screen offers the same update.
         Screens.loggedIn()
         val mact = Robolectric.buildActivity(Mact::class.java).setup().get()
-        Host.idleUntil { mact.mpinViewModel.statusText.value == "https://apps.example/mas/latest.apk" }
+        Host.idleUntil { mact.mpinViewModel.updateLink.value == "https://apps.example/mas/latest.apk" }
         assertTrue(Screens.of<VersionUpdateLayBinding>(ShadowDialog.getLatestDialog()).root.isShown)
     }
 

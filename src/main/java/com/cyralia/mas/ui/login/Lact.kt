@@ -221,7 +221,7 @@ class Lact : Ba() {
 
             loginViewModel.loginSuccess.observe(this, ScreenObserver(this, 2))
 
-            loginViewModel.toastMessage.observe(this, DialogObserver(this, 2))
+            loginViewModel.updateLink.observe(this, DialogObserver(this, 2))
 
             loginViewModel.companies.observe(this, ListCountObserver(this, 1))
 

@@ -288,8 +288,8 @@ class Mact : Ba() {
         mpinViewModel.loadingLiveData.observe(this, ScreenObserver(this, 3))
         mpinViewModel.mpinVerified.observe(this, DialogObserver(this, 3))
         mpinViewModel.authenticate.observe(this, StatusObserver())
-        mpinViewModel.unusedFlag.observe(this, ChangeObserver(this, 2))
-        mpinViewModel.statusText.observe(this, MessageObserver(this, 1))
+        mpinViewModel.userBlocked.observe(this, ChangeObserver(this, 2))
+        mpinViewModel.updateLink.observe(this, MessageObserver(this, 1))
     }
 
     override fun onDestroy() {
