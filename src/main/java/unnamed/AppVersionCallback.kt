@@ -3,24 +3,14 @@ package unnamed
 import java.util.Locale
 import org.json.JSONObject
 
-class AppVersionCallback: ResultCallback<Any> {
+class AppVersionCallback(val viewModel: LoginViewModel) : ResultCallback<ApiResponse> {
 
-  val viewModel: LoginViewModel
-
-  constructor(viewModel: LoginViewModel): super() {
-    this.viewModel = viewModel
-  }
-
-  override fun onSuccess(response: Any) {
-
-    val  response2 = (response as ApiResponse)
+  override fun onSuccess(response: ApiResponse) {
 
     viewModel.loadingLiveData.value = false
 
-    val  response3 = response2.response
-
     // The response must be JSON with a RequestResponse string, or JSONException is thrown.
-    val  json: JSONObject = JSONObject(response3)
+    val  json: JSONObject = JSONObject(response.response)
 
     val  encrypted: String = json.getString("RequestResponse")
 
@@ -37,10 +27,8 @@ class AppVersionCallback: ResultCallback<Any> {
     // environment is always "LIVE", so only the Live keys are read and the UAT branches never run.
     val  environment: String = "live".uppercase(Locale.getDefault())
 
-    val  serverVer: String
-
     // Versions compare part by part as numbers, so "3.10" is above 3.3 and an update is offered.
-    serverVer = (if (environment.contains("UAT")) decJson.getString("androidVersionUAT") else decJson.getString("androidVersionLive"))
+    val  serverVer: String = (if (environment.contains("UAT")) decJson.getString("androidVersionUAT") else decJson.getString("androidVersionLive"))
 
     val  appVer: String = "3.3"
 
@@ -50,16 +38,12 @@ class AppVersionCallback: ResultCallback<Any> {
 
     if (AppUtils.compareVersions(serverVer, appVer) > 0) {
 
-      val  updateLink = viewModel.updateLink
-
       // A non-empty updateLink carries the update link. An empty one means the app is current.
-      updateLink.value = decJson.getString((if (environment.contains("UAT")) "androidAppLinkUAT" else "androidAppLinkLive"))
+      viewModel.updateLink.value = decJson.getString((if (environment.contains("UAT")) "androidAppLinkUAT" else "androidAppLinkLive"))
 
     } else {
 
-      val  toastMessage2 = viewModel.updateLink
-
-      toastMessage2.value = ""
+      viewModel.updateLink.value = ""
 
     }
 

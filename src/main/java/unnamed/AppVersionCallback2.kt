@@ -29,7 +29,7 @@ class AppVersionCallback2(private val viewModel: MpinViewModel) : ResultCallback
         logMessage("resp serverVer : " + serverVersion)
         logMessage("resp appVer : " + appVersion)
 
-        // Only a strictly newer server version sets updateLink to the update link; an equal or
+        // Only a strictly newer server version sets updateLink to the link; an equal or
         // older one clears it to an empty string.
         if (AppUtils.compareVersions(serverVersion, appVersion) > 0) {
             viewModel.updateLink.value = response.getString(if (appType.contains("UAT")) "androidAppLinkUAT" else "androidAppLinkLive")

@@ -4,12 +4,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class BlockUserCallback(callback: BlockUserCallback2): Callback<ApiResponse> {
-
-    /**
-     * Compiles only because BlockUserCallback2 is a ResultCallback<ApiResponse>.
-     */
-    val callback: ResultCallback<ApiResponse> = callback
+class BlockUserCallback(val callback: ResultCallback<ApiResponse>): Callback<ApiResponse> {
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
         AppUtils.logError("checkBlockUser onFailure",t)

@@ -4,10 +4,9 @@ import org.json.JSONObject
 import unnamed.AppUtils.logMessage
 import unnamed.CoreHelpers.Companion.hasNonNullKey
 
-class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<Any?> {
+class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<ApiResponse> {
 
-    override fun onSuccess(data: Any?) {
-        val apiResponse = data as ApiResponse
+    override fun onSuccess(apiResponse: ApiResponse) {
         viewModel.loadingLiveData.value = false
         logMessage("checkBlockUser response : " + apiResponse.response)
         val responseObject = JSONObject(apiResponse.response)

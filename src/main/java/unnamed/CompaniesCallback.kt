@@ -6,10 +6,9 @@ import com.google.gson.Gson
 import unnamed.AppUtils.logMessage
 import org.json.JSONObject
 
-class CompaniesCallback(private val viewModel: LoginViewModel) : ResultCallback<Any?> {
+class CompaniesCallback(private val viewModel: LoginViewModel) : ResultCallback<ApiResponse> {
 
-    override fun onSuccess(data: Any?) {
-        val apiResponse = data as ApiResponse
+    override fun onSuccess(apiResponse: ApiResponse) {
         // Loading is cleared before parsing, so a parse failure below still leaves it off.
         viewModel.loadingLiveData.value = false
         val responseObject = JSONObject(apiResponse.response)
