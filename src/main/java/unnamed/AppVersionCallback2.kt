@@ -38,7 +38,7 @@ class AppVersionCallback2(private val viewModel: MpinViewModel) : ResultCallback
         }
     }
 
-    override fun onFailure(error_msg: String) {
+    override fun onError(error_msg: String) {
         viewModel.loadingLiveData.value = false
         logMessage("fetchAppVersion onFailure : " + error_msg)
     }

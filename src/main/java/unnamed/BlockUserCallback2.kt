@@ -30,7 +30,7 @@ class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<
         }
     }
 
-    override fun onFailure(errorMsg: String) {
+    override fun onError(errorMsg: String) {
         viewModel.loadingLiveData.value = false
         // Connection failures report through errorLiveData, while a rejected mPIN reports through
         // errorText.

@@ -21,7 +21,7 @@ class CompaniesCallback(private val viewModel: LoginViewModel) : ResultCallback<
         viewModel.companies.value = list
     }
 
-    override fun onFailure(errorMsg: String) {
+    override fun onError(errorMsg: String) {
         viewModel.loadingLiveData.value = false
         logMessage("fetchCompanies onFailure : $errorMsg")
     }

@@ -22,7 +22,7 @@ class LoginUotmCallback(private val viewModel: LoginViewModel) : ResultCallback<
         }
     }
 
-    override fun onFailure(errorMsg: String) {
+    override fun onError(errorMsg: String) {
         viewModel.loadingLiveData.value = false
         viewModel.errorLiveData.value = errorMsg
     }

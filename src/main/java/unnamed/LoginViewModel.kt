@@ -150,7 +150,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
 
-                    override fun onFailure(error_msg: String) {
+                    override fun onError(error_msg: String) {
                         loadingLiveData.value = false
                         errorLiveData.value = error_msg
                         AppUtils.logMessage(error_msg)

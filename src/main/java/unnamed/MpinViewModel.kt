@@ -146,7 +146,7 @@ class MpinViewModel(application: Application) : BaseViewModel(application) {
                                             }
                                         }
 
-                                        override fun onFailure(error_msg: String) {
+                                        override fun onError(error_msg: String) {
                                             loadingLiveData.value = false
                                             errorLiveData.value = error_msg
                                             mpinVerified.value = false
@@ -274,7 +274,7 @@ class MpinViewModel(application: Application) : BaseViewModel(application) {
                                             }
                                         }
 
-                                        override fun onFailure(error_msg: String) {
+                                        override fun onError(error_msg: String) {
                                             loadingLiveData.value = false
                                             errorLiveData.value = error_msg
                                             mpinVerified.value = false

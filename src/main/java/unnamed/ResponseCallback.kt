@@ -8,17 +8,17 @@ class ResponseCallback(private val callback: ResultCallback<ApiResponse>) : Call
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
         if (response.isSuccessful) {
             // A successful response without a body is reported as a failure.
-            val apiResponse = response.body() ?: return callback.onFailure("Something went wrong. Please try again later")
+            val apiResponse = response.body() ?: return callback.onError("Something went wrong. Please try again later")
             callback.onSuccess(apiResponse)
         } else {
-            callback.onFailure(response.message())
+            callback.onError(response.message())
         }
     }
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
         AppUtils.logError("fetchAppDataList onFailure", t)
         // The throwable is only logged; the caller gets a generic message instead.
-        callback.onFailure("Something went wrong. Please try again later")
+        callback.onError("Something went wrong. Please try again later")
     }
 
 }
