@@ -8,10 +8,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import com.cyralia.mas.R
-import com.cyralia.mas.ui.base.Ba
 import com.cyralia.mas.ui.dashboard.Dact
 import com.cyralia.mas.ui.login.Lact
 import com.cyralia.mas.ui.mpin.Mact
@@ -23,11 +21,10 @@ class ChangeObserver(val target: Any, val kind: Int) : Observer<Any?> {
         when (kind) {
             0 -> {
                 val fragment = target as DashboardFragment
-                val event = t as AppInfo?
                 fragment.appsAdapter.notifyDataSetChanged()
             }
             1 -> {
-                val activity: Ba = target as Lact
+                val activity = target as Lact
                 val flag = t as Boolean
                 when (flag) {
                     true -> activity.showProgress()
@@ -47,8 +44,8 @@ class ChangeObserver(val target: Any, val kind: Int) : Observer<Any?> {
                     // With no error text set, the alert shows an empty message.
                     val apiErrorMessage = activity.mpinViewModel.errorText.value ?: ""
                     AppUtils.logMessage("showing alert")
-                    val binder = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity),
-                            R.layout.alert_dialog_lay, null, false) as AlertDialogLayBinding
+                    val binder = DataBindingUtil.inflate<AlertDialogLayBinding>(LayoutInflater.from(activity),
+                            R.layout.alert_dialog_lay, null, false)
                     // This replaces whatever alert the activity field held before.
                     activity.alternateDialog = Dialog(activity)
                     activity.alternateDialog.apply {

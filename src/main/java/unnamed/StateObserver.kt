@@ -24,7 +24,6 @@ class StateObserver(
             1 -> {
                 owner as AppDataListFragment
                 message as List<*>
-                AppUtils.logPrefix
                 AppUtils.logMessage("activityViewModel datalist size : " + message.size)
 
                 // The refresh spinner stops on every list update, empty or not.

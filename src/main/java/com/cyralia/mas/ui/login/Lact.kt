@@ -207,7 +207,7 @@ class Lact : Ba() {
             layoutParams.gravity = Gravity.BOTTOM
             layoutParams.width = (CoreHelpers.getScreenWidth(this) * 0.85).toInt()
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
-            window.setAttributes(layoutParams as android.view.WindowManager.LayoutParams?)
+            window.setAttributes(layoutParams)
 
             loginDialogBinding.toggleLogin.setOnClickListener(ActionClickListener(isPasswordVisible, this, 1))
 

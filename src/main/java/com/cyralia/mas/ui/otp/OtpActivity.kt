@@ -31,10 +31,10 @@ class OtpActivity : Ba() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding     =   DataBindingUtil.setContentView(this, R.layout.activity_otp) as   ActivityOtpBinding
+        val binding: ActivityOtpBinding = DataBindingUtil.setContentView(this, R.layout.activity_otp)
         otpViewModel=   ViewModelProvider(this).get(OtpViewModel::class.java)
 
-        val dialogBinding = DataBindingUtil.inflate ( LayoutInflater.from ( this ), R.layout.otp_dialog, null, false ) as OtpDialogBinding
+        val dialogBinding: OtpDialogBinding = DataBindingUtil.inflate ( LayoutInflater.from ( this ), R.layout.otp_dialog, null, false )
         dialogBinding.setViewModel(otpViewModel)
 
         otpDialog   = Dialog(this)
