@@ -11,29 +11,29 @@ import android.content.Intent
 class SecurityEventReceiver(private val listener: Listener) : BroadcastReceiver() {
 
     interface Listener {
-        fun onMalwareDetected2()
-        fun onDebuggerDetected2()
-        fun onHookDetected2()
-        fun onUntrustedInstallationSourceDetected2()
-        fun onTamperDetected2()
-        fun onObfuscationIssuesDetected2()
-        fun onRootDetected2()
-        fun onEmulatorDetected2()
-        fun onDeviceBindingDetected2()
+        fun onMalwareDetected()
+        fun onDebuggerDetected()
+        fun onHookDetected()
+        fun onUntrustedInstallationSourceDetected()
+        fun onTamperDetected()
+        fun onObfuscationIssuesDetected()
+        fun onRootDetected()
+        fun onEmulatorDetected()
+        fun onDeviceBindingDetected()
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         val message = intent?.getStringExtra(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("42B542A9D25DFD6A15"))) ?: return
         when (message) {
-            SecurityMessages.MALWARE -> listener.onMalwareDetected2()
-            SecurityMessages.DEBUGGER -> listener.onDebuggerDetected2()
-            SecurityMessages.HOOK -> listener.onHookDetected2()
-            SecurityMessages.UNTRUSTED_INSTALLER -> listener.onUntrustedInstallationSourceDetected2()
-            SecurityMessages.TAMPER -> listener.onTamperDetected2()
-            SecurityMessages.OBFUSCATION -> listener.onObfuscationIssuesDetected2()
-            SecurityMessages.ROOT -> listener.onRootDetected2()
-            SecurityMessages.EMULATOR -> listener.onEmulatorDetected2()
-            SecurityMessages.DEVICE_BINDING -> listener.onDeviceBindingDetected2()
+            SecurityMessages.MALWARE -> listener.onMalwareDetected()
+            SecurityMessages.DEBUGGER -> listener.onDebuggerDetected()
+            SecurityMessages.HOOK -> listener.onHookDetected()
+            SecurityMessages.UNTRUSTED_INSTALLER -> listener.onUntrustedInstallationSourceDetected()
+            SecurityMessages.TAMPER -> listener.onTamperDetected()
+            SecurityMessages.OBFUSCATION -> listener.onObfuscationIssuesDetected()
+            SecurityMessages.ROOT -> listener.onRootDetected()
+            SecurityMessages.EMULATOR -> listener.onEmulatorDetected()
+            SecurityMessages.DEVICE_BINDING -> listener.onDeviceBindingDetected()
         }
     }
 }

@@ -37,39 +37,39 @@ import kotlin.system.exitProcess
 open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listener {
     lateinit var mFirebaseAnalytics: FirebaseAnalytics
 
-    override fun onMalwareDetected2() {
+    override fun onMalwareDetected() {
         Logger.e("onMalwareDetected()")
         Toast.makeText(applicationContext, "Malware Detected", Toast.LENGTH_SHORT).show()
         exitProcess(0)
     }
 
-    override fun onDebuggerDetected2() {
+    override fun onDebuggerDetected() {
         Logger.e("onDebuggerDetected()")
     }
 
-    override fun onHookDetected2() {
+    override fun onHookDetected() {
         Logger.e("onHookDetected()")
         Toast.makeText(applicationContext, "Hook Detected", Toast.LENGTH_SHORT).show()
         exitProcess(0)
     }
 
-    override fun onUntrustedInstallationSourceDetected2() {
+    override fun onUntrustedInstallationSourceDetected() {
         Logger.e("onUntrustedInstallationSourceDetected()")
     }
 
     /**
      * Tamper and emulator show a toast but do not exit.
      */
-    override fun onTamperDetected2() {
+    override fun onTamperDetected() {
         Logger.e("onTamperDetected()")
         Toast.makeText(applicationContext, "Tamper Detected",Toast.LENGTH_SHORT).show()
     }
 
-    override fun onObfuscationIssuesDetected2() {
+    override fun onObfuscationIssuesDetected() {
         Logger.e("onObfuscationIssuesDetected()")
     }
 
-    override fun onRootDetected2() {
+    override fun onRootDetected() {
         Logger.e("onRootDetected()")
         Toast.makeText(applicationContext, "Application is not allowed to use on rooted device", Toast.LENGTH_LONG).show()
         // Exit is posted 2000 ms later on the main looper so the toast can appear first. The other
@@ -79,12 +79,12 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
         handler.postDelayed({ exitProcess(0) }, 2000)
     }
 
-    override fun onEmulatorDetected2() {
+    override fun onEmulatorDetected() {
         Logger.e("onEmulatorDetected()")
         Toast.makeText(applicationContext, "Emulator Detected",Toast.LENGTH_SHORT).show()
     }
 
-    override fun onDeviceBindingDetected2() {
+    override fun onDeviceBindingDetected() {
         Logger.e("onDeviceBindingDetected()")
         Toast.makeText(applicationContext, "Device Binding Detected", Toast.LENGTH_SHORT).show()
         exitProcess(0)

@@ -78,15 +78,15 @@ class SecurityTest {
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         val reached = mutableListOf<String>()
         val listener = object : SecurityEventReceiver.Listener {
-            override fun onMalwareDetected2() { reached += "malware" }
-            override fun onDebuggerDetected2() { reached += "debugger" }
-            override fun onHookDetected2() { reached += "hook" }
-            override fun onUntrustedInstallationSourceDetected2() { reached += "installer" }
-            override fun onTamperDetected2() { reached += "tamper" }
-            override fun onObfuscationIssuesDetected2() { reached += "obfuscation" }
-            override fun onRootDetected2() { reached += "root" }
-            override fun onEmulatorDetected2() { reached += "emulator" }
-            override fun onDeviceBindingDetected2() { reached += "device binding" }
+            override fun onMalwareDetected() { reached += "malware" }
+            override fun onDebuggerDetected() { reached += "debugger" }
+            override fun onHookDetected() { reached += "hook" }
+            override fun onUntrustedInstallationSourceDetected() { reached += "installer" }
+            override fun onTamperDetected() { reached += "tamper" }
+            override fun onObfuscationIssuesDetected() { reached += "obfuscation" }
+            override fun onRootDetected() { reached += "root" }
+            override fun onEmulatorDetected() { reached += "emulator" }
+            override fun onDeviceBindingDetected() { reached += "device binding" }
         }
         // Registered as Apr registers its own receiver, on the action the reporter sends.
         LocalBroadcastManager.getInstance(app).registerReceiver(SecurityEventReceiver(listener), IntentFilter(hidden("5FE452CA552931D8B562C4")))
