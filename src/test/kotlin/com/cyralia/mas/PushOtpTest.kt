@@ -37,7 +37,7 @@ class PushOtpTest {
         service.onNewToken("token-42")
         val stored = SessionManager.repository!!.prefsStore.p!!.getString("notification_token", "")!!
         assertEquals("token-42", CryptoUtils.decryptString(stored))
-        ApiClient.getApiService().getComnpanyName().execute()
+        ApiClient.getApiService().getCompanyName().execute()
         assertEquals("token-42", server.lastHeaders["Push_token"])
 
         // The dashboard's own fetch of the token stores what the task brings.

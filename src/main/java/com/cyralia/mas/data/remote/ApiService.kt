@@ -31,7 +31,7 @@ interface ApiService {
      * Sends a POST with no body and no Content-Type header.
      */
     @POST("FillGroupCompany")
-    fun getComnpanyName(): Call<ApiResponse>
+    fun getCompanyName(): Call<ApiResponse>
 
     @POST("AppWiseCount")
     fun fetchAppCount(@Header("Content-Type") contentType: String, @Body params: RequestBody): Call<ApiResponse>
@@ -68,7 +68,7 @@ interface ApiService {
     fun pdfDownload(@Url url: String): Call<ResponseBody>
 
     /**
-     * Sends a POST with no body, as getComnpanyName does.
+     * Sends a POST with no body, as getCompanyName does.
      */
     @POST("VersionControl")
     fun getAppVersion(): Call<ApiResponse>

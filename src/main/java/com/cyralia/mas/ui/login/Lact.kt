@@ -170,7 +170,7 @@ class Lact : Ba() {
             // the session has a repository.
             if (SessionManager.repository != null) {
                 loginViewModel.loadingLiveData.setValue(true)
-                ApiClient.getApiService().getComnpanyName()
+                ApiClient.getApiService().getCompanyName()
                     .enqueue(CompanyNameCallback(CompaniesCallback(loginViewModel)))
             }
 
