@@ -26,7 +26,7 @@ object AppUtils {
      * This path is evaluated once, when AppUtils is first accessed.
      */
     var appDirPath = Environment.getExternalStorageDirectory().path + "/ExampleApp/"
-    var logPrefix = ""
+    var authToken = ""
 
     fun createAppDir() {
         val rootDir = File(appDirPath)

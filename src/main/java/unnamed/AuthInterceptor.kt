@@ -22,12 +22,12 @@ class AuthInterceptor: Interceptor {
         if (!userId.isNullOrEmpty()) {
             val authToken =
                 "${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp.trim()}"
-            AppUtils.logPrefix =
+            AppUtils.authToken =
                 CryptoUtils.encryptString(authToken).trim()
         }
         // Add authTokenEncoded as a header
         val request: Request = originalRequest.newBuilder()
-            .addHeader("Auth_Token", Uri.encode(AppUtils.logPrefix))
+            .addHeader("Auth_Token", Uri.encode(AppUtils.authToken))
             .addHeader("Os_Details", "Android ${Build.VERSION.RELEASE}|${Build.MANUFACTURER}|${Build.MODEL}|3.3")
             .addHeader(
                 "Push_Token",

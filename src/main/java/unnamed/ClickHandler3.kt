@@ -45,7 +45,7 @@ class ClickHandler3(val target: Any, val type: Int) : View.OnClickListener {
                 // Clear the stored session data before going back to login
                 SessionManager.repository?.prefsStore?.setMpinSet(false)
                 SessionManager.repository?.prefsStore?.setTempMpin("")
-                AppUtils.logPrefix = ""
+                AppUtils.authToken = ""
                 self.mpinDialog.cancel()
                 self.startActivity(Intent(self, Lact::class.java))
             }

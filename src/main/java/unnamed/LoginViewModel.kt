@@ -65,7 +65,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             val data = Bundle()
             AppUtils.logAnalyticsEvent("LOGIN_INITIATE", data)
             // Token is the encryption of "<userid>_<timestamp>", e.g. "u42_<timestamp>".
-            AppUtils.logPrefix = CryptoUtils.encryptString("${userid}_${AppUtils.timestamp.trim()}").trim()
+            AppUtils.authToken = CryptoUtils.encryptString("${userid}_${AppUtils.timestamp.trim()}").trim()
 
             val reqJson = JSONObject().apply {
                 put("UserId", userid)

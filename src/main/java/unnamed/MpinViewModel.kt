@@ -41,7 +41,7 @@ class MpinViewModel(application: Application) : BaseViewModel(application) {
 
             loadingLiveData.value = true
             // Session token: encrypted "<userId>_<timestamp>"
-            AppUtils.logPrefix = CryptoUtils.encryptString("${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp.trim()}").trim()
+            AppUtils.authToken = CryptoUtils.encryptString("${SessionManager.repository?.prefsStore?.getUserId()}_${AppUtils.timestamp.trim()}").trim()
             AppUtils.logMessage("Constants.token plain -> ****")
             AppUtils.logMessage("Constants.token encypted -> ****")
 
