@@ -36,7 +36,7 @@ object Host {
      */
     fun prepare(): StubServer {
         androidPlatform
-        SessionManager.repository?.prefsStore?.e?.clear()?.commit()
+        SessionManager.repository?.prefsStore?.editor?.clear()?.commit()
         server.reset()
         return server
     }

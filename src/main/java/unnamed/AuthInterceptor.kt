@@ -32,7 +32,7 @@ class AuthInterceptor: Interceptor {
             .addHeader(
                 "Push_Token",
                 SessionManager.repository?.prefsStore?.let { prefsStore ->
-                    CryptoUtils.decryptString(prefsStore.p?.getString("notification_token", "")!!)
+                    CryptoUtils.decryptString(prefsStore.prefs?.getString("notification_token", "")!!)
                 }!!
             )
             .addHeader("Source","")

@@ -16,7 +16,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     /** Whether an MPIN is set for the stored user (prefs "is_mpin_set"). */
     val mpinSet: Boolean
-        get() = SessionManager.repository?.prefsStore?.p?.getString("is_mpin_set", "false").toBoolean()
+        get() = SessionManager.repository?.prefsStore?.prefs?.getString("is_mpin_set", "false").toBoolean()
 
     fun postLoading(loading: Boolean) = loadingLiveData.postValue(loading)
 

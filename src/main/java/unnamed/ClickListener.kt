@@ -19,7 +19,7 @@ class ClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 SessionManager.repository?.apply {
                     prefsStore.apply {
                         // Stored as the string "true", not as a boolean preference.
-                        e.putString("is_fingerprint_login_activate",
+                        editor.putString("is_fingerprint_login_activate",
                                 true.toString())!!.commit()
                     }
                 }

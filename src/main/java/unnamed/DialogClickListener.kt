@@ -31,7 +31,7 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                     val lastLogin =
                         SessionManager.repository?.prefsStore?.let {
                             // Without stored preferences there is no last login: it reads as "".
-                            CryptoUtils.decryptString(it.p?.getString("last_login", "") ?: "")
+                            CryptoUtils.decryptString(it.prefs?.getString("last_login", "") ?: "")
                         }
                     // A blank or missing value hides the label rather than showing an empty login
                     // time.

@@ -14,7 +14,7 @@ class LoginUotmCallback(private val viewModel: LoginViewModel) : ResultCallback<
         if (answer.getString("STATUS").equals("VALID", ignoreCase = true)) {
             SessionManager.repository?.prefsStore?.let {
                 it.setUserId(answer.optString("EMP_ID"))
-                it.e.putString("username", CryptoUtils.encryptString(answer.optString("EMP_NAME"))).commit()
+                it.editor.putString("username", CryptoUtils.encryptString(answer.optString("EMP_NAME"))).commit()
             }
             viewModel.loginSuccess.value = true
         } else {

@@ -121,14 +121,14 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                                 val encryptedEmpName = CryptoUtils.encryptString(encEmpTxt)
                                 // commit writes synchronously, so the value is saved before
                                 // loginSuccess fires.
-                                it.e.putString("username", encryptedEmpName).commit()
+                                it.editor.putString("username", encryptedEmpName).commit()
                             }
                             SessionManager.repository?.prefsStore?.setUserId(userid)
                             SessionManager.repository?.prefsStore?.let {
-                                it.e.putString("password", CryptoUtils.encryptString(password)).commit()
+                                it.editor.putString("password", CryptoUtils.encryptString(password)).commit()
                             }
                             SessionManager.repository?.prefsStore?.let {
-                                it.e.putString("company_name", CryptoUtils.encryptString(companyName)).commit()
+                                it.editor.putString("company_name", CryptoUtils.encryptString(companyName)).commit()
                             }
                             loginSuccess.value = true
                             val data = Bundle()

@@ -98,7 +98,7 @@ class MpinViewModel(application: Application) : BaseViewModel(application) {
                                                 val userDataPass = JSONObject().apply {
                                                     put("UserId", SessionManager.repository?.prefsStore?.getUserId())
                                                     put("Password", SessionManager.repository?.prefsStore?.let { store ->
-                                                        CryptoUtils.decryptString(store.p?.getString("password", "")!!)
+                                                        CryptoUtils.decryptString(store.prefs?.getString("password", "")!!)
                                                     })
                                                     put("CompanyName", SessionManager.repository?.prefsStore?.getCompanyName())
                                                 }

@@ -39,7 +39,7 @@ class NotificationTokenHandler(variant: Int) : Interpolator,
         SessionManager.repository?.prefsStore?.let {
             // The token is kept encrypted under "notification_token"; commit writes synchronously,
             // and nothing is stored without a session or preferences.
-            val editor = it.e.putString("notification_token", CryptoUtils.encryptString(token))
+            val editor = it.editor.putString("notification_token", CryptoUtils.encryptString(token))
             editor!!.commit()
         }
     }

@@ -2,55 +2,55 @@ package unnamed
 
 import android.content.SharedPreferences
 
-class PrefsStore(val p: SharedPreferences?) {
+class PrefsStore(val prefs: SharedPreferences?) {
     /**
      * Evaluated at construction, so a null preferences object throws here.
      */
-    val e = p?.edit()!!
+    val editor = prefs?.edit()!!
 
     fun getCurrLogin(): String {
         // A missing key reads as an empty string before decryption.
-        return CryptoUtils.decryptString(p!!.getString("curr_login", "")!!)
+        return CryptoUtils.decryptString(prefs!!.getString("curr_login", "")!!)
     }
 
     fun setUserId(userid: String) {
-        e.putString("userid", CryptoUtils.encryptString(userid)).commit()
+        editor.putString("userid", CryptoUtils.encryptString(userid)).commit()
     }
 
     fun setTempMpin(mpin: String) {
-        e.putString("temp", CryptoUtils.encryptString(mpin)).commit()
+        editor.putString("temp", CryptoUtils.encryptString(mpin)).commit()
     }
 
     /**
      * Stored as plain "true"/"false" text, unlike the encrypted fields.
      */
     fun setMpinSet(bool: Boolean) {
-        e.putString("is_mpin_set", bool.toString()).commit()
+        editor.putString("is_mpin_set", bool.toString()).commit()
     }
 
     fun getCompanyName(): String {
-        return CryptoUtils.decryptString(p!!.getString("company_name", "")!!)
+        return CryptoUtils.decryptString(prefs!!.getString("company_name", "")!!)
     }
 
     fun getUsername(): String {
-        return CryptoUtils.decryptString(p!!.getString("username", "")!!)
+        return CryptoUtils.decryptString(prefs!!.getString("username", "")!!)
     }
 
     fun getUserId(): String {
-        return CryptoUtils.decryptString(p!!.getString("userid", "")!!)
+        return CryptoUtils.decryptString(prefs!!.getString("userid", "")!!)
     }
 
     fun isFingerprintLoginActive(): Boolean {
         // Read back unencrypted; anything but "true" (any case) gives false.
-        return p!!.getString("is_fingerprint_login_activate", "false")!!.toBoolean()
+        return prefs!!.getString("is_fingerprint_login_activate", "false")!!.toBoolean()
     }
 
     fun setLastLogin(lastLogin: String) {
-        e.putString("last_login", CryptoUtils.encryptString(lastLogin)).commit()
+        editor.putString("last_login", CryptoUtils.encryptString(lastLogin)).commit()
     }
 
     fun setCurrLogin(currLogin: String) {
-        e.putString("curr_login", CryptoUtils.encryptString(currLogin)).commit()
+        editor.putString("curr_login", CryptoUtils.encryptString(currLogin)).commit()
     }
 
     companion object {

@@ -82,7 +82,7 @@ class MpinTest {
         Host.idleUntil { Screens.started(mact).contains(".ui.dashboard.Dact") }
         assertFalse(mact.mpinDialog.isShowing)
         // The login before this one becomes the last login.
-        assertEquals("14 Dec 2026 10:00 AM", CryptoUtils.decryptString(store.p!!.getString("last_login", "")!!))
+        assertEquals("14 Dec 2026 10:00 AM", CryptoUtils.decryptString(store.prefs!!.getString("last_login", "")!!))
         // Neither the MPIN, the password nor the session token reach the log, plain or encrypted.
         for (secret in listOf("2580", "Welcome@1", "E1001_")) assertEquals(secret, emptyList<String>(), Screens.logged(secret))
     }
@@ -103,8 +103,8 @@ class MpinTest {
         mpinSetFor("E1001", "7391") // the server holds another MPIN at first
         val store = SessionManager.repository!!.prefsStore
         store.setCurrLogin("14 Dec 2026 10:00 AM")
-        store.e.putString("temp", CryptoUtils.encryptString("2580")).commit()
-        store.e.putString("is_fingerprint_login_activate", "true").commit()
+        store.editor.putString("temp", CryptoUtils.encryptString("2580")).commit()
+        store.editor.putString("is_fingerprint_login_activate", "true").commit()
         val app = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val (mact, dialog) = launch()
@@ -123,7 +123,7 @@ class MpinTest {
         Host.idleUntil { !mact.mpinDialog.isShowing }
         repeat(40) { Thread.sleep(25); Host.idleUntil { true } } // time for a second answer, if any
         assertEquals(listOf(".ui.dashboard.Dact"), Screens.started(mact))
-        assertEquals("14 Dec 2026 10:00 AM", CryptoUtils.decryptString(store.p!!.getString("last_login", "")!!))
+        assertEquals("14 Dec 2026 10:00 AM", CryptoUtils.decryptString(store.prefs!!.getString("last_login", "")!!))
     }
 
     @Test

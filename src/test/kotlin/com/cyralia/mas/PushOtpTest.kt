@@ -35,14 +35,14 @@ class PushOtpTest {
         assertEquals("LV-101 waits for you", shadowOf(shown).contentText)
 
         service.onNewToken("token-42")
-        val stored = SessionManager.repository!!.prefsStore.p!!.getString("notification_token", "")!!
+        val stored = SessionManager.repository!!.prefsStore.prefs!!.getString("notification_token", "")!!
         assertEquals("token-42", CryptoUtils.decryptString(stored))
         ApiClient.getApiService().getCompanyName().execute()
         assertEquals("token-42", server.lastHeaders["Push_token"])
 
         // The dashboard's own fetch of the token stores what the task brings.
         NotificationTokenHandler(7).onComplete(Tasks.forResult("token-43"))
-        assertEquals("token-43", CryptoUtils.decryptString(SessionManager.repository!!.prefsStore.p!!.getString("notification_token", "")!!))
+        assertEquals("token-43", CryptoUtils.decryptString(SessionManager.repository!!.prefsStore.prefs!!.getString("notification_token", "")!!))
     }
 
     @Test

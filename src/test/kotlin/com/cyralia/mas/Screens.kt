@@ -51,8 +51,8 @@ object Screens {
     fun loggedIn(userId: String = "E1001", password: String = "Welcome@1", company: String = "Cyralia Finance") {
         val store = SessionManager.repository!!.prefsStore
         store.setUserId(userId)
-        store.e.putString("password", CryptoUtils.encryptString(password)).commit()
-        store.e.putString("company_name", CryptoUtils.encryptString(company)).commit()
-        store.e.putString("username", CryptoUtils.encryptString("Asha Verma")).commit()
+        store.editor.putString("password", CryptoUtils.encryptString(password)).commit()
+        store.editor.putString("company_name", CryptoUtils.encryptString(company)).commit()
+        store.editor.putString("username", CryptoUtils.encryptString("Asha Verma")).commit()
     }
 }

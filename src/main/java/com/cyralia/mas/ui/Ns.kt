@@ -98,7 +98,7 @@ class Ns : FirebaseMessagingService() {
             val nToken = CryptoUtils.encryptString(s)
             // commit() writes synchronously, so the encrypted token is stored before this method
             // returns.
-            prefsInterface.e.putString("notification_token", nToken).commit()
+            prefsInterface.editor.putString("notification_token", nToken).commit()
         }
     }
 }

@@ -107,7 +107,7 @@ class Dact : Ba() {
         // stored token is kept encrypted in the preferences
         val prefsStore = SessionManager.repository?.prefsStore
         val token = if (prefsStore != null) {
-            CryptoUtils.decryptString(prefsStore.p?.getString("notification_token", "")!!)
+            CryptoUtils.decryptString(prefsStore.prefs?.getString("notification_token", "")!!)
         } else {
             null
         }

@@ -91,7 +91,7 @@ class Mact : Ba() {
         // If company is empty but MPIN was set, redirect to login
         if (SessionManager.repository?.prefsStore?.getCompanyName()!!.isEmpty()) {
             val mpinSet = SessionManager.repository?.prefsStore?.let {
-                it.p?.getString("is_mpin_set", "false")!!.toBoolean()
+                it.prefs?.getString("is_mpin_set", "false")!!.toBoolean()
             }
             if (mpinSet!!) {
                 // Clear session and go to login
@@ -99,10 +99,10 @@ class Mact : Ba() {
                 SessionManager.repository?.prefsStore?.setTempMpin("")
                 SessionManager.repository?.prefsStore?.setUserId("")
                 SessionManager.repository?.prefsStore?.let {
-                    it.e.putString("password", CryptoUtils.encryptString("")).commit()
+                    it.editor.putString("password", CryptoUtils.encryptString("")).commit()
                 }
                 SessionManager.repository?.prefsStore?.let {
-                    it.e.putString("company_name", CryptoUtils.encryptString("")).commit()
+                    it.editor.putString("company_name", CryptoUtils.encryptString("")).commit()
                 }
                 startActivity(Intent(this, Lact::class.java))
                 finish()
@@ -181,7 +181,7 @@ class Mact : Ba() {
                         mpinViewModel.confirmMpin.set("")
                         mpinViewModel.confirmMpin.set(
                             SessionManager.repository?.prefsStore?.let {
-                                CryptoUtils.decryptString(it.p?.getString("temp", "")!!)
+                                CryptoUtils.decryptString(it.prefs?.getString("temp", "")!!)
                             }
                         )
                     }
