@@ -19,8 +19,8 @@ import javax.crypto.spec.SecretKeySpec
 object CryptoUtils {
     private var AES_KEY = "SECRET_KEY_PLACEHOLDER"
     private var AES_IV = "SECRET_KEY_PLACEHOLDER"
-    private var ALGORITHM: String? = null
-    private var ALGORITHM_IV: String? = null
+    private var TRANSFORMATION: String? = null
+    private var KEY_ALGORITHM: String? = null
     var appContext: Context? = null
 
     fun getKey() : ByteArray {
@@ -52,11 +52,11 @@ object CryptoUtils {
     )
     fun encryptBytes(plainTextBytes: ByteArray?, key: ByteArray?, iv: ByteArray?): ByteArray {
 
-        ALGORITHM = appContext?.resources?.getString(R.string.aeecbb)
-        ALGORITHM_IV = appContext?.resources?.getString(R.string.aee)
+        TRANSFORMATION = appContext?.resources?.getString(R.string.aeecbb)
+        KEY_ALGORITHM = appContext?.resources?.getString(R.string.aee)
 
-        val cipher = Cipher.getInstance(ALGORITHM)
-        val keyspec = SecretKeySpec(key, ALGORITHM_IV)
+        val cipher = Cipher.getInstance(TRANSFORMATION)
+        val keyspec = SecretKeySpec(key, KEY_ALGORITHM)
         cipher.init(Cipher.ENCRYPT_MODE, keyspec, IvParameterSpec(iv))
         return cipher.doFinal(plainTextBytes)
     }
@@ -64,11 +64,11 @@ object CryptoUtils {
     @Throws(Exception::class)
     fun decryptBytes(cipherTextBytes: ByteArray?, key: ByteArray?, iv: ByteArray?): ByteArray {
 
-        ALGORITHM = appContext?.resources?.getString(R.string.aeecbb)
-        ALGORITHM_IV = appContext?.resources?.getString(R.string.aee)
+        TRANSFORMATION = appContext?.resources?.getString(R.string.aeecbb)
+        KEY_ALGORITHM = appContext?.resources?.getString(R.string.aee)
 
-        val cipher = Cipher.getInstance(ALGORITHM)
-        val keyspec = SecretKeySpec(key, ALGORITHM_IV)
+        val cipher = Cipher.getInstance(TRANSFORMATION)
+        val keyspec = SecretKeySpec(key, KEY_ALGORITHM)
         cipher.init(Cipher.DECRYPT_MODE, keyspec, IvParameterSpec(iv))
         return cipher.doFinal(cipherTextBytes)
     }
