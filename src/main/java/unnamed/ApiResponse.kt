@@ -37,6 +37,6 @@ class ApiResponse {
     }
 
     override fun toString(): String {
-        return "Ar(Status=$status, Message=$message, Token=$token, TimeStamp=$timeStamp, Response=$response)"
+        return "ApiResponse(Status=$status, Message=$message, Token=$token, TimeStamp=$timeStamp, Response=$response)"
     }
 }
