@@ -6,7 +6,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.cyralia.mas.R
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import com.cyralia.mas.ui.dashboard.Dact
 import com.cyralia.mas.ui.login.Lact
 import kotlin.jvm.internal.Ref
@@ -16,7 +16,7 @@ import kotlin.system.exitProcess
  * mode 0 expects target as Dialog and owner as Dact; any other mode expects Ref.BooleanRef and
  * Lact, otherwise the casts throw.
  */
-internal class ActionClickListener(val target: Any, val owner: Ba,val mode:Int) : View.OnClickListener {
+internal class ActionClickListener(val target: Any, val owner: BaseActivity,val mode:Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {

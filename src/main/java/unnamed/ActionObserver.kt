@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cyralia.mas.R
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import com.cyralia.mas.ui.dashboard.Dact
 import unnamed.CoreHelpers.Companion.getScreenHeight
 import unnamed.CoreHelpers.Companion.getScreenWidth
@@ -31,7 +31,7 @@ class ActionObserver(val fragment: AppDataListFragment, val type: Int) :
             0 -> {
                 val showLoading = t as Boolean
                 // The fragment's activity must be a Dact, or this cast throws.
-                val ba: Ba = fragment.activity as Dact
+                val ba: BaseActivity = fragment.activity as Dact
                 if (showLoading) {
                     ba.showProgress()
                 } else {

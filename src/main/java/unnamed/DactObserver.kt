@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.Observer
 
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import com.cyralia.mas.ui.dashboard.Dact
 
 class DactObserver(
@@ -16,7 +16,7 @@ class DactObserver(
     override fun onChanged(value: Boolean?) {
         when (kind) {
             0 -> {
-                val baseActivity: Ba = activity
+                val baseActivity: BaseActivity = activity
                 // Null is handled like false and hides the loader.
                 if (value == true) {
                     baseActivity.showProgress()

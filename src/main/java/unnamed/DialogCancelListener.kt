@@ -1,12 +1,12 @@
 package unnamed
 
 import android.content.DialogInterface
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import com.cyralia.mas.ui.dashboard.Dact
 import com.cyralia.mas.ui.login.Lact
 import com.cyralia.mas.ui.mpin.Mact
 
-class DialogCancelListener(val baseActivity: Ba, val requestCode:Int): DialogInterface.OnCancelListener {
+class DialogCancelListener(val baseActivity: BaseActivity, val requestCode:Int): DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface?) {
 
         when(requestCode) {

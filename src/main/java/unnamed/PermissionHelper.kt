@@ -3,9 +3,9 @@ package unnamed
 import android.Manifest
 import android.os.Build
 
-/** What Ba's permission routing works with: the permissions the app needs and the listeners. */
+/** What BaseActivity's permission routing works with: the permissions the app needs and the listeners. */
 interface PermissionHelper {
-    /** The three outcomes of a request (Ba.requestPermissions). */
+    /** The three outcomes of a request (BaseActivity.requestPermissions). */
     interface PermissionListener {
         fun onAllGranted()
 
@@ -14,11 +14,11 @@ interface PermissionHelper {
         fun onDenied()
     }
 
-    /** Passed to Ba.openAppSettings. */
+    /** Passed to BaseActivity.openAppSettings. */
     interface SettingsListener
 
     companion object {
-        /** What Ba.allPermissionsGranted checks: notifications from API 33, storage below API 29. */
+        /** What BaseActivity.allPermissionsGranted checks: notifications from API 33, storage below API 29. */
         val required: Array<String>
             get() = when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> arrayOf(Manifest.permission.POST_NOTIFICATIONS)

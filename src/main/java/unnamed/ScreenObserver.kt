@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Intent
 import androidx.lifecycle.Observer
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import com.cyralia.mas.ui.dashboard.Dact
 import com.cyralia.mas.ui.login.Lact
 import com.cyralia.mas.ui.mpin.Mact

@@ -21,7 +21,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import com.cyralia.mas.R
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import unnamed.AppDataListFragment
 import unnamed.AppUtils
 import unnamed.ActionClickListener
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 
-class Dact : Ba() {
+class Dact : BaseActivity() {
      var loaderDialog: Dialog? = null
     lateinit var dashboardBinding: ActivityDashboardBinding
     lateinit var dashboardViewModel: ApprovalDashboardViewModel

@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.cyralia.mas.R
 import com.cyralia.mas.data.wrapper.CompanyName
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import com.cyralia.mas.ui.mpin.Mact
 import kotlin.jvm.internal.Ref
 import kotlin.system.exitProcess
@@ -54,7 +54,7 @@ import unnamed.SessionManager
 import unnamed.StateObserver
 import java.util.Locale
 
-class Lact : Ba() {
+class Lact : BaseActivity() {
 
     lateinit var loginDialogBinding: LoginDialogBinding
     lateinit var activityLoginBinding: ActivityLoginBinding

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.cyralia.mas.R
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import com.cyralia.mas.ui.login.Lact
 import java.util.Locale
 import kotlin.system.exitProcess
@@ -56,7 +56,7 @@ import unnamed.StatusObserver
  * - App version loading
  * - MPIN entry vs MPIN confirmation flow
  */
-class Mact : Ba() {
+class Mact : BaseActivity() {
 
     // Binding for layout: activity_mpin.xml
     lateinit var binding: ActivityMpinBinding

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.cyralia.mas.R
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import unnamed.ActivityOtpBinding
 import unnamed.ClickListener
 import unnamed.CoreHelpers
@@ -20,7 +20,7 @@ import unnamed.OtpCancelListener
 import unnamed.OtpDialogBinding
 import unnamed.OtpViewModel
 
-class OtpActivity : Ba() {
+class OtpActivity : BaseActivity() {
     companion object {
         const val NONE = 0
     }

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import com.cyralia.mas.R
-import com.cyralia.mas.ui.base.Ba
+import com.cyralia.mas.ui.base.BaseActivity
 import java.io.File
 import java.util.Locale
 import unnamed.ActivityPdfRendererBinding
@@ -17,7 +17,7 @@ import unnamed.AppUtils
 import unnamed.MultiCallbackAdapter
 import unnamed.PermissionHelper
 
-class Pract : Ba() {
+class Pract : BaseActivity() {
 
     companion object {
         const val NONE = 0

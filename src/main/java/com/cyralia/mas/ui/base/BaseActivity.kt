@@ -29,7 +29,7 @@ import unnamed.PermissionHelper.SettingsListener
  * every resume, blocks screen capture, records biometric availability and routes permission
  * results to one listener.
  */
-public open class Ba : AppCompatActivity(), PermissionHelper {
+public open class BaseActivity : AppCompatActivity(), PermissionHelper {
     private var progressDialog: ProgressDialog? = null
     private var permissionListener: PermissionListener? = null
     public var biometricReady: Boolean = false
