@@ -6,10 +6,10 @@ import com.cyralia.mas.ui.dashboard.Dact
 import com.cyralia.mas.ui.login.Lact
 import com.cyralia.mas.ui.mpin.Mact
 
-class DialogCancelListener(val baseActivity: BaseActivity, val requestCode:Int): DialogInterface.OnCancelListener {
+class DialogCancelListener(val baseActivity: BaseActivity, val kind:Int): DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface?) {
 
-        when(requestCode) {
+        when(kind) {
             0 -> {
                 val currentActivity = baseActivity as Dact
                 val dashboardViewModel = currentActivity.dashboardViewModel

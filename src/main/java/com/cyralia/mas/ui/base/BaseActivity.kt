@@ -194,7 +194,6 @@ public open class BaseActivity : AppCompatActivity(), PermissionHelper {
             "monitor.alexdoe.androidkeylogger",
             "com.as.keylogger"
         )
-        val packageManager = packageManager
         var isKeyloggerFound = false
         // getPackageInfo throws NameNotFoundException for a package that isn't installed, so the
         // line after it runs only for a present package. The first match stops the loop.
@@ -292,7 +291,6 @@ public open class BaseActivity : AppCompatActivity(), PermissionHelper {
             "monitor.alexdoe.androidkeylogger",
             "com.as.keylogger"
         )
-        val packageManager = packageManager
         var isKeyloggerFound = false
         for (pkg in keyloggerPackages) {
             try {

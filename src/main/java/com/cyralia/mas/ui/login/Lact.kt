@@ -69,7 +69,7 @@ class Lact : BaseActivity() {
         // The application context outlives this activity, so keeping it in ContextHolder does not
         // hold the activity in memory.
         applicationContext?.let { CryptoUtils.appContext = it }
-        var keylogm: List<String> = mutableListOf(
+        var keyloggerPackages: List<String> = mutableListOf(
             "com.abifog.lokiboard",
             "apk.typingrecorder",
             "com.gpow.keylogger",
@@ -78,14 +78,13 @@ class Lact : BaseActivity() {
             "com.AwamiSolution.smartkeylogger",
             "monitor.sampledev.androidkeylogger",
             "com.as.keylogger")
-        var keyfound = false
-        var packageManagers = packageManager
-        for (i in keylogm) {
+        var isKeyloggerFound = false
+        for (i in keyloggerPackages) {
             try {
                 // getPackageInfo throws NameNotFoundException for a package that is not installed.
                 // The first package found stops the loop.
-                packageManagers.getPackageInfo(i, PackageManager.GET_ACTIVITIES)
-                keyfound = true
+                packageManager.getPackageInfo(i, PackageManager.GET_ACTIVITIES)
+                isKeyloggerFound = true
                 break
             } catch (e: PackageManager.NameNotFoundException) {
                 // If a NameNotFoundException is caught, it means the package is not installed.
@@ -93,7 +92,7 @@ class Lact : BaseActivity() {
             }
         }
 
-        if (keyfound) {
+        if (isKeyloggerFound) {
             // If any one of the specified packages is found, show a Toast and exit the app.
             Toast.makeText(
                 this,
@@ -311,7 +310,7 @@ class Lact : BaseActivity() {
         super.onResume()
         // The same checks run again on every resume. A package installed, or a class that became
         // loadable, while the app was in the background is caught when the user returns.
-        var keylogm: List<String> = mutableListOf(
+        var keyloggerPackages: List<String> = mutableListOf(
             "com.abifog.lokiboard",
             "apk.typingrecorder",
             "com.gpow.keylogger",
@@ -320,12 +319,11 @@ class Lact : BaseActivity() {
             "com.AwamiSolution.smartkeylogger",
             "monitor.sampledev.androidkeylogger",
             "com.as.keylogger")
-        var keyfound = false
-        var packageManagers = packageManager
-        for (i in keylogm) {
+        var isKeyloggerFound = false
+        for (i in keyloggerPackages) {
             try {
-                packageManagers.getPackageInfo(i, PackageManager.GET_ACTIVITIES)
-                keyfound = true
+                packageManager.getPackageInfo(i, PackageManager.GET_ACTIVITIES)
+                isKeyloggerFound = true
                 break
             } catch (e: PackageManager.NameNotFoundException) {
                 // If a NameNotFoundException is caught, it means the package is not installed.
@@ -333,7 +331,7 @@ class Lact : BaseActivity() {
             }
         }
 
-        if (keyfound) {
+        if (isKeyloggerFound) {
             // If any one of the specified packages is found, show a Toast and exit the app.
             Toast.makeText(
                 this,
