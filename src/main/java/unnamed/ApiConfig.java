@@ -8,15 +8,15 @@ import com.cyralia.mas.Apr;
 
 public final class ApiConfig
 {
-    public final boolean enabled;
+    public final boolean prodBuild;
 
-    public final String secret;
+    public final String watcherMail;
 
     public final String packageName;
 
     public final String[] keys;
 
-    public final String[] values;
+    public final String[] additionalPins;
 
     /**
      * Validates the shared pin set before copying the builder's fields. A bad entry aborts
@@ -52,19 +52,19 @@ public final class ApiConfig
         this.packageName = "com.cyralia.mas";
         // keys always come from Apr.pins, and the array passed to the Builder is never stored.
         this.keys = Apr.pins;
-        this.secret = builder.secret;
-        this.values = builder.values;
-        this.enabled = builder.enabled;
+        this.watcherMail = builder.watcherMail;
+        this.additionalPins = builder.additionalPins;
+        this.prodBuild = builder.prodBuild;
     }
 
     public static final class Builder
     {
-        public String secret;
-        public String[] values;
+        public String watcherMail;
+        public String[] additionalPins;
         /**
-         * A config is enabled unless the caller clears this flag.
+         * A production build unless the caller clears this flag.
          */
-        public boolean enabled = true;
+        public boolean prodBuild = true;
 
         public Builder(@NonNull String[] keys)
         {

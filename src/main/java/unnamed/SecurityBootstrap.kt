@@ -86,7 +86,7 @@ class SecurityBootstrap : AnalyticsLogger, EventSink, ListConstructor, Measureme
                     } else {
                         storedValue = null
                     }
-                    val endpoint = config.secret
+                    val endpoint = config.watcherMail
                     com.zallador.talsec.security.ScanConfig.instance = com.zallador.talsec.security.ScanConfig(
                         installId, storedValue, instanceId, appDescriptor, endpoint, securityStore
                     )

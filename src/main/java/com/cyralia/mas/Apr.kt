@@ -195,9 +195,9 @@ open class Apr : Application(), LifecycleObserver, SecurityEventReceiver.Listene
 
         // Initialize config
         val config = ApiConfig.Builder(pins).run{
-            this.secret = prodWatcherMail
-            this.values = noPins
-            this.enabled = isProd
+            this.watcherMail = prodWatcherMail
+            this.additionalPins = noPins
+            this.prodBuild = isProd
             ApiConfig(this)
         }
 

@@ -14,7 +14,7 @@ public final class ScanModule implements ScanContract {
 
     public ScanModule(ApiConfig config) {
         this.config = config;
-        enabled = config.enabled;
+        enabled = config.prodBuild;
     }
 
     public final class ScanChecks implements ScanContract.ScanListener {
