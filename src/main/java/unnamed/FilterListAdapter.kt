@@ -20,6 +20,6 @@ class FilterListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         DataBindingUtil.getBinding<ItvBinding>(holder.itemView)!!.itv.text = filterList[position]
-        holder.itemView.setOnClickListener(ItemClickListener2(this, position))
+        holder.itemView.setOnClickListener(FilterRowClickListener(this, position))
     }
 }

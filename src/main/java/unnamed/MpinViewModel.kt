@@ -122,7 +122,7 @@ class MpinViewModel(application: Application) : BaseViewModel(application) {
                                                         )
                                                             .enqueue(
                                                                 BlockUserCallback(
-                                                                    BlockUserCallback2(
+                                                                    BlockUserResponseHandler(
                                                                         this@MpinViewModel
                                                                     )
                                                                 )

@@ -31,8 +31,8 @@ import unnamed.ActionClickListener
 import unnamed.ActivityLoginBinding
 import unnamed.ApiClient
 import unnamed.AppUtils
+import unnamed.LoginVersionResponseHandler
 import unnamed.AppVersionCallback
-import unnamed.AppVersionCallback3
 import unnamed.ChangeObserver
 import unnamed.CompaniesCallback
 import unnamed.CompanyNameCallback
@@ -271,7 +271,7 @@ class Lact : BaseActivity() {
             if (SessionManager.repository != null) {
                 loginViewModel.loadingLiveData.setValue(true)
                 ApiClient.getApiService().getAppVersion()
-                    .enqueue(AppVersionCallback3(AppVersionCallback(loginViewModel)))
+                    .enqueue(AppVersionCallback(LoginVersionResponseHandler(loginViewModel)))
             }
             // hasToken is true only when the launch intent carried a "data" JSON with a "token"
             // key. In that case the token login goes ahead and the MPIN redirect below is skipped.

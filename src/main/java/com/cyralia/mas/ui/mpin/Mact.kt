@@ -24,8 +24,8 @@ import kotlin.system.exitProcess
 import unnamed.ActivityMpinBinding
 import unnamed.ApiClient
 import unnamed.AppUtils
-import unnamed.AppVersionCallback2
-import unnamed.AppVersionCallback3
+import unnamed.MpinVersionResponseHandler
+import unnamed.AppVersionCallback
 import unnamed.ChangeObserver
 import unnamed.ClickHandler
 import unnamed.ClickHandler3
@@ -135,8 +135,8 @@ class Mact : BaseActivity() {
 
         // Load app version from API
         if (SessionManager.repository != null) {
-            val callback = AppVersionCallback2(mpinViewModel)
-            ApiClient.getApiService().getAppVersion().enqueue(AppVersionCallback3(callback))
+            val callback = MpinVersionResponseHandler(mpinViewModel)
+            ApiClient.getApiService().getAppVersion().enqueue(AppVersionCallback(callback))
         }
 
         if (hasReadWriteAccess()) {

@@ -4,7 +4,7 @@ import org.json.JSONObject
 import unnamed.AppUtils.logMessage
 import unnamed.CoreHelpers.Companion.hasNonNullKey
 
-class BlockUserCallback2(private val viewModel: MpinViewModel) : ResultCallback<ApiResponse> {
+class BlockUserResponseHandler(private val viewModel: MpinViewModel) : ResultCallback<ApiResponse> {
 
     override fun onSuccess(apiResponse: ApiResponse) {
         viewModel.loadingLiveData.value = false

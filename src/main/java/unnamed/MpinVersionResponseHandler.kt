@@ -4,7 +4,7 @@ import org.json.JSONObject
 import unnamed.AppUtils.logMessage
 import java.util.Locale
 
-class AppVersionCallback2(private val viewModel: MpinViewModel) : ResultCallback<ApiResponse> {
+class MpinVersionResponseHandler(private val viewModel: MpinViewModel) : ResultCallback<ApiResponse> {
 
     override fun onSuccess(t: ApiResponse) {
         viewModel.loadingLiveData.value = false
