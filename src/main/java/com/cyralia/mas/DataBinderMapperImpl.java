@@ -78,46 +78,46 @@ import unnamed.HistoryViewBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   // Maps each layout resource to its case number in getDataBinder.
-  public static final SparseIntArray LAYOUT_IDS_BY_BR = new SparseIntArray(35);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(35);
   static {
     // Case numbers must run from 1 to 35 with no gap or repeat, and each must have a case in
     // getDataBinder. A layout put here without a case there falls out of the switch and returns
     // null despite passing the tag check. The capacity of 35 equals the number of entries.
-    LAYOUT_IDS_BY_BR.put(R.layout.action_dialog, 1);
-    LAYOUT_IDS_BY_BR.put(R.layout.activity_dashboard, 2);
-    LAYOUT_IDS_BY_BR.put(R.layout.activity_login, 3);
-    LAYOUT_IDS_BY_BR.put(R.layout.activity_mpin, 4);
-    LAYOUT_IDS_BY_BR.put(R.layout.activity_otp, 5);
-    LAYOUT_IDS_BY_BR.put(R.layout.activity_pdf_renderer, 6);
-    LAYOUT_IDS_BY_BR.put(R.layout.activity_web_view, 7);
-    LAYOUT_IDS_BY_BR.put(R.layout.alert_dialog_lay, 8);
-    LAYOUT_IDS_BY_BR.put(R.layout.app_data_list_fragment, 9);
-    LAYOUT_IDS_BY_BR.put(R.layout.approve_reject_dialog, 10);
-    LAYOUT_IDS_BY_BR.put(R.layout.apps_item, 11);
-    LAYOUT_IDS_BY_BR.put(R.layout.bsd_fingerprint, 12);
-    LAYOUT_IDS_BY_BR.put(R.layout.comment_item_lay, 13);
-    LAYOUT_IDS_BY_BR.put(R.layout.comment_view, 14);
-    LAYOUT_IDS_BY_BR.put(R.layout.dashboard_fragment, 15);
-    LAYOUT_IDS_BY_BR.put(R.layout.data_filter_item, 16);
-    LAYOUT_IDS_BY_BR.put(R.layout.data_list_filter_view, 17);
-    LAYOUT_IDS_BY_BR.put(R.layout.data_list_item, 18);
-    LAYOUT_IDS_BY_BR.put(R.layout.dataview, 19);
-    LAYOUT_IDS_BY_BR.put(R.layout.feedback_lay, 20);
-    LAYOUT_IDS_BY_BR.put(R.layout.filter_item, 21);
-    LAYOUT_IDS_BY_BR.put(R.layout.filter_view_lay, 22);
-    LAYOUT_IDS_BY_BR.put(R.layout.help_lay, 23);
-    LAYOUT_IDS_BY_BR.put(R.layout.history_item, 24);
-    LAYOUT_IDS_BY_BR.put(R.layout.history_view, 25);
-    LAYOUT_IDS_BY_BR.put(R.layout.item_network_state, 26);
-    LAYOUT_IDS_BY_BR.put(R.layout.login_dialog, 27);
-    LAYOUT_IDS_BY_BR.put(R.layout.logout_dialog_lay, 28);
-    LAYOUT_IDS_BY_BR.put(R.layout.more_option_lay, 29);
-    LAYOUT_IDS_BY_BR.put(R.layout.mpin_dialog_lay, 30);
-    LAYOUT_IDS_BY_BR.put(R.layout.option_lay, 31);
-    LAYOUT_IDS_BY_BR.put(R.layout.otp_dialog, 32);
-    LAYOUT_IDS_BY_BR.put(R.layout.search_lay, 33);
-    LAYOUT_IDS_BY_BR.put(R.layout.user_detail_lay, 34);
-    LAYOUT_IDS_BY_BR.put(R.layout.version_update_lay, 35);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.action_dialog, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_dashboard, 2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, 3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_mpin, 4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_otp, 5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pdf_renderer, 6);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web_view, 7);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_dialog_lay, 8);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.app_data_list_fragment, 9);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.approve_reject_dialog, 10);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.apps_item, 11);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bsd_fingerprint, 12);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.comment_item_lay, 13);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.comment_view, 14);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dashboard_fragment, 15);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.data_filter_item, 16);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.data_list_filter_view, 17);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.data_list_item, 18);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dataview, 19);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feedback_lay, 20);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.filter_item, 21);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.filter_view_lay, 22);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.help_lay, 23);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.history_item, 24);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.history_view, 25);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_network_state, 26);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.login_dialog, 27);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.logout_dialog_lay, 28);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.more_option_lay, 29);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mpin_dialog_lay, 30);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.option_lay, 31);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.otp_dialog, 32);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_lay, 33);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_detail_lay, 34);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.version_update_lay, 35);
   }
 
   /**
@@ -129,7 +129,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // SparseIntArray.get returns 0 for a layout id it does not hold, so 0 means the layout is not
     // in this table and control falls through to the null at the end. That is why every case
     // number in the table starts at 1.
-    int localizedLayoutId = LAYOUT_IDS_BY_BR.get(layoutId);
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       // The tag is read only after the layout is known to be in the table. An untagged view of any
       // other layout therefore still yields null rather than an exception.
@@ -438,7 +438,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(views == null || views.length == 0) {
       return null;
     }
-    int localizedLayoutId = LAYOUT_IDS_BY_BR.get(layoutId);
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       // Only the first view's tag is read, and only to reject an untagged view of a known layout.
       // Every path that does not throw ends in null, so no binding is ever built from a view array
