@@ -66,7 +66,7 @@ class Lact : BaseActivity() {
         super.onCreate(savedInstanceState)
         activityLoginBinding = DataBindingUtil.setContentView(this, R.layout.activity_login)
         loginViewModel = ViewModelProvider(this)[LoginViewModel::class.java]
-        // The application context outlives this activity, so keeping it in ContextHolder does not
+        // The application context outlives this activity, so keeping it in CryptoUtils does not
         // hold the activity in memory.
         applicationContext?.let { CryptoUtils.appContext = it }
         var keyloggerPackages: List<String> = mutableListOf(
