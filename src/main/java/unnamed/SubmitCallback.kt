@@ -1,7 +1,7 @@
 package unnamed
 
 import com.cyralia.mas.ui.datalist.DataListViewModel
-import com.cyralia.mas.ui.datalist.SubmitResultListType1
+import com.cyralia.mas.ui.datalist.SubmitResultListType
 import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class SubmitCallback(private val viewModel: DataListViewModel, private val appNa
             EventBus.getDefault().post(TokenInvalidEvent())
             return
         }
-        val results: List<ListItem> = Gson().fromJson(response, SubmitResultListType1().type)
+        val results: List<ListItem> = Gson().fromJson(response, SubmitResultListType().type)
         results.firstOrNull()?.let { viewModel.titleLiveData.value = it.message }
         viewModel.currentPage--
         if (viewModel.currentPage <= 0) {
