@@ -17,10 +17,10 @@ class AlertCancelListener: DialogInterface.OnCancelListener {
     // Removes the pending refreshTask first, then reloads the list and count directly.
     fragment.mainHandler.removeCallbacks(fragment.refreshTask)
 
-    fragment.activityViewModel.fetchAppDataList2()
+    fragment.activityViewModel.fetchAppDataList()
 
     // The !! throws if no app item is selected.
-    fragment.activityViewModel.fetchAppCount2(fragment.activityViewModel.selectedAppItem.value!!, true)
+    fragment.activityViewModel.fetchAppCount(fragment.activityViewModel.selectedAppItem.value!!, true)
 
   }
 

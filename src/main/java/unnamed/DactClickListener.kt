@@ -8,7 +8,7 @@ class DactClickListener(val activity: Dact, val mode: Int) : View.OnClickListene
     override fun onClick(view: View?) {
         when (mode) {
             0 -> activity.search("All", "")
-            1 -> activity.dashboardViewModel.fetchAppList2()
+            1 -> activity.dashboardViewModel.fetchAppList()
             else -> {
                 activity.hideOverlay()
                 activity.applyFilters()

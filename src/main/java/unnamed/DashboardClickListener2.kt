@@ -14,7 +14,7 @@ class DashboardClickListener2(val fragment: AppDataListFragment, val item: Searc
         val defaultFlag = AppDataListFragment.defaultFlag
 
         // The !! throws NullPointerException if no app item is selected.
-        fragment.viewModel.fetchHistoryDetails2(fragment.activityViewModel.selectedAppItem.value?.appName!!, item.getDetailsBy, item.note)
+        fragment.viewModel.fetchHistoryDetails(fragment.activityViewModel.selectedAppItem.value?.appName!!, item.getDetailsBy, item.note)
 
       }
       else -> {
@@ -23,7 +23,7 @@ class DashboardClickListener2(val fragment: AppDataListFragment, val item: Searc
 
         val defaultFlag = AppDataListFragment.defaultFlag
 
-        fragment.viewModel.fetchHistoryDetails2(fragment.activityViewModel.selectedAppItem.value?.appName!!, item.getDetailsBy, item.note)
+        fragment.viewModel.fetchHistoryDetails(fragment.activityViewModel.selectedAppItem.value?.appName!!, item.getDetailsBy, item.note)
 
       }
     }

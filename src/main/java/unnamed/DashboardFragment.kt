@@ -87,7 +87,7 @@ class DashboardFragment : Fragment() {
                 dbBinding.listActions.setVisibility(View.VISIBLE)
                 val activity = activity as Dact?
                 activity!!.addFragment(AppDataListFragment())
-                activityViewModel.fetchAppDataList2()
+                activityViewModel.fetchAppDataList()
                 val bundle = Bundle()
                 AppUtils.logAnalyticsEvent(info.appName, bundle)
             }

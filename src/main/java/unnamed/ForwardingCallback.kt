@@ -70,6 +70,6 @@ class ForwardingCallback(val target: Any) : ValueSource<Any>, InputConnectionCom
         val viewModel = fragment.activityViewModel
         viewModel.resetState()
         val currentViewModel = fragment.activityViewModel
-        currentViewModel.fetchAppDataList2()
+        currentViewModel.fetchAppDataList()
     }
 }

@@ -91,7 +91,7 @@ class ForwardingListener(val target: Any) : Interpolator, Synchronizer.ExecuteCa
         viewModel.filteredAppItems.clear()
         viewModel.appCountUpdated.value = true
         val currentViewModel = fragment.activityViewModel
-        currentViewModel.fetchAppList2()
+        currentViewModel.fetchAppList()
     }
 
     override fun onSuccess(message: PendingMessage) {

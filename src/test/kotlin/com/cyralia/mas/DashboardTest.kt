@@ -74,10 +74,10 @@ class DashboardTest {
         val travel = dact.dashboardViewModel.appItemsLiveData.value!!.first { it.appName == "Travel" }
         val request = server.pending("Travel")[0]
         request.addProperty("Status", "Approved")
-        dact.dashboardViewModel.fetchAppCount2(travel, false)
+        dact.dashboardViewModel.fetchAppCount(travel, false)
         Host.idleUntil { apps(dact) == listOf("Leave 2") }
         request.addProperty("Status", "Pending")
-        dact.dashboardViewModel.fetchAppCount2(travel, false)
+        dact.dashboardViewModel.fetchAppCount(travel, false)
         Host.idleUntil { apps(dact) == listOf("Leave 2", "Travel 1") }
     }
 

@@ -81,7 +81,7 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
      * Requests rows 1 to 1000 for selectedAppItem. The current list is cleared in place before the
      * reply arrives, which does not notify observers.
      */
-    fun fetchAppDataList2() {
+    fun fetchAppDataList() {
 
         postLoading(true)
         appListLiveData.value?.clear()
@@ -209,7 +209,7 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
                     // Handle filter options
                     AppUtils.logMessage("isFilter : $isFilter")
                     // Only the first row is read, and only while isFilter is false.
-                    // fetchAppDataList2 resets it, and nothing here sets it to true.
+                    // fetchAppDataList resets it, and nothing here sets it to true.
                     if (!isFilter && i == 0) {
                         // Only "Yes", in any case, counts as mandatory. A missing or other value
                         // gives false.
@@ -318,7 +318,7 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
      * Loads the app list and then sends one count request per app. selectedAppItems is cleared
      * first so the count replies rebuild it.
      */
-    fun fetchAppList2() {
+    fun fetchAppList() {
 
         postLoading(true)
         selectedAppItems.clear()
@@ -389,7 +389,7 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
 
                             // Passes false so that no count reply changes selectedAppItem.
                             appList.forEach { item ->
-                                fetchAppCount2(item, false)
+                                fetchAppCount(item, false)
                             }
                         }
 
@@ -417,17 +417,17 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
      * place. When setSelectedAppItem is true, the item is posted to selectedAppItem after its
      * count arrives.
      */
-    fun fetchAppCount2(appItemLiveData: AppInfo, setSelectedAppItem: Boolean) {
+    fun fetchAppCount(appItem: AppInfo, setSelectedAppItem: Boolean) {
 
         val requestBody = JSONObject().apply {
             put("EMP_ID", SessionManager.repository?.prefsStore?.getUserId())
-            put("APP_NAME", appItemLiveData.appName)
+            put("APP_NAME", appItem.appName)
         }
         AppUtils.logMessage("fetchAppCount req json : $requestBody")
 
         // Set before the request is sent. AppCountCallback sets it back to "false" only when the
         // reply is the literal "null".
-        appItemLiveData.isSelected = "true"
+        appItem.isSelected = "true"
 
         val encryptedJson = JSONObject().apply {
             put("RequestPacket", CryptoUtils.encryptString(requestBody.toString()).trim())
@@ -441,7 +441,7 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
                 repository.contentType,
                 requestBodyMain
             )
-            val mCallBack = AppCountCallback(appItemLiveData, this, setSelectedAppItem)
+            val mCallBack = AppCountCallback(appItem, this, setSelectedAppItem)
             call!!.enqueue(FetchAppCountCallback(mCallBack))
         }
     }

@@ -206,7 +206,7 @@ class Dact : BaseActivity() {
             }
         }
 
-        dashboardViewModel.fetchAppList2()
+        dashboardViewModel.fetchAppList()
 
         // The prompt appears only when this flag is true and stored fingerprint login is not
         // active. The inner value shadows the property and must be non-null.
@@ -346,7 +346,7 @@ class Dact : BaseActivity() {
                     // Back on DashboardFragment, counts are fetched again for every filtered app and the
                     // header is restored.
                     dashboardViewModel.filteredAppItems.forEach {
-                        dashboardViewModel.fetchAppCount2(it, false)
+                        dashboardViewModel.fetchAppCount(it, false)
                     }
 
                     showDefaultLayout()
@@ -460,7 +460,7 @@ class Dact : BaseActivity() {
 
                     dashboardViewModel.filteredAppItems.add(appItem)
 
-                    dashboardViewModel.fetchAppCount2(appItem, false)
+                    dashboardViewModel.fetchAppCount(appItem, false)
                 }
             }
 

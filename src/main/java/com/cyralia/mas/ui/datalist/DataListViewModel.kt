@@ -33,7 +33,7 @@ class DataListViewModel(application: Application) : BaseViewModel(application) {
 
     val moreItems = MutableLiveData<List<SearchQuery>>()
     /**
-     * Typed as Any because fetchHistoryDetails2 posts either a List<EmployeeRecord> or a
+     * Typed as Any because fetchHistoryDetails posts either a List<EmployeeRecord> or a
      * List<SearchQuery> here, so observers must check which one arrived.
      */
     val historyItems = MutableLiveData<Any>()
@@ -299,7 +299,7 @@ class DataListViewModel(application: Application) : BaseViewModel(application) {
      * This fetches history for one record. Rows go to historyItems, and empty or "null" replies go
      * to errorLiveData as "No data available".
      */
-    fun fetchHistoryDetails2(appName: String, getDetailsBy: String, srNo: String) {
+    fun fetchHistoryDetails(appName: String, getDetailsBy: String, srNo: String) {
 
         postLoading(true)
 
