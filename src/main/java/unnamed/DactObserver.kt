@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.lifecycle.Observer
 
-import com.cyralia.mas.ui.base.BaseActivity
 import com.cyralia.mas.ui.dashboard.Dact
 
 class DactObserver(
@@ -16,19 +15,17 @@ class DactObserver(
     override fun onChanged(value: Boolean?) {
         when (kind) {
             0 -> {
-                val baseActivity: BaseActivity = activity
                 // Null is handled like false and hides the loader.
                 if (value == true) {
-                    baseActivity.showProgress()
+                    activity.showProgress()
                 } else {
-                    baseActivity.dismissProgress()
+                    activity.dismissProgress()
                 }
             }
             else -> {
-                val dashboard = activity
                 // Null throws NullPointerException here; false leaves the dialog alone.
                 if (value!!) {
-                    dashboard.feedbackDialog.cancel()
+                    activity.feedbackDialog.cancel()
                 }
             }
         }

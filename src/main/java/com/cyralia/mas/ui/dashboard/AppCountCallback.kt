@@ -44,20 +44,14 @@ class AppCountCallback (    private val appItem: AppInfo,
 
                 // If parsing fails, appCount keeps its earlier value, and the check below uses
                 // that value.
-                val fetchAppCountCall = {
-                    try {
+                try {
 
-                        appItem.appCount = Gson().fromJson<ApiResponse>(decryptedResponse, type).response
-                    }
-                    catch (e: Exception){
-                        {
-                            appItem.isEnabled = "true"
-                        }()
-                        AppUtils.logError("", e)
-                    }
+                    appItem.appCount = Gson().fromJson<ApiResponse>(decryptedResponse, type).response
                 }
-
-                fetchAppCountCall()
+                catch (e: Exception){
+                    appItem.isEnabled = "true"
+                    AppUtils.logError("", e)
+                }
 
                 AppUtils.logMessage("fetchAppCount appItemLiveData.appCount : ${appItem.appCount}")
 

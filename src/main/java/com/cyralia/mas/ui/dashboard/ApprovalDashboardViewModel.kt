@@ -350,11 +350,6 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
 
                         val jsonString = JSONObject(responseBody.response)
 
-                        // Walks the encrypted payload's characters without using them
-                        val y = jsonString.getString("RequestResponse").toCharArray()
-                        for (char in y) {
-                        }
-
                         val fetchedEncryptedString = jsonString.getString("RequestResponse")
 
                         val decryptedResponse = CryptoUtils.decryptString(

@@ -118,8 +118,8 @@ class Dact : BaseActivity() {
             try {
                 // Failures are only logged, so the dashboard still opens without a token.
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(NotificationTokenHandler(7))
-            } catch (unused2: Exception) {
-                AppUtils.logMessage("notificationToken exception : " + unused2.toString())
+            } catch (e: Exception) {
+                AppUtils.logMessage("notificationToken exception : " + e.toString())
             }
         }
 
@@ -153,11 +153,10 @@ class Dact : BaseActivity() {
                     val fragment = currentFragment
 
                     if (fragment is AppDataListFragment) {
-                        val f = fragment
-                        f.hideTooltip()
+                        fragment.hideTooltip()
                         hideOverlay()
 
-                        if (f.suppressTooltip) {
+                        if (fragment.suppressTooltip) {
 
                             val it = dashboardViewModel.headerItems.iterator()
 
@@ -174,9 +173,9 @@ class Dact : BaseActivity() {
                                 }
                             }
 
-                            f.dataListAdapter.selectedKeys = dashboardViewModel.columnNames
+                            fragment.dataListAdapter.selectedKeys = dashboardViewModel.columnNames
 
-                            f.dataListAdapter.notifyDataSetChanged()
+                            fragment.dataListAdapter.notifyDataSetChanged()
 
                         }
 
