@@ -28,12 +28,12 @@ class FeedbackResponseHandler(private val viewModel: ApprovalDashboardViewModel)
                     if (jsonObj.getString("STATUS") == "TOKEN_INVALID") {
                         viewModel.errorLiveData.setValue(jsonObj.getString("ERROR"))
                         EventBus.getDefault().post(TokenInvalidEvent())
-                        viewModel.isLoadingLiveData.setValue(false)
+                        viewModel.feedbackSent.setValue(false)
                     } else if (jsonObj.getString("STATUS") == "SUCCESS") {
                         viewModel.errorLiveData.setValue(jsonObj.getString("MESSAGE"))
                         // Only the SUCCESS path sets this to true and clears the status and count
                         // texts. MESSAGE is shown through errorLiveData.
-                        viewModel.isLoadingLiveData.setValue(true)
+                        viewModel.feedbackSent.setValue(true)
                         viewModel.statusText.set("")
                         viewModel.countText.set("")
                     } else {
@@ -45,18 +45,18 @@ class FeedbackResponseHandler(private val viewModel: ApprovalDashboardViewModel)
                             viewModel.errorLiveData.setValue(jsonObj.getString("MESSAGE"))
                         else
                             viewModel.errorLiveData.setValue("Unable to submit feedback")
-                        viewModel.isLoadingLiveData.setValue(false)
+                        viewModel.feedbackSent.setValue(false)
                     }
                 } else {
-                    viewModel.isLoadingLiveData.setValue(false)
+                    viewModel.feedbackSent.setValue(false)
                     viewModel.errorLiveData.setValue("Unable to submit feedback")
                 }
             } else {
-                viewModel.isLoadingLiveData.setValue(false)
+                viewModel.feedbackSent.setValue(false)
                 viewModel.errorLiveData.setValue("Unable to submit feedback")
             }
         } else {
-            viewModel.isLoadingLiveData.setValue(false)
+            viewModel.feedbackSent.setValue(false)
             viewModel.errorLiveData.setValue("Unable to submit feedback")
         }
     }
@@ -64,6 +64,6 @@ class FeedbackResponseHandler(private val viewModel: ApprovalDashboardViewModel)
     override fun onError(errorMsg: String) {
         viewModel.setLoading(false)
         viewModel.errorLiveData.setValue(errorMsg)
-        viewModel.isLoadingLiveData.setValue(false)
+        viewModel.feedbackSent.setValue(false)
     }
 }

@@ -52,7 +52,7 @@ class DashboardTest {
 
     private fun open(): Dact {
         val dact = Robolectric.buildActivity(Dact::class.java).setup().get()
-        Host.idleUntil { dact.dashboardViewModel.isLoadingLiveData.value == null && apps(dact).size == 2 }
+        Host.idleUntil { dact.dashboardViewModel.feedbackSent.value == null && apps(dact).size == 2 }
         return dact
     }
 

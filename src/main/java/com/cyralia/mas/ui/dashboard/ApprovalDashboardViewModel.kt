@@ -61,7 +61,7 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
     val statusText = ObservableField<String>("")
     val countText = ObservableField<String>("")
 
-    val isLoadingLiveData = MutableLiveData<Boolean>()
+    val feedbackSent = MutableLiveData<Boolean>()
 
     /**
      * Clears paging, filter and header state so the next parse reads filter options and

@@ -65,7 +65,7 @@ class Dact : BaseActivity() {
     lateinit var dashboardViewModel: ApprovalDashboardViewModel
     var tooltip: ViewTooltip.TooltipView? = null
     var filtersPending = false
-    var searchTimer: Disposable? = null
+    var autoLogoutTimer: Disposable? = null
     var fingerprintDialog: Dialog? = null
     lateinit var feedbackDialog: Dialog
     lateinit var alertDialog: Dialog
@@ -98,7 +98,7 @@ class Dact : BaseActivity() {
 
         dashboardViewModel.appCountUpdated.observe(this, DialogObserver(this, 0))
 
-        dashboardViewModel.isLoadingLiveData.observe(this, DactObserver(this, 1))
+        dashboardViewModel.feedbackSent.observe(this, DactObserver(this, 1))
 
         dashboardViewModel.errorMessage.observe(this, ValueObserver(this, 1))
 
@@ -294,7 +294,7 @@ class Dact : BaseActivity() {
         }
 
         // Disposing here keeps the logout action from firing after the activity is gone.
-        if (searchTimer != null) searchTimer!!.dispose()
+        if (autoLogoutTimer != null) autoLogoutTimer!!.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -377,7 +377,7 @@ class Dact : BaseActivity() {
     public override fun onUserInteraction() {
         // Any touch or key restarts the countdown from zero: dispose the running timer, then start
         // a fresh one.
-        if (searchTimer != null) searchTimer!!.dispose()
+        if (autoLogoutTimer != null) autoLogoutTimer!!.dispose()
 
         startAutoLogoutTimer()
     }
@@ -517,9 +517,9 @@ class Dact : BaseActivity() {
         val scheduler = AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
 
         // Emits once per second on the main thread until MultiCallbackAdapter's test ends the
-        // stream at tick 1200; only then does ForwardingListener's logout run. The new subscription replaces searchTimer, so any
+        // stream at tick 1200; only then does ForwardingListener's logout run. The new subscription replaces autoLogoutTimer, so any
         // earlier one must be disposed first or two countdowns would both reach the logout action.
-        searchTimer = Observable.interval(1L, TimeUnit.SECONDS)
+        autoLogoutTimer = Observable.interval(1L, TimeUnit.SECONDS)
 
             .observeOn(scheduler).doOnNext(NotificationTokenHandler(6))
 
