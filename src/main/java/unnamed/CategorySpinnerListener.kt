@@ -12,7 +12,7 @@ class CategorySpinnerListener(private val activity: Dact) : AdapterView.OnItemSe
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Requires the selected item view to be an AppCompatTextView; its text becomes the status.
         AppUtils.logMessage("spnrCategory onItemSelected : " + (view as AppCompatTextView).text)
-        activity.dashboardViewModel.statusText.set(view.text.toString())
+        activity.dashboardViewModel.feedbackType.set(view.text.toString())
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {

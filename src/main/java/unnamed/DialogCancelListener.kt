@@ -13,8 +13,8 @@ class DialogCancelListener(val baseActivity: BaseActivity, val kind:Int): Dialog
             0 -> {
                 val currentActivity = baseActivity as Dact
                 val dashboardViewModel = currentActivity.dashboardViewModel
-                dashboardViewModel.statusText.set("")
-                dashboardViewModel.countText.set("")
+                dashboardViewModel.feedbackType.set("")
+                dashboardViewModel.feedbackText.set("")
             }
             1 -> {
                 val currentActivity = baseActivity as Lact

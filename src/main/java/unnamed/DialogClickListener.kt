@@ -76,11 +76,11 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                     // Category is checked before feedback text; only the first failing check sets
                     // errorMessage, and nothing is sent. The spinner's "Select" row is no category.
                     when {
-                        vm.statusText.get().isNullOrEmpty() || vm.statusText.get() == "Select" -> {
+                        vm.feedbackType.get().isNullOrEmpty() || vm.feedbackType.get() == "Select" -> {
                             vm.errorMessage.value = "Please select category"
                         }
-                        // A null countText makes this expression null, and the !! then throws.
-                        vm.countText.get()?.trim()?.isBlank()!! -> {
+                        // A null feedbackText makes this expression null, and the !! then throws.
+                        vm.feedbackText.get()?.trim()?.isBlank()!! -> {
                             vm.errorMessage.value = "Please enter feedback"
                         }
                         else -> {
@@ -93,10 +93,9 @@ class DialogClickListener(private val activity: Dact, private val mode: Int) : V
                             requestJson.put("USER_RATINGS", "")
                             requestJson.put(
                                 "FEEDBACK_TYPE",
-                                vm.statusText.get()
+                                vm.feedbackType.get()
                             )
-                            requestJson.put("USER_FEEDBACK", vm.countText.get()?.trim())
-                            val context = CryptoUtils.appContext
+                            requestJson.put("USER_FEEDBACK", vm.feedbackText.get()?.trim())
                             val requestJson1 = JSONObject()
                             // The plain JSON is encrypted and sent as RequestPacket, the only
                             // field of the body.

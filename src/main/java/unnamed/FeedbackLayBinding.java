@@ -31,6 +31,6 @@ public class FeedbackLayBinding extends LayoutBinding {
 
     public void setViewModel(ApprovalDashboardViewModel value) {
         viewModel = value;
-        twoWay(feedbackText, value.getCountText());
+        twoWay(feedbackText, value.getFeedbackText());
     }
 }

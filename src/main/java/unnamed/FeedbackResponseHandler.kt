@@ -34,8 +34,8 @@ class FeedbackResponseHandler(private val viewModel: ApprovalDashboardViewModel)
                         // Only the SUCCESS path sets this to true and clears the status and count
                         // texts. MESSAGE is shown through errorLiveData.
                         viewModel.feedbackSent.setValue(true)
-                        viewModel.statusText.set("")
-                        viewModel.countText.set("")
+                        viewModel.feedbackType.set("")
+                        viewModel.feedbackText.set("")
                     } else {
                         // The error text comes from ERROR first, then MESSAGE, then a fixed
                         // fallback.

@@ -159,7 +159,7 @@ class DashboardTest {
         Screens.tap(feedback.cancelButton)
         assertEquals("Please select category", ShadowToast.getTextOfLatestToast())
         feedback.categorySpinner.setSelection(3)
-        Host.idleUntil { dact.dashboardViewModel.statusText.get() == "Suggestion" }
+        Host.idleUntil { dact.dashboardViewModel.feedbackType.get() == "Suggestion" }
         Screens.tap(feedback.cancelButton)
         assertEquals("Please enter feedback", ShadowToast.getTextOfLatestToast())
         feedback.feedbackText.setText("Please add a search by date")

@@ -58,8 +58,8 @@ class ApprovalDashboardViewModel(application: Application) : BaseViewModel(appli
     var filterText = ObservableField("")
     var columnNames = mutableListOf<String>()
     val headerItems = mutableListOf<ColumnInfo>()
-    val statusText = ObservableField<String>("")
-    val countText = ObservableField<String>("")
+    val feedbackType = ObservableField<String>("")
+    val feedbackText = ObservableField<String>("")
 
     val feedbackSent = MutableLiveData<Boolean>()
 
