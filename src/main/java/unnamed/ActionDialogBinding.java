@@ -14,7 +14,6 @@ public class ActionDialogBinding extends LayoutBinding {
     public final Itvbold titleText;
     public final Itv closeButton;
     public final RecyclerView detailsList;
-    public final RecyclerView recyclerView;
     public final LinearLayout optionalButton;
     public final Itv viewToggleText;
     public final Ibtn positiveButton;
@@ -25,7 +24,6 @@ public class ActionDialogBinding extends LayoutBinding {
         titleText = find(R.id.titleText);
         closeButton = find(R.id.closeButton);
         detailsList = find(R.id.detailsList);
-        recyclerView = detailsList;
         optionalButton = find(R.id.optionalButton);
         viewToggleText = find(R.id.viewToggleText);
         positiveButton = find(R.id.positiveButton);

@@ -10,13 +10,9 @@ import com.cyralia.mas.ui.custom.Itv;
 /** Dashboard: header buttons, the fragment container and the overlay behind the tooltips. */
 public class ActivityDashboardBinding extends LayoutBinding {
     public final Itv homeButton;
-    public final Itv listHeader;
     public final LinearLayout titleLayout;
-    public final LinearLayout homeHeader;
     public final Itv menuButton;
-    public final Itv homeActions;
     public final Itv sortButton;
-    public final Itv listActions;
     public final Itv filterButton;
     public final Itv clearButton;
     public final Itv refreshButton;
@@ -26,18 +22,13 @@ public class ActivityDashboardBinding extends LayoutBinding {
     public final View tooltipAnchor;
     public final FrameLayout container;
     public final FrameLayout overlay;
-    public final FrameLayout tooltipOverlay;
 
     public ActivityDashboardBinding(View root, DataBindingComponent component) {
         super(component, root);
         homeButton = find(R.id.homeButton);
-        listHeader = homeButton;
         titleLayout = find(R.id.titleLayout);
-        homeHeader = titleLayout;
         menuButton = find(R.id.menuButton);
-        homeActions = menuButton;
         sortButton = find(R.id.sortButton);
-        listActions = sortButton;
         filterButton = find(R.id.filterButton);
         clearButton = find(R.id.clearButton);
         refreshButton = find(R.id.refreshButton);
@@ -47,7 +38,6 @@ public class ActivityDashboardBinding extends LayoutBinding {
         tooltipAnchor = find(R.id.tooltipAnchor);
         container = find(R.id.container);
         overlay = find(R.id.overlay);
-        tooltipOverlay = overlay;
     }
 
 }

@@ -87,7 +87,7 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
                         "cache.itemCount : ${fragment.cache.itemCount}"
                     )
                     fragment.smoothScroller.targetPosition = fragment.cache.itemCount
-                    fragment.actionDialogBinding.recyclerView.layoutManager?.startSmoothScroll(fragment.smoothScroller)
+                    fragment.actionDialogBinding.detailsList.layoutManager?.startSmoothScroll(fragment.smoothScroller)
 
                     fragment.cache.apply {
                         val newItems = (list[0] as SearchQuery).items

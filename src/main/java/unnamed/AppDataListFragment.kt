@@ -72,7 +72,7 @@ class AppDataListFragment : Fragment() {
         tooltipView?.close()
         activity?.let {
             val mainActivityBinding = (it as Dact).dashboardBinding
-            mainActivityBinding.tooltipOverlay.visibility = View.GONE
+            mainActivityBinding.overlay.visibility = View.GONE
         }
     }
 

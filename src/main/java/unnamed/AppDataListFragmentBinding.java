@@ -15,12 +15,10 @@ public class AppDataListFragmentBinding extends LayoutBinding {
     public final LinearLayout filterView;
     public final AppCompatImageView selectAllCheckbox;
     public final Itv filterText;
-    public final Itv selectedFilterText;
     public final Itv filterButton;
     public final Itv actionButton;
     public final Itv secondaryButton;
     public final SwipeRefreshLayout swipeRefreshLayout;
-    public final SwipeRefreshLayout swipeRefresh;
     public final FrameLayout listContainer;
     public final RecyclerView dataRecyclerView;
     public final Itv emptyView;
@@ -30,12 +28,10 @@ public class AppDataListFragmentBinding extends LayoutBinding {
         filterView = find(R.id.filterView);
         selectAllCheckbox = find(R.id.selectAllCheckbox);
         filterText = find(R.id.filterText);
-        selectedFilterText = filterText;
         filterButton = find(R.id.filterButton);
         actionButton = find(R.id.actionButton);
         secondaryButton = find(R.id.secondaryButton);
         swipeRefreshLayout = find(R.id.swipeRefreshLayout);
-        swipeRefresh = swipeRefreshLayout;
         listContainer = find(R.id.listContainer);
         dataRecyclerView = find(R.id.dataRecyclerView);
         emptyView = find(R.id.emptyView);

@@ -81,10 +81,10 @@ class DashboardFragment : Fragment() {
                     (activity!! as Dact).dashboardBinding
                 // Switches the activity's header and actions from home mode to list mode before
                 // the list fragment opens.
-                dbBinding.homeHeader.setVisibility(View.GONE)
-                dbBinding.listHeader.setVisibility(View.VISIBLE)
-                dbBinding.homeActions.setVisibility(View.GONE)
-                dbBinding.listActions.setVisibility(View.VISIBLE)
+                dbBinding.titleLayout.setVisibility(View.GONE)
+                dbBinding.homeButton.setVisibility(View.VISIBLE)
+                dbBinding.menuButton.setVisibility(View.GONE)
+                dbBinding.sortButton.setVisibility(View.VISIBLE)
                 val activity = activity as Dact?
                 activity!!.addFragment(AppDataListFragment())
                 activityViewModel.fetchAppDataList()

@@ -12,14 +12,12 @@ public class FilterItemBinding extends LayoutBinding {
     public final LinearLayout container;
     public final AppCompatImageView checkIcon;
     public final Itv label;
-    public final Itv itemText;
 
     public FilterItemBinding(View root, DataBindingComponent component) {
         super(component, root);
         container = (LinearLayout) root;
         checkIcon = find(R.id.checkIcon);
         label = find(R.id.label);
-        itemText = label;
     }
 
 }

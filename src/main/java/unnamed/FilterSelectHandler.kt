@@ -12,7 +12,7 @@ class FilterSelectHandler(val fragment: AppDataListFragment) : OnItemClickListen
         item: Any
     ) {
         val selectedItem = item as String
-        fragment.appDataListBinding.selectedFilterText.setText(selectedItem)
+        fragment.appDataListBinding.filterText.setText(selectedItem)
         fragment.hideTooltip()
         // The placeholder entry sends no request and instead shows a prompt, which relies on the
         // host activity being a Dact.

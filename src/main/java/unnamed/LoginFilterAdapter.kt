@@ -49,7 +49,7 @@ class LoginFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val itemHolder = holder as ItemViewHolder
         val item = items[position]
 
-        itemHolder.binding.itemText.text = item.appName
+        itemHolder.binding.label.text = item.appName
 
         // Enable or disable item interaction based on `isEnabled`
         if (item.isEnabled == "true") {

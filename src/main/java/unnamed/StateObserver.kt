@@ -27,7 +27,7 @@ class StateObserver(
                 AppUtils.logMessage("activityViewModel datalist size : " + message.size)
 
                 // The refresh spinner stops on every list update, empty or not.
-                owner.appDataListBinding.swipeRefresh.isRefreshing = false
+                owner.appDataListBinding.swipeRefreshLayout.isRefreshing = false
 
                 if (message.isNotEmpty()) {
 

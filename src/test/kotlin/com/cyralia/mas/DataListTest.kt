@@ -114,7 +114,7 @@ class DataListTest {
         assertEquals(listOf("Select Approval Type", "Casual", "Sick"), list.activityViewModel.filterOptions)
         Screens.tap(types.rowAt(2))
         Host.idleUntil { rows(list) == listOf("LV-102") }
-        assertEquals("Sick", list.appDataListBinding.selectedFilterText.text.toString())
+        assertEquals("Sick", list.appDataListBinding.filterText.text.toString())
     }
 
     @Test
