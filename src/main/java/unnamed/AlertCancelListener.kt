@@ -10,8 +10,6 @@ class AlertCancelListener: DialogInterface.OnCancelListener {
 
   override fun onCancel(di: DialogInterface?) {
 
-    val defaultFlag = AppDataListFragment.defaultFlag
-
     AppUtils.logMessage("alertDialog setOnCancelListener")
 
     // Removes the pending refreshTask first, then reloads the list and count directly.

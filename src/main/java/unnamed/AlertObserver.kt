@@ -23,7 +23,6 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
             // A null or non-Boolean value throws here; false shows nothing.
             if (value as Boolean) {
 
-                val defaultFlag = AppDataListFragment.defaultFlag
                 // The dialogs are created lazily and may not exist yet
                 runCatching { fragment.approveDialog }.getOrNull()?.let { if (it.isShowing) it.dismiss() }
                 runCatching { fragment.detailsDialog }.getOrNull()?.let { if (it.isShowing) it.dismiss() }
@@ -81,7 +80,6 @@ class AlertObserver(val fragment: AppDataListFragment, val mode:Int) : Observer<
             if (list.isNotEmpty()) {
                 // The action dialog binding only exists once that dialog has been shown
                 runCatching { fragment.actionDialogBinding }.getOrNull()?.apply {
-                    val defaultFlag = AppDataListFragment.defaultFlag
                     viewToggleText.text = fragment.resources.getString(R.string.view_less)
                     AppUtils.logMessage(
                         "cache.itemCount : ${fragment.cache.itemCount}"

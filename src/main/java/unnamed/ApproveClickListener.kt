@@ -14,7 +14,6 @@ class ApproveClickListener constructor(private val listener: View.OnCreateContex
         when (type) {
             0-> run {
                 val fragment = listener as AppDataListFragment
-                val defaultFlag = AppDataListFragment.defaultFlag
 
                 val adapter = fragment.dataListAdapter
                 val items = adapter.filterList
@@ -35,14 +34,12 @@ class ApproveClickListener constructor(private val listener: View.OnCreateContex
             }
             1-> run {
                 val fragment = listener as AppDataListFragment
-                val defaultFlag = AppDataListFragment.defaultFlag
 
                 val dialog = fragment.approveDialog
                 dialog.dismiss()
             }
             else -> {
                 val historyDialog = listener as Dialog
-                val defaultFlag = AppDataListFragment.defaultFlag
                 historyDialog.dismiss()
             }
         }

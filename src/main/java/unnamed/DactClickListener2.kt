@@ -18,8 +18,6 @@ class DactClickListener2(val activity: Dact, val mode: Int): View.OnClickListene
     when (mode) {
       0 -> {
 
-        val flag = Dact.TAB_INDEX
-
         activity.filtersPending = false
 
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity), R.layout.search_lay, null, false)
@@ -75,14 +73,10 @@ class DactClickListener2(val activity: Dact, val mode: Int): View.OnClickListene
 
         activity.hideOverlay()
 
-        val flag = Dact.TAB_INDEX
-
         activity.showExitDialog(1)
 
       }
       else -> {
-
-        val flag = Dact.TAB_INDEX
 
         activity.feedbackDialog.dismiss()
 

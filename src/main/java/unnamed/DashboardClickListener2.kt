@@ -11,8 +11,6 @@ class DashboardClickListener2(val fragment: AppDataListFragment, val item: Searc
     when (mode) {
       0 -> {
 
-        val defaultFlag = AppDataListFragment.defaultFlag
-
         // The !! throws NullPointerException if no app item is selected.
         fragment.viewModel.fetchHistoryDetails(fragment.activityViewModel.selectedAppItem.value?.appName!!, item.getDetailsBy, item.note)
 
@@ -20,8 +18,6 @@ class DashboardClickListener2(val fragment: AppDataListFragment, val item: Searc
       else -> {
 
         fragment.hideTooltip()
-
-        val defaultFlag = AppDataListFragment.defaultFlag
 
         fragment.viewModel.fetchHistoryDetails(fragment.activityViewModel.selectedAppItem.value?.appName!!, item.getDetailsBy, item.note)
 
