@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.github.florent37.viewtooltip.ViewTooltip
 import com.cyralia.mas.R
 import com.cyralia.mas.ui.dashboard.Dact
@@ -20,11 +19,8 @@ class DactClickListener2(val activity: Dact, val mode: Int): View.OnClickListene
 
         activity.filtersPending = false
 
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(activity), R.layout.search_lay, null, false)
-
-        // The cast requires the search_lay binding to implement InputHolder, or it throws
-        // ClassCastException.
-        val searchBinding = (binding as InputHolder)
+        // The search_lay binding must be an InputHolder, or this throws ClassCastException.
+        val searchBinding = DataBindingUtil.inflate<InputHolder>(LayoutInflater.from(activity), R.layout.search_lay, null, false)
 
         searchBinding.spinner.onItemSelectedListener = SpinnerItemListener(activity)
 
