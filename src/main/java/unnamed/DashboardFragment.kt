@@ -15,7 +15,7 @@ import com.cyralia.mas.ui.dashboard.Dact
 class DashboardFragment : Fragment() {
     lateinit var dashboardFragmentBinding: DashboardFragmentBinding
     lateinit var appsAdapter: AppsAdapter
-    lateinit var viewModel: AppViewModelFactory
+    lateinit var viewModel: DashboardFragmentViewModel
     lateinit var activityViewModel: ApprovalDashboardViewModel
     /**
      * Replaces the adapter's whole list and redraws it. An empty list shows both the no-data
@@ -37,7 +37,7 @@ class DashboardFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // This view model is scoped to this fragment. The one below is scoped to the activity, so
         // the selected item and app list are shared with it.
-        viewModel = ViewModelProviders.of(this).get(AppViewModelFactory::class.java)
+        viewModel = ViewModelProviders.of(this).get(DashboardFragmentViewModel::class.java)
         val activity = activity
         // activityViewModel is set only when the fragment is attached. onCreateView uses it
         // without a check, so it must be set by then.

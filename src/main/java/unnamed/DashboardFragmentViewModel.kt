@@ -5,7 +5,7 @@ import android.app.Application
 /**
  * Adds nothing to BaseViewModel; it only forwards the application to it.
  */
-class AppViewModelFactory(application: Application) :
+class DashboardFragmentViewModel(application: Application) :
     BaseViewModel(application) {
 
 }
