@@ -15,7 +15,7 @@ data class AppInfo(
     override fun describeContents(): Int = 0
 
     override fun toString(): String =
-        "Ai(appName=$appName, isSelected=$isSelected, appCount=$appCount, appId=$appId, isEnabled=$isEnabled)"
+        "AppInfo(appName=$appName, isSelected=$isSelected, appCount=$appCount, appId=$appId, isEnabled=$isEnabled)"
 
     /**
      * The write order here must match the constructor argument order used in createFromParcel.

@@ -25,7 +25,7 @@ class ParcelableKeyValue(var key: String = "", var value: String = "", var enclo
     }
 
     override fun toString(): String {
-        return "Rd(key=$key, value=$value, enclosurePath=$enclosurePath)"
+        return "ParcelableKeyValue(key=$key, value=$value, enclosurePath=$enclosurePath)"
     }
 
     companion object {

@@ -24,7 +24,7 @@ data class SearchQuery(
     }
 
     override fun toString(): String =
-        "Adli(list=$items, COLUMN_NAME=$columnName, HEADER_NAME=$headerName, SEARCH_ON=$searchOn, " +
+        "SearchQuery(list=$items, COLUMN_NAME=$columnName, HEADER_NAME=$headerName, SEARCH_ON=$searchOn, " +
             "GET_DETAILS_BY=$getDetailsBy, ACTIONTAKEN=$actionTaken, viewMore=$viewMore)"
 
     /**
