@@ -229,7 +229,7 @@ class AppDataListFragment : Fragment() {
                 // isSelected is a string, so only the exact value "true" counts. With an empty
                 // filterList both sizes are 0, so the list is marked all selected.
                 val list = ArrayList(dataListAdapter.filterList.filter { item ->
-                    item.moreFlag == "true"
+                    item.checked == "true"
                 })
                 if(list.size == dataListAdapter.filterList.size){
                     allSelected = true

@@ -19,8 +19,8 @@ class ApproveClickListener constructor(private val listener: View.OnCreateContex
                 val items = adapter.filterList
                 val selected = ArrayList<SearchQuery>()
                 for (i in items){
-                    // Only items whose moreFlag is the string "true" count as selected.
-                    if((i as SearchQuery).moreFlag=="true"){
+                    // Only items whose checked is the string "true" count as selected.
+                    if(i.checked=="true"){
                         selected.add(i)
                     }
                 }

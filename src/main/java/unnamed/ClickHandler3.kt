@@ -31,10 +31,10 @@ class ClickHandler3(val target: Any, val type: Int) : View.OnClickListener {
                 for (item in self.dataListAdapter.filterList) {
                     if (self.allSelected) {
                         // Selection is stored as the strings "true" and "false", not as Boolean.
-                        item.moreFlag = "true"
+                        item.checked = "true"
                         continue
                     }
-                    item.moreFlag = "false"
+                    item.checked = "false"
                 }
                 // A full refresh is used because every item may have changed.
                 self.dataListAdapter.notifyDataSetChanged()

@@ -56,7 +56,7 @@ class DataListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemTwo.visibility = View.GONE
 
             // Compared ignoring case, so "TRUE" also shows the tick.
-            if (item.moreFlag.equals("true", ignoreCase = true)) {
+            if (item.checked.equals("true", ignoreCase = true)) {
                 logo.setBackgroundColor(ContextCompat.getColor(context, R.color.appColor))
                 logo.setImageResource(R.drawable.tick)
             }

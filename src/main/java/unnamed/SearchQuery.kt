@@ -16,7 +16,7 @@ data class SearchQuery(
      * These sit outside the constructor, so they are never parcelled and not part of equals,
      * hashCode or copy; after unparcelling they are "false" and "".
      */
-    var moreFlag = "false"
+    var checked = "false"
     var note = ""
 
     override fun describeContents(): Int {

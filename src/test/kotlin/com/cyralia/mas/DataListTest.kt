@@ -131,11 +131,11 @@ class DataListTest {
     fun rowAndSelectAllCheckboxes() {
         val (_, list) = openApp()
         Screens.tap(DataBindingUtil.getBinding<DataListItemBinding>(row(list, 0)!!)!!.checkBox)
-        assertEquals(listOf("true", "false"), list.dataListAdapter.filterList.map { it.moreFlag })
+        assertEquals(listOf("true", "false"), list.dataListAdapter.filterList.map { it.checked })
         Screens.tap(list.appDataListBinding.selectAllCheckbox)
-        assertEquals(listOf("true", "true"), list.dataListAdapter.filterList.map { it.moreFlag })
+        assertEquals(listOf("true", "true"), list.dataListAdapter.filterList.map { it.checked })
         Screens.tap(list.appDataListBinding.selectAllCheckbox)
-        assertEquals(listOf("false", "false"), list.dataListAdapter.filterList.map { it.moreFlag })
+        assertEquals(listOf("false", "false"), list.dataListAdapter.filterList.map { it.checked })
     }
 
     @Test

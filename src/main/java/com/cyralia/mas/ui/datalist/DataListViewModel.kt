@@ -188,28 +188,27 @@ class DataListViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
 
-                    // The actionTaken argument gets the raw, unsplit HEADER_NAME string. The
-                    // ACTIONTAKEN field is passed separately as actionTaken1.
-                    val actionTaken: String = if (hasNonNullKey("HEADER_NAME", jsonObject)) {
+                    // The headerName argument gets the raw, unsplit HEADER_NAME string.
+                    val headerName: String = if (hasNonNullKey("HEADER_NAME", jsonObject)) {
                         jsonObject.getString("HEADER_NAME")
                     } else {
                         ""
                     }
 
-                    val actionTaken1: String = if (hasNonNullKey("ACTIONTAKEN", jsonObject)) {
+                    val actionTaken: String = if (hasNonNullKey("ACTIONTAKEN", jsonObject)) {
                         jsonObject.getString("ACTIONTAKEN")
                     } else {
                         ""
                     }
 
-                    val viewMore1: String = if (hasNonNullKey("ViewMore", jsonObject)) {
+                    val viewMore: String = if (hasNonNullKey("ViewMore", jsonObject)) {
                         jsonObject.getString("ViewMore")
                     } else {
                         ""
                     }
                     val searchQuery =
-                        SearchQuery(keyValues, dataListItem.columnName, actionTaken, dataListItem.searchOn,
-                            dataListItem.getDetailsBy, actionTaken1, viewMore1
+                        SearchQuery(keyValues, dataListItem.columnName, headerName, dataListItem.searchOn,
+                            dataListItem.getDetailsBy, actionTaken, viewMore
                         )
 
                     // The source item's note is carried onto every detail row, so each row keeps
