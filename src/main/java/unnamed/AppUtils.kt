@@ -191,21 +191,18 @@ object AppUtils {
     }
 
     fun logError(msg: String, t: Throwable) {
-        b60.a.i()
-        b60.a.b(t, msg)
+        Logger.error(t, msg)
     }
 
     fun logMessage(msg: String) {
         val lowercase = msg.lowercase(Locale.getDefault())
-        // The match is case-insensitive, so messages containing "exception" or "error" go to
-        // b60.a.a and all others go to b60.a.e.
+        // The match is case-insensitive, so messages containing "exception" or "error" are
+        // logged as errors and all others as debug messages.
         if (lowercase.contains("exception") || lowercase.contains("error")) {
-            b60.a.i()
-            b60.a.a(msg)
+            Logger.e(msg)
             return
         }
-        b60.a.i()
-        b60.a.e(msg)
+        Logger.log(msg)
     }
 
     fun logAnalyticsEvent(eventName: String, bundle: Bundle) {
