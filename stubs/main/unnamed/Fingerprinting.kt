@@ -9,19 +9,19 @@ import java.util.UUID
 
 /*
  * Stand-in for the parts of fingerprintjs-android (not served by any registry) that the security
- * SDK's t0 and the merged signal classes name: a device signal, the device-id result and task,
+ * SDK's DeviceIdentity and the merged signal classes name: a device signal, the device-id result and task,
  * and the bases of the signal classes.
  */
 
 /** One value read from the device for the fingerprint. */
 class DeviceSignal(@JvmField val name: String, @JvmField val value: String)
 
-/** The device ids: [c] the Android id, [d] the media DRM id (null where the device has none). */
-class jf(@JvmField val c: String?, @JvmField val d: String?)
+/** The device ids: the Android id and the media DRM id (null where the device has none). */
+class DeviceIds(@JvmField val androidId: String?, @JvmField val mediaDrmId: String?)
 
 /** Reads the device ids and hands them to the callback, always once. */
 class DeviceIdTask(
-    private val callback: (jf) -> Unit,
+    private val callback: (DeviceIds) -> Unit,
     private val fingerprinter: Fingerprinter,
     private val version: Fingerprinter.Version
 ) : Runnable {
@@ -33,7 +33,7 @@ class DeviceIdTask(
             androidId = Settings.Secure.getString(fingerprinter.context.contentResolver, Settings.Secure.ANDROID_ID)
             drmId = mediaDrmId()
         } finally {
-            callback(jf(androidId, drmId))
+            callback(DeviceIds(androidId, drmId))
         }
     }
 

@@ -179,7 +179,7 @@ class ReportPayload(
         json.put("check", key)
         json.put("appId", config.appId)
         json.put("instanceId", config.deviceId)
-        // The device ids and the fingerprint, as the identity (t0) writes them out
+        // The device ids and the fingerprint, as the identity (DeviceIdentity) writes them out
         json.put("identity", config.reporter.toString())
         json.put("package", config.keyProvider.packageName)
         json.put("version", config.keyProvider.versionName)

@@ -62,7 +62,7 @@ implements com.zallador.talsec_security.security.runner.AbstractScanRunner.ScanT
     public final CheckResult run() {
         // Here first is the checker.
         final DeviceKeyChecker checker = (DeviceKeyChecker)this.first;
-        final String s = ((com.zallador.talsec.security.t0)checker.deviceInfo).a();
+        final String s = ((com.zallador.talsec.security.DeviceIdentity)checker.deviceInfo).androidId();
         KeyStore.PrivateKeyEntry privateKeyEntry = null;
         boolean changed;
         // A null device id skips the comparison and counts as unchanged.

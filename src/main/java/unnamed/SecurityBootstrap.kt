@@ -48,16 +48,16 @@ class SecurityBootstrap : AnalyticsLogger, EventSink, ListConstructor, Measureme
                         }
                     }
                     val instanceId = InstanceIdHolder.id
-                    val companionLock = com.zallador.talsec.security.t0.Companion
-                    var securityStore = com.zallador.talsec.security.t0.f
+                    val companionLock = com.zallador.talsec.security.DeviceIdentity.Companion
+                    var securityStore = com.zallador.talsec.security.DeviceIdentity.instance
                     // Same double-checked pattern, locked on the companion object read from `e`,
                     // so the store at `f` is created at most once.
                     if (securityStore == null) {
                         synchronized(companionLock) {
-                            securityStore = com.zallador.talsec.security.t0.f
+                            securityStore = com.zallador.talsec.security.DeviceIdentity.instance
                             if (securityStore == null) {
-                                securityStore = com.zallador.talsec.security.t0(context)
-                                com.zallador.talsec.security.t0.f = securityStore
+                                securityStore = com.zallador.talsec.security.DeviceIdentity(context)
+                                com.zallador.talsec.security.DeviceIdentity.instance = securityStore
                             }
                         }
                     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.zallador.talsec.security.t0
+import com.zallador.talsec.security.DeviceIdentity
 import com.zallador.talsec_security.security.runner.BroadcastReporter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -46,9 +46,9 @@ class SecurityTest {
             assertEquals(check, "PASS", results.getJSONObject(check).getString("outcome"))
         assertTrue(results.keys().asSequence().all { results.getJSONObject(it).getString("outcome") == "PASS" })
 
-        // S3: the reports carry the device ids and the fingerprint as t0 writes them out.
-        assertEquals(t0.f!!.toString(), report.getString("identity"))
-        assertTrue(report.getString("identity").contains(t0.f!!.b!!))
+        // S3: the reports carry the device ids and the fingerprint as DeviceIdentity writes them out.
+        assertEquals(DeviceIdentity.instance!!.toString(), report.getString("identity"))
+        assertTrue(report.getString("identity").contains(DeviceIdentity.instance!!.fingerprint!!))
     }
 
     @Test

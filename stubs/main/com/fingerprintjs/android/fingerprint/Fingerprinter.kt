@@ -13,7 +13,7 @@ import unnamed.SecurityBootstrap
 
 /**
  * Stand-in for fingerprintjs-android (not served by any registry), with the members the security
- * SDK's t0 uses: the device signals ([a], read lazily from the device) and the executor that the
+ * SDK's DeviceIdentity uses: the device signals ([a], read lazily from the device) and the executor that the
  * device-id task runs on ([c]); [a] of the companion hashes a list of signals into the fingerprint.
  */
 class Fingerprinter(context: Context) {

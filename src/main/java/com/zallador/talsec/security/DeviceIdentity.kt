@@ -6,7 +6,7 @@ import unnamed.CoreHelpers
 import unnamed.DeviceIdTask
 import unnamed.DeviceIdentityProvider
 import unnamed.DeviceSignal
-import unnamed.jf
+import unnamed.DeviceIds
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
@@ -14,70 +14,70 @@ import java.util.concurrent.Executors
  * Starts device-id and fingerprint collection on a background thread at construction. The getters
  * and toString block until results arrive.
  */
-class t0(context: Context) : DeviceIdentityProvider {
+class DeviceIdentity(context: Context) : DeviceIdentityProvider {
 
     // Counted down once when the device ids arrive and once when the fingerprint is computed.
     @JvmField
-    val c = CountDownLatch(2)
+    val latch = CountDownLatch(2)
 
     @JvmField
-    val d = Executors.newSingleThreadExecutor()
+    val executor = Executors.newSingleThreadExecutor()
 
     @JvmField
-    var a: jf? = null
+    var deviceIds: DeviceIds? = null
 
     @JvmField
-    var b: String? = null
+    var fingerprint: String? = null
 
     companion object {
 
         @Volatile
         @JvmField
-        var f: t0? = null
+        var instance: DeviceIdentity? = null
     }
 
     init {
-        // The Fingerprinter is built and both requests are started on executor d, so the
+        // The Fingerprinter is built and both requests are started on the executor, so the
         // constructor returns without waiting.
-        d.execute {
+        executor.execute {
             Fingerprinter(context).apply {
-                this@t0.b(this)
-                this@t0.d(this)
+                this@DeviceIdentity.requestDeviceIds(this)
+                this@DeviceIdentity.computeFingerprint(this)
             }
         }
         // The one task still runs; the worker thread ends after it.
-        d.shutdown()
+        executor.shutdown()
     }
 
-    fun a(): String? {
-        if (a == null) {
+    fun androidId(): String? {
+        if (deviceIds == null) {
             // Waits for both countdowns, the fingerprint's included, not just the ids. If either
             // never happens, this blocks forever.
-            c.await() //early call
+            latch.await() //early call
         }
-        return a?.c
+        return deviceIds?.androidId
     }
 
-    fun c(): String? {
-        if (a == null) {
-            c.await() //early call
+    fun mediaDrmId(): String? {
+        if (deviceIds == null) {
+            latch.await() //early call
         }
-        return a?.d
+        return deviceIds?.mediaDrmId
     }
 
-    fun b(fingerprinter: Fingerprinter) {
-        // The callback writes a before counting down, so a thread released from await sees the new
-        // value.
-        val callback = { data: jf ->
-            a = data
-            c.countDown()
+    fun requestDeviceIds(fingerprinter: Fingerprinter) {
+        // The callback writes deviceIds before counting down, so a thread released from await sees
+        // the new value.
+        val callback = { data: DeviceIds ->
+            deviceIds = data
+            latch.countDown()
         }
 
         val fingerprinterVersion = Fingerprinter.Version.V_3
         fingerprinter.c.execute(DeviceIdTask(callback, fingerprinter, fingerprinterVersion))
     }
 
-    fun d(fingerprinter: Fingerprinter) {
+    fun computeFingerprint(fingerprinter: Fingerprinter) {
         val providers = fingerprinter.a
 
         val listString = arrayListOf<DeviceSignal>(
@@ -124,9 +124,9 @@ class t0(context: Context) : DeviceIdentityProvider {
 
         listString.add(providers.L.value)
 
-        // b is assigned before the countdown for the same visibility reason as a.
-        b = Fingerprinter.a(fingerprinter, listString)
-        c.countDown()
+        // fingerprint is assigned before the countdown for the same visibility reason as deviceIds.
+        fingerprint = Fingerprinter.a(fingerprinter, listString)
+        latch.countDown()
     }
 
     /**
@@ -135,17 +135,17 @@ class t0(context: Context) : DeviceIdentityProvider {
     override fun toString(): String {
         val builder = StringBuilder()
             .append(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("29C17BEF79090BD89F06B12E16742787F02592A6355CA174AF858C2A5E788F60")))
-            .append(if (a() == null) CoreHelpers.xorDecode(CoreHelpers.hexToBytes("26")) else a())
+            .append(if (androidId() == null) CoreHelpers.xorDecode(CoreHelpers.hexToBytes("26")) else androidId())
             .append(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("298914B9304A4EB1DB06E630783D66E3A26890BE76")))
-            .append(if (c() == null) CoreHelpers.xorDecode(CoreHelpers.hexToBytes("26")) else c())
+            .append(if (mediaDrmId() == null) CoreHelpers.xorDecode(CoreHelpers.hexToBytes("26")) else mediaDrmId())
             .append(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("298914B9304A4EB1DB06ED3C723362D5A077DBEA2064F624FACE")))
-        // a() and c() above already waited if a was null. This wait covers the case where a was
-        // set but the fingerprint was not yet computed.
-        if (b == null) {
-            c.await() //early call
+        // androidId() and mediaDrmId() above already waited if deviceIds was null. This wait
+        // covers the case where deviceIds was set but the fingerprint was not yet computed.
+        if (fingerprint == null) {
+            latch.await() //early call
         }
         return builder
-            .append(if (b == null) CoreHelpers.xorDecode(CoreHelpers.hexToBytes("26")) else b)
+            .append(if (fingerprint == null) CoreHelpers.xorDecode(CoreHelpers.hexToBytes("26")) else fingerprint)
             .append(CoreHelpers.xorDecode(CoreHelpers.hexToBytes("29AF")))
             .toString()
     }
