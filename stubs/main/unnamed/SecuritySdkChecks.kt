@@ -54,11 +54,11 @@ class RunnerConfig(runner: NativeCheckRunner, environment: RunnerEnvironment, re
     override fun isBlocking() = false
 }
 
-/** The debugger check: USB debugging switched on (SecurityCheckTask2 kind 0) or a debugger attached. */
+/** The debugger check: USB debugging switched on (SecurityCheckTask kind 0) or a debugger attached. */
 class DebugChecker(runner: NativeCheckRunner, environment: RunnerEnvironment, reporter: BroadcastReporter) :
     BaseCheck(runner, environment, reporter) {
     override fun execute(context: Context) {
-        val setting = timedRun(SecurityCheckTask2(0, this, context))
+        val setting = timedRun(SecurityCheckTask(0, this, context))
         val attached = Debug.isDebuggerConnected() || Debug.waitingForDebugger()
         if (attached) addPrimaryEntry("debugger", "attached")
         val result = CheckResult(setting.first, !attached, true).apply { duration = setting.duration }
@@ -68,7 +68,7 @@ class DebugChecker(runner: NativeCheckRunner, environment: RunnerEnvironment, re
     override fun isBlocking() = false
 }
 
-/** The installation-source check: SecurityCheckTask2 kind 2 over the app's installer. */
+/** The installation-source check: SecurityCheckTask kind 2 over the app's installer. */
 class InstallerCheck(
     runner: NativeCheckRunner,
     environment: RunnerEnvironment,
@@ -76,7 +76,7 @@ class InstallerCheck(
     @JvmField val config: AppDescriptor
 ) : BaseCheck(runner, environment, reporter) {
     override fun execute(context: Context) =
-        finish("installer", timedRun(SecurityCheckTask2(2, this, context)), checks.installerCheck(), SecurityMessages.UNTRUSTED_INSTALLER)
+        finish("installer", timedRun(SecurityCheckTask(2, this, context)), checks.installerCheck(), SecurityMessages.UNTRUSTED_INSTALLER)
 
     override fun isBlocking() = false
 }
@@ -302,7 +302,7 @@ class LocationCheck(runner: NativeCheckRunner, reporter: BroadcastReporter) : Ba
     override fun isBlocking() = false
 }
 
-/** The task stages and guarded actions SecurityCheckTask2 also serves as. */
+/** The task stages and guarded actions SecurityCheckTask also serves as. */
 object TaskStage {
     interface Continuation {
         fun removeEntryAndReturn(f: Task): Any

@@ -248,7 +248,7 @@ public final class SecurityCheck extends BaseCheck {
     }
 
     public final void runCheck(Context context) {
-        CheckResult b = AbstractScanRunner.timedRun(new SecurityCheckTask2(1, this, context));
+        CheckResult b = AbstractScanRunner.timedRun(new SecurityCheckTask(1, this, context));
         AbstractScanRunner.raiseFlag(((BroadcastReporter) this.callback).callback, 8);
         ((BroadcastReporter) this.callback).listener.getClass();
         boolean detected = b.isDetected();

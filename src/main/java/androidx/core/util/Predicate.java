@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 
 import java.util.Objects;
 
-import unnamed.en;
-import unnamed.fn;
+import unnamed.NegatedPredicate;
+import unnamed.NullPredicate;
 
 /**
  * Single-value test. The default methods build new predicates and evaluate nothing until test is
@@ -37,7 +37,7 @@ public interface Predicate<T> {
         // A null target gets its own predicate. Otherwise equals is called on the captured target,
         // never on the argument, so the argument may be null.
         if (obj == null) {
-            return new fn(2);
+            return new NullPredicate(2);
         }
         return new Predicate() {
             @Override
@@ -69,7 +69,7 @@ public interface Predicate<T> {
 
     @SuppressLint({"MissingNullability"})
     default Predicate<T> negate() {
-        return new en(this, 2);
+        return new NegatedPredicate(this, 2);
     }
 
     @SuppressLint({"MissingNullability"})

@@ -4,10 +4,10 @@ import androidx.core.util.Predicate;
 
 /** The merged lambda class of Predicate.isEqual(null): holds for null. */
 @SuppressWarnings("rawtypes")
-public final class fn implements Predicate {
+public final class NullPredicate implements Predicate {
     private final int kind;
 
-    public fn(int kind) {
+    public NullPredicate(int kind) {
         this.kind = kind;
     }
 

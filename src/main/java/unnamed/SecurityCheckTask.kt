@@ -10,7 +10,7 @@ import com.zallador.talsec_security.security.api.Natives
  * kind 0 checks a secure setting, kind 1 delegates to SecurityCheck, and any other kind checks the
  * package path against prefixes and a native check.
  */
-class SecurityCheckTask2(
+class SecurityCheckTask(
     val kind: Int,
     val target: Any?,
     val payload: Any?,

@@ -4,11 +4,11 @@ import androidx.core.util.Predicate;
 
 /** The merged lambda class of Predicate.negate(): holds for what the predicate does not. */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class en implements Predicate {
+public final class NegatedPredicate implements Predicate {
     private final Predicate predicate;
     private final int kind;
 
-    public en(Predicate predicate, int kind) {
+    public NegatedPredicate(Predicate predicate, int kind) {
         this.predicate = predicate;
         this.kind = kind;
     }
