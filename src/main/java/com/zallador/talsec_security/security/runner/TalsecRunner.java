@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zallador.talsec.security.DeviceSecurityInfo;
 import com.zallador.talsec.security.ScanConfig;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -37,7 +36,7 @@ public final class TalsecRunner implements RunnerApi {
     public final SecurityChecks dispatcher;
     public final NativeCheckRunner runnerContext;
 
-    public TalsecRunner(Context context, RunnerEnvironment enviroment, String packageName, ScanConfig scanConfig, ScanModule config, ApiConfig anvConfig) {
+    public TalsecRunner(Context context, RunnerEnvironment environment, String packageName, ScanConfig scanConfig, ScanModule config, ApiConfig apiConfig) {
         StatusCallback stats = new StatusCallback(context);
 
         DeviceSecurityInfo deviceInfo = new DeviceSecurityInfo(context);
@@ -45,7 +44,7 @@ public final class TalsecRunner implements RunnerApi {
         runnerContext = new NativeCheckRunner(scanConfig, new DataBinding(deviceInfo, stats), packageName, config, this);
 
         BroadcastReporter socManager = new BroadcastReporter(context, config.checks, stats);
-        dispatcher = new SecurityChecks(context, enviroment, runnerContext, scanConfig, config, socManager);
+        dispatcher = new SecurityChecks(context, environment, runnerContext, scanConfig, config, socManager);
 
         ValueChecker monitor = new ValueChecker(runnerContext, socManager);
 
@@ -71,10 +70,10 @@ public final class TalsecRunner implements RunnerApi {
 
         statsExecutor.scheduleWithFixedDelay(task, 0L, 5L, TimeUnit.SECONDS);
 
-        Iterator checkIterator = ((ArrayList<ScanPlugin>) dispatcher.getChecks()).iterator();
+        Iterator<ScanPlugin> checkIterator = dispatcher.getChecks().iterator();
 
         while (checkIterator.hasNext()) {
-            ScanPlugin check = (ScanPlugin) checkIterator.next();
+            ScanPlugin check = checkIterator.next();
 
             if (check != null) {
                 if (check.isEnabled()) {
@@ -83,7 +82,7 @@ public final class TalsecRunner implements RunnerApi {
             }
         }
 
-        (new Thread(new StartupTask(this, context, anvConfig))).start();
+        (new Thread(new StartupTask(this, context, apiConfig))).start();
 
         PeriodicCheck periodicCheck = new PeriodicCheck(dispatcher, context);
 
