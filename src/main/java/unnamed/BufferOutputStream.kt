@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.OutputStream
 
-class BufferOutputStream(private val buffer: Buffer2) : OutputStream() {
+class BufferOutputStream(private val buffer: Buffer) : OutputStream() {
     override fun write(b: Int) {
         buffer.writeByte(b)
     }

@@ -10,30 +10,30 @@ import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement
  * [write] hands each segment of the source to the deflater and drains its output right away;
  * [deflate] keeps draining output until the deflater needs more input.
  */
-class DeflaterSink(sink: n7, val deflater: Deflater) : v30 {
+class DeflaterSink(sink: Sink, val deflater: Deflater) : Sink {
     var closed: Boolean = false
-    val sink: p7 = zm.d(sink)
+    val sink: BufferedSink = Okio.buffer(sink)
 
     @Throws(IOException::class)
-    override fun write(source: n7, byteCount: Long) {
-        w90.b(source.b, 0L, byteCount)
+    override fun write(source: Buffer, byteCount: Long) {
+        Util.checkOffsetAndCount(source.size, 0L, byteCount)
         var remaining = byteCount
         while (remaining > 0) {
-            val head = source.a!!
+            val head = source.head!!
             // Takes at most one segment per pass: the smaller of the bytes left and the head's
-            // readable bytes, c minus b.
-            val toDeflate = Math.min(remaining, (head.c - head.b).toLong()).toInt()
-            deflater.setInput(head.a, head.b, toDeflate)
+            // readable bytes, limit minus pos.
+            val toDeflate = Math.min(remaining, (head.limit - head.pos).toLong()).toInt()
+            deflater.setInput(head.data, head.pos, toDeflate)
             // Deflater.setInput keeps a reference to the array, so output is drained before the
             // segment can be recycled below.
             deflate(false)
             // Size and position advance only after deflating, so the bytes reach the deflater
             // before the segment is released.
-            source.b -= toDeflate.toLong()
-            head.b += toDeflate
-            if (head.b == head.c) {
-                source.a = head.a()
-                i20.a(head)
+            source.size -= toDeflate.toLong()
+            head.pos += toDeflate
+            if (head.pos == head.limit) {
+                source.head = head.pop()
+                SegmentPool.recycle(head)
             }
             remaining -= toDeflate.toLong()
         }
@@ -43,29 +43,29 @@ class DeflaterSink(sink: n7, val deflater: Deflater) : v30 {
     @IgnoreJRERequirement
     fun deflate(syncFlush: Boolean) {
         var result: Int
-        val buffer = sink.a()
+        val buffer = sink.buffer()
         while (true) {
-            // Output fills the tail segment from c up to 8192.
-            val s = buffer.N(1)
+            // Output fills the tail segment from limit up to SEGMENT_SIZE.
+            val s = buffer.writableSegment(1)
 
             if (syncFlush) {
                 result = deflater.deflate(
-                        s.a, s.c, 8192 - s.c, Deflater.SYNC_FLUSH)
+                        s.data, s.limit, Buffer.SEGMENT_SIZE - s.limit, Deflater.SYNC_FLUSH)
             } else {
-                result = deflater.deflate(s.a, s.c, 8192 - s.c)
+                result = deflater.deflate(s.data, s.limit, Buffer.SEGMENT_SIZE - s.limit)
             }
 
             // The loop ends only when nothing is produced and the deflater wants input. A filled
             // segment gets a fresh tail on the next pass.
             if (result > 0) {
-                s.c += result
-                buffer.b += result.toLong()
-                sink.r()
+                s.limit += result
+                buffer.size += result.toLong()
+                sink.emitCompleteSegments()
             } else if (deflater.needsInput()) {
-                if (s.b == s.c) {
+                if (s.pos == s.limit) {
                     // We allocated a tail segment, but didn't end up needing it. Recycle!
-                    buffer.a = s.a()
-                    i20.a(s)
+                    buffer.head = s.pop()
+                    SegmentPool.recycle(s)
                 }
                 return
             }
@@ -114,7 +114,7 @@ class DeflaterSink(sink: n7, val deflater: Deflater) : v30 {
         if (thrown != null) throw thrown
     }
 
-    override fun timeout(): i60 {
+    override fun timeout(): Timeout {
         return sink.timeout()
     }
 

@@ -23,7 +23,7 @@ class InflaterSource(
      * nothing could be inflated from the input available so far.
      */
     @Throws(IOException::class)
-    fun inflateInto(sink: Buffer2, byteCount: Long): Long {
+    fun inflateInto(sink: Buffer, byteCount: Long): Long {
         // A byteCount of 0 returns without touching the sink.
         require(byteCount >= 0) { "byteCount < 0: $byteCount" }
         check(!closed) { "closed" }
@@ -79,7 +79,7 @@ class InflaterSource(
      * Loops while inflation yields nothing. It returns -1 at the stream's end or when a dictionary
      * is needed, and throws EOFException if input runs out first.
      */
-    override fun read(sink: Buffer2, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         while (true) {
             val result = inflateInto(sink, byteCount)
             if (result > 0) return result

@@ -9,7 +9,7 @@ class InputStreamSource(
     val timeout: Timeout
 ) : Source {
     @Throws(IOException::class)
-    override fun read(sink: Buffer2, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         // Negative counts throw. A count of zero returns at once, without checking the timeout or
         // reading the stream.
         require(byteCount >= 0) { "byteCount < 0: $byteCount" }

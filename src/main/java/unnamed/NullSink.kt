@@ -9,7 +9,7 @@ class NullSink : Sink {
         return   Timeout.NONE
     }
     @Throws(EOFException::class)
-    override fun write(source: Buffer2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         // Consumes the bytes from source so the caller sees them as written.
         source.skip(byteCount)
     }

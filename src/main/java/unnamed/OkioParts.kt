@@ -9,12 +9,11 @@ import java.util.logging.Logger as JulLogger
 /*
  * A small own okio for the merged okio 2.x pieces (InflaterSource, InputStreamSource, PeekSource,
  * NullSink, BufferOutputStream, SocketCloser, DeflaterSink): okio keeps the segment machinery they
- * work with (Buffer.head, writableSegment, Segment, SegmentPool) internal. DeflaterSink names the
- * same types by their merged short names, given below as aliases.
+ * work with (Buffer.head, writableSegment, Segment, SegmentPool) internal.
  */
 
 /** Bytes in a circular list of segments; [size] is the number of readable bytes. */
-class Buffer2 : Sink {
+class Buffer : Sink {
     @JvmField internal var head: Segment? = null
     @JvmField var size: Long = 0L
 
@@ -51,14 +50,14 @@ class Buffer2 : Sink {
         }
     }
 
-    fun writeByte(b: Int): Buffer2 {
+    fun writeByte(b: Int): Buffer {
         val tail = writableSegment(1)
         tail.data[tail.limit++] = b.toByte()
         size++
         return this
     }
 
-    fun write(source: ByteArray, offset: Int, byteCount: Int): Buffer2 {
+    fun write(source: ByteArray, offset: Int, byteCount: Int): Buffer {
         var pos = offset
         val end = offset + byteCount
         while (pos < end) {
@@ -73,7 +72,7 @@ class Buffer2 : Sink {
     }
 
     /** Moves [byteCount] bytes from [source] to this buffer. */
-    override fun write(source: Buffer2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         source.copyTo(0, this, byteCount)
         source.skip(byteCount)
     }
@@ -85,7 +84,7 @@ class Buffer2 : Sink {
     override fun timeout() = Timeout.NONE
 
     /** Copies [byteCount] bytes from [offset] of this buffer to [out], leaving this buffer as it is. */
-    fun copyTo(offset: Long, out: Buffer2, byteCount: Long): Buffer2 {
+    fun copyTo(offset: Long, out: Buffer, byteCount: Long): Buffer {
         var skip = offset
         var left = byteCount
         var segment = head
@@ -111,21 +110,21 @@ class Buffer2 : Sink {
 }
 
 interface Source : Closeable {
-    fun read(sink: Buffer2, byteCount: Long): Long
+    fun read(sink: Buffer, byteCount: Long): Long
 
     fun timeout(): Timeout
 }
 
 interface Sink : Closeable, Flushable {
-    fun write(source: Buffer2, byteCount: Long)
+    fun write(source: Buffer, byteCount: Long)
 
     fun timeout(): Timeout
 }
 
 interface BufferedSource : Source {
-    val buffer: Buffer2
+    val buffer: Buffer
 
-    fun buffer(): Buffer2 = buffer
+    fun buffer(): Buffer = buffer
 
     fun exhausted(): Boolean
 
@@ -137,11 +136,11 @@ interface BufferedSource : Source {
 
 /** A buffered source that fills its buffer from an upstream source. */
 abstract class RealBufferedSource(private val upstream: Source) : BufferedSource {
-    override val buffer = Buffer2()
+    override val buffer = Buffer()
 
     override fun request(byteCount: Long): Boolean {
         while (buffer.size < byteCount) {
-            if (upstream.read(buffer, Buffer2.SEGMENT_SIZE.toLong()) == -1L) return false
+            if (upstream.read(buffer, Buffer.SEGMENT_SIZE.toLong()) == -1L) return false
         }
         return true
     }
@@ -186,8 +185,6 @@ internal object SegmentPool {
         segment.next = null
         segment.prev = null
     }
-
-    fun a(segment: Segment) = recycle(segment)
 }
 
 /** Watches an operation and calls [timedOut] when its time is up. */
@@ -207,56 +204,24 @@ fun AssertionError.isIoFailure(): Boolean = cause != null && message?.contains("
 
 fun AssertionError.isKnownSocketError(): Boolean = isIoFailure()
 
-/** A sink with its own buffer; [r] writes the buffered complete segments downstream. */
-interface p7 : Sink {
-    fun a(): Buffer2
+/** A sink with its own buffer; [emitCompleteSegments] writes the buffered complete segments downstream. */
+interface BufferedSink : Sink {
+    fun buffer(): Buffer
 
-    fun r(): p7
+    fun emitCompleteSegments(): BufferedSink
 }
 
-typealias n7 = Buffer2
-typealias v30 = Sink
-typealias i60 = Timeout
-internal typealias i20 = SegmentPool
-
-internal var Buffer2.a: Segment?
-    get() = head
-    set(value) {
-        head = value
-    }
-var Buffer2.b: Long
-    get() = size
-    set(value) {
-        size = value
-    }
-
-internal fun Buffer2.N(minimumCapacity: Int) = writableSegment(minimumCapacity)
-
-internal val Segment.a: ByteArray get() = data
-internal var Segment.b: Int
-    get() = pos
-    set(value) {
-        pos = value
-    }
-internal var Segment.c: Int
-    get() = limit
-    set(value) {
-        limit = value
-    }
-
-internal fun Segment.a(): Segment? = pop()
-
-object zm {
+object Okio {
     /** A buffered sink over [sink]. */
     @JvmStatic
-    fun d(sink: Sink): p7 = object : p7 {
-        private val buffer = Buffer2()
+    fun buffer(sink: Sink): BufferedSink = object : BufferedSink {
+        private val buffer = Buffer()
 
-        override fun a() = buffer
+        override fun buffer() = buffer
 
-        override fun r(): p7 = apply {
+        override fun emitCompleteSegments(): BufferedSink = apply {
             val tail = buffer.head?.prev
-            val complete = if (tail != null && tail.limit < Buffer2.SEGMENT_SIZE && tail.owner) {
+            val complete = if (tail != null && tail.limit < Buffer.SEGMENT_SIZE && tail.owner) {
                 buffer.size - (tail.limit - tail.pos)
             } else {
                 buffer.size
@@ -264,9 +229,9 @@ object zm {
             if (complete > 0) sink.write(buffer, complete)
         }
 
-        override fun write(source: Buffer2, byteCount: Long) {
+        override fun write(source: Buffer, byteCount: Long) {
             buffer.write(source, byteCount)
-            r()
+            emitCompleteSegments()
         }
 
         override fun flush() {
@@ -285,10 +250,10 @@ object zm {
     }
 }
 
-object w90 {
+object Util {
     /** Throws when [offset] and [byteCount] do not fit in [size]. */
     @JvmStatic
-    fun b(size: Long, offset: Long, byteCount: Long) {
+    fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
         if (offset or byteCount < 0 || offset > size || size - offset < byteCount) {
             throw ArrayIndexOutOfBoundsException("size=$size offset=$offset byteCount=$byteCount")
         }

@@ -13,7 +13,7 @@ internal class PeekSource(val upstream: BufferedSource) : Source {
     var position: Long = 0L
 
     /** The upstream source's buffer. */
-    val buffer: Buffer2 = upstream.buffer
+    val buffer: Buffer = upstream.buffer
 
     /**
      * The segment that [segmentPos] is relative to. This is the head of the buffer when this source
@@ -33,7 +33,7 @@ internal class PeekSource(val upstream: BufferedSource) : Source {
     }
 
     @Throws(IOException::class)
-    override fun read(sink: Buffer2, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         require(byteCount >= 0L) { "byteCount < 0: $byteCount" }
         check(!closed) { "closed" }
 
