@@ -15,7 +15,7 @@ open class BinaryHeap<T> where T: HeapNode, T: Comparable<T>{
     @PublishedApi
     @Suppress("UNCHECKED_CAST")
     internal  fun insert(v:T) {
-        v.heap = this as kotlinx.coroutines.d.c
+        v.heap = this
         var a = items
         if (a == null) {
             // The array starts with 4 slots and doubles when full, so 4 grows to 8.

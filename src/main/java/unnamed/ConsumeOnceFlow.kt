@@ -3,16 +3,24 @@ package unnamed
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.flow.FlowKt__ChannelsKt
 
 /**
- * Flow over a FlowSource. When consumeOnce is set, it may be collected or turned into a source
+ * Flow over a ReceiveChannel. When consumeOnce is set, it may be collected or turned into a source
  * only once.
  */
-class ConsumeOnceFlow<T>: kotlinx.coroutines.flow.internal.a<T> {
+@OptIn(InternalCoroutinesApi::class)
+class ConsumeOnceFlow<T>: ChannelFlow<T> {
 
-  val source: FlowSource<T>
+  val source: ReceiveChannel<T>
 
   val consumeOnce: Boolean
 
@@ -20,12 +28,12 @@ class ConsumeOnceFlow<T>: kotlinx.coroutines.flow.internal.a<T> {
   private var consumed: Int
 
   /**
-   * -3 is the capacity that collect and i test for, to use source directly instead of the super
+   * -3 is the capacity that collect and produceImpl test for, to use source directly instead of the super
    * path.
    */
-  constructor(source: FlowSource<T>, consumeOnce: Boolean): this(source, consumeOnce, EmptyCoroutineContext, -3, BufferOverflow.SUSPEND)
+  constructor(source: ReceiveChannel<T>, consumeOnce: Boolean): this(source, consumeOnce, EmptyCoroutineContext, -3, BufferOverflow.SUSPEND)
 
-  constructor(source: FlowSource<T>, consumeOnce: Boolean, context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): super(context,  capacity,  onBufferOverflow) {
+  constructor(source: ReceiveChannel<T>, consumeOnce: Boolean, context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): super(context,  capacity,  onBufferOverflow) {
     this.source = source
     this.consumeOnce = consumeOnce
 
@@ -33,7 +41,7 @@ class ConsumeOnceFlow<T>: kotlinx.coroutines.flow.internal.a<T> {
 
   }
 
-  override fun d(): String {
+  override fun additionalToStringProps(): String {
 
     return  "channel=${source}"
 
@@ -42,34 +50,34 @@ class ConsumeOnceFlow<T>: kotlinx.coroutines.flow.internal.a<T> {
   /**
    * The copy keeps source and consumeOnce and takes the new context, capacity and overflow.
    */
-  override fun g(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): kotlinx.coroutines.flow.internal.a<T> {
+  override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlow<T> {
 
     return  ConsumeOnceFlow<T>(source,  consumeOnce,  context, capacity, onBufferOverflow)
 
   }
 
-  override fun h(): kj<T> {
+  override fun dropChannelOperators(): Flow<T> {
 
     return  ConsumeOnceFlow<T>(source,  consumeOnce)
 
   }
 
-  override suspend fun e(scope: ChannelCollector<T>) {
+  override suspend fun collectTo(scope: ProducerScope<T>) {
 
     FlowKt__ChannelsKt.a(CollectorAdapter(scope), source, consumeOnce)
 
   }
 
-  override fun i(scope: mb): FlowSource<T> {
+  override fun produceImpl(scope: CoroutineScope): ReceiveChannel<T> {
 
     markConsumed()
 
-    if (  b == -3) {
+    if (  capacity == -3) {
 
       return  source
     }
 
-    return  super.i(scope)
+    return  super.produceImpl(scope)
 
   }
 
@@ -88,9 +96,9 @@ class ConsumeOnceFlow<T>: kotlinx.coroutines.flow.internal.a<T> {
 
   }
 
-  override suspend fun collect(collector: lj<T>) {
+  override suspend fun collect(collector: FlowCollector<T>) {
 
-    if (  b == -3) {
+    if (  capacity == -3) {
 
       markConsumed()
 

@@ -5,27 +5,17 @@ import java.util.concurrent.Executors
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 /*
  * Own forms of the kotlinx-coroutines internals that the merged coroutine pieces (EventLoop,
- * ParkingContinuation, IntSharedFlow, ObjectPool, BinaryHeap, ConsumeOnceFlow, the channels and
- * CoreHelpers) use: the library keeps these internal or under other names. The short names are the
- * merged names of public library types.
+ * ParkingContinuation, IntSharedFlow, ObjectPool, BinaryHeap, the channels and CoreHelpers) use:
+ * the library keeps these internal or under other names.
  */
-
-typealias lj<T> = FlowCollector<T>
-typealias kj<T> = Flow<T>
-typealias mb = CoroutineScope
-typealias FlowSource<T> = ReceiveChannel<T>
-typealias ChannelCollector<T> = ProducerScope<T>
 
 /** Emits into the channel of a producer. */
 class CollectorAdapter<T>(private val channel: SendChannel<T>) : FlowCollector<T> {
@@ -41,7 +31,7 @@ object OwnFlowChannels {
 
 /** The operator that collects its upstream straight into a collector. */
 abstract class OwnChannelFlowOperator<S, T> {
-    abstract suspend fun j(collector: lj<S>)
+    abstract suspend fun j(collector: FlowCollector<S>)
 }
 
 /** A circular queue whose element array doubles when full; EventLoop manages the indices. */
@@ -92,7 +82,7 @@ abstract class PooledObject<F> {
 
 /** A node of a BinaryHeap that knows its heap and its index in it. */
 interface HeapNode {
-    var heap: kotlinx.coroutines.d.c?
+    var heap: BinaryHeap<*>?
 
     fun setIndex(index: Int)
 }
