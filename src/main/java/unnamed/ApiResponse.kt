@@ -1,19 +1,21 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Fields default to empty strings when no value is set. equals and hashCode compare all five
  * fields, so responses are equal only when every field matches.
  */
 class ApiResponse {
-    @t20("Status")
+    @SerializedName("Status")
     var status = ""
-    @t20("Message")
+    @SerializedName("Message")
     var message = ""
-    @t20("Token")
+    @SerializedName("Token")
     var token = ""
-    @t20("TimeStamp")
+    @SerializedName("TimeStamp")
     var timeStamp = ""
-    @t20("Response")
+    @SerializedName("Response")
     var response = ""
 
     override fun equals(other: Any?): Boolean {

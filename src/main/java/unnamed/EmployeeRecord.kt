@@ -1,25 +1,27 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Each Header annotation gives the label for its field. Every field defaults to an empty string.
+ * Each SerializedName annotation gives the JSON key of its field. Every field defaults to an empty string.
  */
 data class EmployeeRecord(
-    @field:Header("Emp Name")
+    @field:SerializedName("Emp Name")
     var empName: String = "",
-    @field:Header("Emp ID")
+    @field:SerializedName("Emp ID")
     var EmpID: String = "",
-    @field:Header("Emp Designation")
+    @field:SerializedName("Emp Designation")
     var designation: String = "",
-    @field:Header("Group")
+    @field:SerializedName("Group")
     var Group: String = "",
-    @field:Header("App Type")
+    @field:SerializedName("App Type")
     var appType: String = "",
-    @field:Header("Status Date")
+    @field:SerializedName("Status Date")
     var statusDate: String = "",
-    @field:Header("Status")
+    @field:SerializedName("Status")
     var status: String = "",
-    @field:Header("Remarks")
+    @field:SerializedName("Remarks")
     var remarks: String = "",
-    @field:Header("HEADER_NAME")
+    @field:SerializedName("HEADER_NAME")
     var HEADER_NAME: String = ""
 )

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The default value gives the class a no-argument constructor.
  */
-data class PendingCount(@t20("PendingCount")var pendingCount : String = "") {
+data class PendingCount(@SerializedName("PendingCount")var pendingCount : String = "") {
     override fun toString(): String = "PendingCount(pendingCount=$pendingCount)"
 }
