@@ -2,9 +2,10 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class AppInfo(
-    @field:t20("Application_Name")
+    @field:SerializedName("Application_Name")
     var appName: String = "",
     var isSelected: String = "false",
     var appCount: String = "",

@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /** One approve / reject result: its status and the server's message. */
 class ListItem(
-    @field:t20("STATUS")
+    @field:SerializedName("STATUS")
     val status: String = "",
-    @field:t20("MESSAGE")
+    @field:SerializedName("MESSAGE")
     val message: String = ""
 )
