@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 
 import androidx.annotation.NonNull;
 
-public final class DialogCallback implements TaskCallback
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class DialogCallback implements OnCompleteListener
 {
     public final Object owner;
     public final Object dialog;
@@ -25,7 +28,7 @@ public final class DialogCallback implements TaskCallback
      * task completes.
      */
     @Override
-    public void onComplete(@NonNull f50 task)
+    public void onComplete(@NonNull Task task)
     {
         ((ListenerRegistry)owner).listeners.remove((ResultHolder) dialog);
     }

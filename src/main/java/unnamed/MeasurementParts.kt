@@ -26,22 +26,6 @@ class MeasurementLog {
     @JvmField val error = Level(Log.ERROR)
 }
 
-object jy {
-    @JvmStatic
-    fun <T> requireNonNull(value: T?): T = value ?: throw NullPointerException("null reference")
-
-    @JvmStatic
-    fun requireNonEmpty(value: String?): String {
-        if (value.isNullOrEmpty()) throw IllegalArgumentException("Given String is empty or null")
-        return value
-    }
-
-    @JvmStatic
-    fun requireState(message: String, state: Boolean) {
-        if (!state) throw IllegalStateException(message)
-    }
-}
-
 interface FailureCallback {
     fun onFailure(e: Exception)
 }

@@ -571,15 +571,6 @@ interface FailureHandler {
     fun onFailure(status: ConnectionStatus)
 }
 
-interface TaskCallback {
-    fun onComplete(task: f50)
-}
-
-/** A finished task with its failure. */
-open class f50(private val failure: Exception?) {
-    fun exception(): Exception? = failure
-}
-
 interface DialogHost
 
 class ListenerRegistry {

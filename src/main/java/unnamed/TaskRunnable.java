@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+
 
 /**
  * A single Runnable that dispatches on kind. Each kind fixes the types of target and payload, and
@@ -38,8 +41,8 @@ public final class TaskRunnable implements Runnable
                     {
                         // The completed task must carry an exception, and requireNonNull enforces
                         // this before the listener sees it.
-                        Exception e = ((f50) payload).exception();
-                        jy.requireNonNull(e);
+                        Exception e = ((Task<?>) payload).getException();
+                        Preconditions.checkNotNull(e);
                         listener.onFailure(e);
                     }
                     break;
@@ -72,9 +75,9 @@ public final class TaskRunnable implements Runnable
                 final Bundle bundle = (Bundle) payload;
                 scope.checkOnWorkerThread();
                 scope.checkInitialized();
-                jy.requireNonNull(bundle);
+                Preconditions.checkNotNull(bundle);
                 final String name = bundle.getString("name");
-                jy.requireNonEmpty(name);
+                Preconditions.checkNotEmpty(name);
                 // With measurement disabled, the request is only logged and then dropped.
                 if (!((MeasurementRuntime) scope.host).isEnabled())
                 {
@@ -125,7 +128,7 @@ public final class TaskRunnable implements Runnable
                     try
                     {
                         // The payload must be the AppInfo whose data is reset.
-                        jy.requireNonNull((AppInfo) payload);
+                        Preconditions.checkNotNull((AppInfo) payload);
                         service.resetData((AppInfo) payload);
                     }
                     catch (RemoteException e)
@@ -148,7 +151,7 @@ public final class TaskRunnable implements Runnable
     controller.store = store;
     final UploadSettings settings = controller.settings();
     final SettingsSource settingsSource = controller.settingsSource;
-    jy.requireNonNull(settingsSource);
+    Preconditions.checkNotNull(settingsSource);
     settings.settingsSource = settingsSource;
     final UploadState state = new UploadState(controller);
     state.initialize();
@@ -192,7 +195,7 @@ public final class TaskRunnable implements Runnable
     // A different non-null interceptor may replace only a null one. Clearing it or setting the
     // same one again is always allowed.
     if (interceptor != null && interceptor != scope.eventInterceptor) {
-        jy.requireState("EventInterceptor already set.", scope.eventInterceptor == null);
+        Preconditions.checkState(scope.eventInterceptor == null, "EventInterceptor already set.");
     }
     scope.eventInterceptor = interceptor;
     }
