@@ -78,17 +78,17 @@ abstract class Signal2<T> {
 }
 
 /** A fingerprint signal whose hashed text is [a]. */
-abstract class vi<T> {
+abstract class HashedSignal<T> {
     abstract fun a(): String
 }
 
 /** A device-id signal whose id text is [g]. */
-abstract class f80 {
+abstract class DeviceIdSignal {
     abstract fun g(): String
 }
 
 /** A media codec: its name [a] and capabilities [b]. */
-class hr(@JvmField val a: String, @JvmField val b: List<String>)
+class CodecInfo(@JvmField val a: String, @JvmField val b: List<String>)
 
 /** A camera: name, facing and orientation. */
 class SignalEntry(@JvmField val first: String, @JvmField val second: String, @JvmField val third: String)

@@ -1,13 +1,13 @@
 package unnamed
 
-class ConcatenatedText(val value: List<hr>) : vi<List<hr>>() {
+class ConcatenatedText(val value: List<CodecInfo>) : HashedSignal<List<CodecInfo>>() {
 
     /**
      * Parts are appended with no separator. An empty list gives an empty string.
      */
     override fun a(): String {
         val builder = StringBuilder()
-        value.forEach { item: hr ->
+        value.forEach { item: CodecInfo ->
             builder.append(item.a)
             item.b.forEach { part ->
                 builder.append(part)

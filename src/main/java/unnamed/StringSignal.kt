@@ -3,7 +3,7 @@ package unnamed
 /**
  * Wraps a string. g() hands it back as is, empty included.
  */
-class StringSignal(val value: String): f80() {
+class StringSignal(val value: String): DeviceIdSignal() {
   override fun g(): String {
 
     return  value

@@ -6,7 +6,7 @@ import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel
 /**
  * String signal at OPTIMAL stability. a() returns value unchanged, empty included.
  */
-class StringSignalV1(val value: String): vi<String>() {
+class StringSignalV1(val value: String): HashedSignal<String>() {
   override fun a(): String {
 
     return  value

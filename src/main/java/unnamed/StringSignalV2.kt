@@ -6,7 +6,7 @@ import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel
 /**
  * String signal added in V_2 at STABLE level. a() returns value unchanged.
  */
-class StringSignalV2(val value: String): vi<String>() {
+class StringSignalV2(val value: String): HashedSignal<String>() {
   override fun a(): String {
 
     return  value
