@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.encoders.proto.AtProtobuf;
 import com.google.firebase.encoders.proto.Protobuf;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ public final class ClientEventEncoder implements ValueEncoder
     static
     {
         Protobuf.IntEncoding encoding = Protobuf.IntEncoding.DEFAULT;
-        Annotation annotation = new com.google.firebase.encoders.proto.a(1, encoding);
+        Annotation annotation = AtProtobuf.builder().tag(1).intEncoding(encoding).build();
         HashMap map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         DESCRIPTOR = new FieldSpec("messagingClientEvent", MapCopies.unmodifiable(map));
