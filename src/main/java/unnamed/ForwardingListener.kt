@@ -8,16 +8,18 @@ import androidx.constraintlayout.core.state.Interpolator
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.cyralia.mas.ui.dashboard.Dact
+import io.reactivex.functions.Action
 import java.io.File
 
 // Each callback casts the wrapped target to the type that callback expects.
 class ForwardingListener(val target: Any) : Interpolator, Synchronizer.ExecuteCallback,
     EventStore.CursorListener, AccessibilityViewCommand, TaskCompleteListener,
-    TaskContinuation, SuccessListener<PendingMessage>,
-    Command, SwipeRefreshLayout.OnRefreshListener {
+    TaskContinuation, OnSuccessListener<PendingMessage>,
+    Action, SwipeRefreshLayout.OnRefreshListener {
     /**
      * Runs for every finished task, successful or not. The target must be an Intent.
      */

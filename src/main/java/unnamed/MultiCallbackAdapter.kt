@@ -9,6 +9,7 @@ import androidx.constraintlayout.core.state.Interpolator
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException
 import com.google.android.material.textfield.TextInputLayout
+import io.reactivex.functions.Predicate
 
 class MultiCallbackAdapter(
     // selects the behaviour of apply()
@@ -18,7 +19,7 @@ class MultiCallbackAdapter(
     TextInputLayout.LengthCounter,
     DeviceProperties.Provider,
     JsonDecoding.ObjectDecoder,
-    ObjectPredicate,
+    Predicate<Any>,
     OnPageErrorListener {
 
     /**

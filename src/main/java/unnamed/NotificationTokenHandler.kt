@@ -1,4 +1,4 @@
-@file:Suppress("EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_TYPEALIAS_EXPANDED_TYPE")
+@file:Suppress("EXPOSED_FUNCTION_RETURN_TYPE")
 @file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package unnamed
@@ -9,8 +9,10 @@ import android.text.TextUtils
 import android.util.JsonReader
 import androidx.constraintlayout.core.state.Interpolator
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.android.AndroidDispatcherFactory
+import kotlinx.coroutines.internal.MainDispatcherFactory
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 
@@ -29,7 +31,7 @@ class NotificationTokenHandler(variant: Int) : Interpolator,
      * Stores the token only for a successful task with a non-null, non-empty result; otherwise
      * nothing changes.
      */
-    override fun onComplete(task: ResultTask<String?>) {
+    override fun onComplete(task: Task<String?>) {
         if (!task.isSuccessful()) return
         val token: String = task.getResult() ?: return
         if (TextUtils.isEmpty(token)) return
@@ -101,9 +103,9 @@ class NotificationTokenHandler(variant: Int) : Interpolator,
         }
 
         @JvmStatic
-        fun dispatcherFactories(): Iterator<DispatcherFactory> {
+        fun dispatcherFactories(): Iterator<MainDispatcherFactory> {
             try {
-                return Arrays.asList<DispatcherFactory>(AndroidDispatcherFactory()).iterator()
+                return Arrays.asList<MainDispatcherFactory>(AndroidDispatcherFactory()).iterator()
             } catch (e: Throwable) {
                 throw ServiceConfigurationError(e.message, e)
             }

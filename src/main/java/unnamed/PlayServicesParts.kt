@@ -22,7 +22,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
-import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import java.io.File
@@ -35,12 +34,6 @@ import java.util.concurrent.atomic.AtomicReference
  * encoder and supplier classes) are written against. The libraries keep these internal, under
  * other names, or as private lambdas; only the members the pieces use are here.
  */
-
-typealias ResultTask<T> = com.google.android.gms.tasks.Task<T>
-typealias SuccessListener<T> = OnSuccessListener<T>
-typealias ObjectPredicate = io.reactivex.functions.Predicate<Any>
-typealias Command = io.reactivex.functions.Action
-typealias DispatcherFactory = kotlinx.coroutines.internal.MainDispatcherFactory
 
 /** A finished task as the merged listeners see it. */
 abstract class Task {
