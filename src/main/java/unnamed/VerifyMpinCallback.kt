@@ -1,27 +1,4 @@
 package unnamed
 
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
-
-class VerifyMpinCallback(callback: ResultCallback<ApiResponse>) : Callback<ApiResponse> {
-
-    val listener: ResultCallback<ApiResponse> = callback
-
-    override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        AppUtils.logError("verifyMpin onFailure", t)
-        listener.onError("Something went wrong. Please try again later")
-    }
-
-    /**
-     * Failure HTTP codes report response.message(); a successful call whose body is null is
-     * reported as a failure.
-     */
-    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-        if (response.isSuccessful) {
-            response.body()?.let { listener.onSuccess(it) } ?: listener.onError("Something went wrong. Please try again later")
-        } else {
-            listener.onError(response.message())
-        }
-    }
-}
+/** Hands the MPIN check's answer to its listener. */
+class VerifyMpinCallback(callback: ResultCallback<ApiResponse>) : ResultCallbackAdapter("verifyMpin", callback)
