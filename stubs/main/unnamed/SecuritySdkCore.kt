@@ -16,6 +16,7 @@ import java.security.cert.X509Certificate
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -296,6 +297,13 @@ class ValueChecker(@JvmField val runner: NativeCheckRunner, @JvmField val report
     @JvmField var pollExecutor: ScheduledExecutorService? = null
     @JvmField var pollFuture: ScheduledFuture<*>? = null
     @JvmField var lastTime = 0L
+
+    /** Checks the heartbeat every 10 s from 15 s on, on an executor of its own. */
+    fun startPolling() {
+        val executor = Executors.newScheduledThreadPool(1)
+        pollExecutor = executor
+        pollFuture = executor.scheduleWithFixedDelay(MonitorTask(this, 2), 15L, 10L, TimeUnit.SECONDS)
+    }
 }
 
 /** Checks the heartbeat: one missing for longer than a minute is recorded. */

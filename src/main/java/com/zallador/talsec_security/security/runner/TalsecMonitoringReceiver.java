@@ -14,14 +14,9 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
-
 import unnamed.ActionTask;
 import unnamed.CoreHelpers;
 import unnamed.ErrorLogger;
-import unnamed.MonitorTask;
 import unnamed.CoroutineDelays;
 import unnamed.StatusCallback;
 import unnamed.ValueChecker;
@@ -157,10 +152,7 @@ class TalsecMonitoringReceiver
                 register(context);
                 // The poll that a pause shut down starts again.
                 if (monitorState != null && monitorState.pollFuture == null) {
-                    ScheduledExecutorService pollExecutor = Executors.newScheduledThreadPool(1);
-                    monitorState.pollExecutor = pollExecutor;
-                    monitorState.pollFuture = pollExecutor.scheduleWithFixedDelay(
-                            new MonitorTask(monitorState, 2), 15L, 10L, TimeUnit.SECONDS);
+                    monitorState.startPolling();
                 }
                 break;
             }

@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ActionTask;
 import unnamed.ApiConfig;
 import unnamed.CoreHelpers;
-import unnamed.MonitorTask;
 import unnamed.NativeCheckRunner;
 import unnamed.PeriodicCheck;
 import unnamed.RunnerApi;
@@ -54,13 +53,7 @@ public final class TalsecRunner implements RunnerApi {
 
         ValueChecker exec = receiver.monitorState;
         if (exec != null) {
-            ScheduledExecutorService pollExecutor = Executors.newScheduledThreadPool(1);
-            exec.pollExecutor = pollExecutor;
-            exec.pollFuture = pollExecutor.scheduleWithFixedDelay(
-                    new MonitorTask(exec, 2),
-                    15L,
-                    10L,
-                    TimeUnit.SECONDS);
+            exec.startPolling();
         }
 
         receiver.lifecycle.addObserver(receiver);
