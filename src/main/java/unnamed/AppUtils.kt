@@ -165,6 +165,10 @@ object AppUtils {
         return false // No Frida detected
     }
 
+    /** A copy of a request with one field hidden, for logging. */
+    fun masked(json: JSONObject, key: String): JSONObject =
+        JSONObject(json.toString()).put(key, "****")
+
     fun isValidJson(json: String): Boolean {
         return try {
             JSONObject(json)

@@ -78,7 +78,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             val reqDataJson = JSONObject().apply {
                 put("RequestPacket", CryptoUtils.encryptString(reqStr.trim()).trim())
             }
-            AppUtils.logMessage("login encrypted json : ${JSONObject(reqDataJson.toString()).put("RequestPacket", "****")}")
+            AppUtils.logMessage("login encrypted json : ${AppUtils.masked(reqDataJson, "RequestPacket")}")
             val body = reqDataJson.toString().toRequestBody("application/json".toMediaType())
 
             // With no session data or repository, no request is sent and loadingLiveData is

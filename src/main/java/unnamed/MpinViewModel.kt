@@ -10,6 +10,7 @@ import kotlin.math.abs
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import unnamed.AppUtils.masked
 import unnamed.CoreHelpers.Companion.hasNonNullKey
 
 class MpinViewModel(application: Application) : BaseViewModel(application) {
@@ -23,10 +24,6 @@ class MpinViewModel(application: Application) : BaseViewModel(application) {
     val errorText = MutableLiveData<String>()
     /** The blocked-user check: false when the user may go on, true when blocked. */
     val userBlocked = MutableLiveData<Boolean>()
-
-    // Copy of a request with one field hidden, for logging
-    private fun masked(json: JSONObject, key: String): JSONObject =
-        JSONObject(json.toString()).put(key, "****")
 
     fun submitMpin() {
         val mpinVal = mpin.get()?.trim()
